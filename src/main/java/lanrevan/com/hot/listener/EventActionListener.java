@@ -1,0 +1,16 @@
+package lanrevan.com.hot.listener;
+
+import lanrevan.com.hot.model.Gender;
+
+/**
+ * Receives one action, a pair of actions, or a submitted details form.
+ */
+public interface EventActionListener {
+
+    void onItemSelected(String action);
+
+    void onItemPairSelected(String leftAction, String rightAction);
+
+    void onDetailsSubmitted(String reason, String firstValue, String secondValue,
+            String thirdValue, String fourthValue, Gender gender);
+}

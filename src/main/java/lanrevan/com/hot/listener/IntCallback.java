@@ -1,0 +1,9 @@
+package lanrevan.com.hot.listener;
+
+/**
+ * Callback that receives a single int value.
+ */
+public interface IntCallback {
+
+    void onValue(int value);
+}

@@ -1,0 +1,104 @@
+package lanrevan.com.hot.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.z;
+
+import com.lanrevan.LanrevanUtils.RemoteConfig;
+
+import lanrevan.com.hot.provider.ColorProvider;
+import lanrevan.com.hot.provider.TypeFaceProvider;
+import lanrevan.com.hot.util.Utils;
+
+public class TextLabelView extends z {
+
+    private String originalText;
+
+    public TextLabelView(Context context) {
+        super(context);
+
+        setGravity(Gravity.START);
+        setTextColor(Utils.isDarkMode(context)
+                ? ColorProvider.getLightColor()
+                : ColorProvider.getDefaultTextColor());
+        setTypeface(TypeFaceProvider.getInstance().getRegular());
+    }
+
+    public void clearText() {
+        setText("");
+    }
+
+    /**
+     * Pairs with saveAndShowPlaceholder. Without a prior save, originalText is null and the text
+     * becomes empty.
+     */
+    public void restoreText() {
+        setClickable(true);
+        setText(originalText);
+    }
+
+    public void resetGravity() {
+        // 0 is Gravity.NO_GRAVITY.
+        setGravity(0);
+    }
+
+    public void setMaxFourLines() {
+        setMaxLines(4);
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    public void setSingleLineEllipsis() {
+        setMaxLines(1);
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /**
+     * Uses absolute LEFT/RIGHT, so alignment follows the module's RTL flag, not the view's layout
+     * direction. With no module, gravity is left unchanged.
+     */
+    public void alignByRtl() {
+        if (RemoteConfig.getCurrentModule() != null) {
+            if (RemoteConfig.getCurrentModule().isRtl()) {
+                setGravity(Gravity.RIGHT);
+            } else {
+                setGravity(Gravity.LEFT);
+            }
+        }
+    }
+
+    public void setSemiBold() {
+        setTypeface(TypeFaceProvider.getInstance().getSemiBold());
+    }
+
+    public void setMaxTwoLines() {
+        setMaxLines(2);
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /**
+     * Calling this twice before restoreText stores "..." as the original text.
+     */
+    public void saveAndShowPlaceholder() {
+        setClickable(false);
+        originalText = getText().toString();
+        setText("...");
+    }
+
+    public void setBold(boolean isBold) {
+        setTypeface(
+                isBold ? TypeFaceProvider.getInstance().getBold() : TypeFaceProvider.getInstance().getRegular());
+    }
+
+    public void setPadding(int padding) {
+        setPadding(padding, padding, padding, padding);
+    }
+
+    public void setTextSizePixel(int sizeInPixel) {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeInPixel);
+    }
+
+
+}
