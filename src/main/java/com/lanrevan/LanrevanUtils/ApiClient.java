@@ -2,13 +2,13 @@ package com.lanrevan.LanrevanUtils;
 
 import android.os.Build;
 
-import com.lanrevan.LanrevanUtils.resources.download.DownloadState;
-import com.lanrevan.LanrevanUtils.resources.download.Resource;
+import com.lanrevan.LanrevanUtils.resources.DownloadState;
+import com.lanrevan.LanrevanUtils.resources.Resource;
 
-import shared.common.core.rx.EmitterUtils;
-import shared.common.core.utils.ValueHolder;
+import shared.core.util.helpers.RxEmitters;
+import lib.common.core.util.OptionalValue;
 
-import g.a.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class ApiClient {
      */
     private static HttpURLConnection openConnection2(String location, String method) {
         try {
-            URL base = new URL("https://api.backend.example/");
+            URL base = new URL(System.getProperty("backend.url", "https://api.backend.example") + "/");
             // location is resolved against a base ending in "/". So "configuration/x" is appended
             // to the base path, while a location starting with "/" would replace that path.
             URL url = new URL(base, location);
@@ -65,16 +65,16 @@ public class ApiClient {
      * The setting "LanrevanUtils.Connect.Timeout" is read in seconds each time a chain is built, with
      * 5 passed as the default.
      */
-    public static g.a.u<JSONObject> getJson(String url) {
+    public static io.reactivex.Single<JSONObject> getJson(String url) {
         return requestJson(url, "GET")
-                .l(response -> response.get())
-                .p(a.b())
-                .r(RemoteSettings.getIntegerOrDefault("LanrevanUtils.Connect.Timeout", 5), TimeUnit.SECONDS)
-                .m(a.d());
+                .map(response -> response.get())
+                .subscribeOn(Schedulers.io())
+                .timeout(RemoteSettings.getIntegerOrDefault("LanrevanUtils.Connect.Timeout", 5), TimeUnit.SECONDS)
+                .observeOn(Schedulers.single());
     }
 
-    public static g.a.u<DownloadState> download(String url, Resource.ResourcePriority resourcePriority) {
-        return g.a.u.d(emitter -> {
+    public static io.reactivex.Single<DownloadState> download(String url, Resource.ResourcePriority resourcePriority) {
+        return io.reactivex.Single.<DownloadState>create(emitter -> {
             try {
             	HttpURLConnection urlConnection = openConnection2(url, "GET");
             	// Any status but 200, other 2xx codes included, becomes an error whose message is
@@ -89,7 +89,7 @@ public class ApiClient {
 				  while ( (line = errorReader.readLine()) != null ) {
 					errorText.append(line);
 				  }
-				  EmitterUtils.emitError(emitter, new Throwable(errorText.toString()));
+				  RxEmitters.emitSingleError(emitter, new Throwable(errorText.toString()));
 				  return;
 
 				}
@@ -108,9 +108,9 @@ public class ApiClient {
 				List<Long> sizes = parseLongList(sizesStr);
 				// The connection and its input stream are handed to DownloadState still open;
 				// nothing here closes them.
-				EmitterUtils.emitSuccess(emitter, new DownloadState(urlConnection, inputStream, items, sizes, resourcePriority));
+				RxEmitters.emitSingleSuccess(emitter, new DownloadState(urlConnection, inputStream, items, sizes, resourcePriority));
             } catch (Exception e) {
-                EmitterUtils.emitError(emitter, e);
+                RxEmitters.emitSingleError(emitter, e);
             }
         });
     }
@@ -124,14 +124,14 @@ public class ApiClient {
         return items;
     }
 
-    public static g.a.u<ValueHolder<JSONObject>> postJson(String location, JSONObject json) {
+    public static io.reactivex.Single<OptionalValue<JSONObject>> postJson(String location, JSONObject json) {
         return request(location, "POST", json)
-                .p(a.b())
-                .r(RemoteSettings.getIntegerOrDefault("LanrevanUtils.Connect.Timeout", 5), TimeUnit.SECONDS)
-                .m(a.d());
+                .subscribeOn(Schedulers.io())
+                .timeout(RemoteSettings.getIntegerOrDefault("LanrevanUtils.Connect.Timeout", 5), TimeUnit.SECONDS)
+                .observeOn(Schedulers.single());
     }
 
-    private static g.a.u<ValueHolder<JSONObject>> requestJson(String location, String method) {
+    private static io.reactivex.Single<OptionalValue<JSONObject>> requestJson(String location, String method) {
         return request(location, method, null);
     }
 
@@ -141,8 +141,8 @@ public class ApiClient {
      * null "data" gives a ValueHolder holding null, otherwise "data" must be an object. The
      * connection is disconnected in every case.
      */
-    private static g.a.u<ValueHolder<JSONObject>> request(String location, String method, JSONObject data) {
-        return g.a.u.d(emitter -> {
+    private static io.reactivex.Single<OptionalValue<JSONObject>> request(String location, String method, JSONObject data) {
+        return io.reactivex.Single.<OptionalValue<JSONObject>>create(emitter -> {
             HttpURLConnection urlConnection = null;
             try {
                 urlConnection = openConnection2(location, method);
@@ -167,21 +167,21 @@ public class ApiClient {
 
                 JSONObject jsonObject = new JSONObject(sb.toString());
                 if (jsonObject.isNull("data")) {
-                    EmitterUtils.emitSuccess(emitter, new ValueHolder<>(null));
+                    RxEmitters.emitSingleSuccess(emitter, new OptionalValue<>(null));
                     return;
                 }
 
                 jsonObject = jsonObject.getJSONObject("data");
-                EmitterUtils.emitSuccess(emitter, new ValueHolder<>(jsonObject));
+                RxEmitters.emitSingleSuccess(emitter, new OptionalValue<>(jsonObject));
             } catch (Exception e) {
                 e.printStackTrace();
-                EmitterUtils.emitError(emitter, e);
+                RxEmitters.emitSingleError(emitter, e);
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
-        }).p(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.lanrevan.LanrevanUtils;
 
-import g.a.c0.e_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * Stateless and shared through instance. Returns the response unchanged; a missing or non-array
  * "items" throws from getJSONArray.
  */
-public final class ItemsValidator implements e_2 {
+public final class ItemsValidator implements Function<JSONObject, JSONObject> {
 	public static final ItemsValidator instance = new ItemsValidator();
 
 	private ItemsValidator() {}
 
 	@Override
-	public final Object a(Object obj) throws Exception {
+	public final JSONObject apply(JSONObject obj) throws Exception {
 		JSONObject response = (JSONObject) obj;
 
 		// Every entry of "items" must be a JSON object; the cast fails otherwise.

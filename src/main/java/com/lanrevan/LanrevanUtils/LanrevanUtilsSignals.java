@@ -3,7 +3,7 @@ package com.lanrevan.LanrevanUtils;
 import android.util.Base64;
 
 import shared.common.core.utils.Utils;
-import shared.common.core.utils.ValueHolder;
+import lib.common.core.util.OptionalValue;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public class LanrevanUtilsSignals {
 	 * are added. The checksum covers the UTF-8 bytes of that Base64 text, including the line
 	 * breaks from Base64.DEFAULT, so the receiver must check the exact string sent.
 	 */
-	public static g.a.u<ValueHolder<JSONObject>> dumpConfiguration(JSONObject values) {
+	public static io.reactivex.Single<OptionalValue<JSONObject>> dumpConfiguration(JSONObject values) {
 		try {
 			String base64 = Base64.encodeToString(values.getJSONObject("values").toString().getBytes("UTF-8"), Base64.DEFAULT);
 			String checksum = Utils.computeChecksum(base64.getBytes("UTF-8"), nzSecret());
@@ -39,7 +39,7 @@ public class LanrevanUtilsSignals {
 			// failure goes to g.a.u.g like the others.
 			return ApiClient.postJson(String.format(Locale.US, "configuration/dump/%s", UtilsManager.getInstance().getConfig().appId), values);
 		} catch (Exception e) {
-			return g.a.u.g(e);
+			return io.reactivex.Single.error(e);
 		}
 	}
 
@@ -47,27 +47,27 @@ public class LanrevanUtilsSignals {
 	 * appId is read when this is called, not on subscription, so an unconfigured manager throws
 	 * here, straight to the caller.
 	 */
-	public static g.a.u<JSONObject> fetchConfiguration() {
+	public static io.reactivex.Single<JSONObject> fetchConfiguration() {
 		return ApiClient.getJson(String.format(Locale.US, "configuration/%s", UtilsManager.getInstance().getConfig().appId));
 	}
 
-	public static g.a.u<JSONObject> fetchLocalization(String key) {
+	public static io.reactivex.Single<JSONObject> fetchLocalization(String key) {
 		return ApiClient.getJson(String.format(Locale.US, "localization/%s/%s", key, UtilsManager.getInstance().getConfig().appId));
 	}
 
-	public static g.a.u<JSONObject> fetchLocalizations() {
+	public static io.reactivex.Single<JSONObject> fetchLocalizations() {
 		return ApiClient.getJson(String.format(Locale.US, "localization/%s", UtilsManager.getInstance().getConfig().appId));
 	}
 
 	/**
 	 * ItemsValidator.instance rejects a response whose "items" entries are not all JSON objects.
 	 */
-	public static g.a.u<JSONObject> fetchResources() {
+	public static io.reactivex.Single<JSONObject> fetchResources() {
 		return ApiClient.getJson(String.format(Locale.US, "resources/%s", UtilsManager.getInstance().getConfig().appId))
-				  .l(ItemsValidator.instance);
+				  .map(ItemsValidator.instance);
 	}
 
-	public static g.a.u<JSONObject> fetchStartup() {
+	public static io.reactivex.Single<JSONObject> fetchStartup() {
 		return ApiClient.getJson(String.format(Locale.US, "startup/%s", UtilsManager.getInstance().getConfig().appId));
 	}
 
@@ -75,14 +75,14 @@ public class LanrevanUtilsSignals {
 	 * Here "values" must be a JSON array and is sent as is. The checksum covers its JSON text,
 	 * with no Base64 step.
 	 */
-	public static g.a.u<ValueHolder<JSONObject>> dumpLocalization(JSONObject values) {
+	public static io.reactivex.Single<OptionalValue<JSONObject>> dumpLocalization(JSONObject values) {
 		try {
 			String checksum = Utils.computeChecksum(values.getJSONArray("values").toString().getBytes(), nzSecret());
 			values.put("checksum", checksum);
 
 			return ApiClient.postJson(String.format(Locale.US, "localization/dump/%s", UtilsManager.getInstance().getConfig().appId), values);
 		} catch (Exception e) {
-			return g.a.u.g(e);
+			return io.reactivex.Single.error(e);
 		}
 	}
 }

@@ -38,7 +38,7 @@ public abstract class ProgressActivity extends androidx.appcompat.app.AppCompatA
     protected RelativeLayout rootLayout;
     protected RelativeLayout backgroundLayout;
     protected RelativeLayout overlayLayout;
-    private g.a.a0.b subscription;
+    private io.reactivex.disposables.Disposable subscription;
 	private LinearLayout progressLayout;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public abstract class ProgressActivity extends androidx.appcompat.app.AppCompatA
 		}
 
 		boolean nebulaEnabled = Utils.isDrawingBehindSystemBars(getWindow());
-        if (K() != null) K().l();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         rootLayout = new RelativeLayout(this);
         // When drawing behind the system bars, children may draw into the padding added by
@@ -150,19 +150,19 @@ public abstract class ProgressActivity extends androidx.appcompat.app.AppCompatA
      */
     private void startLoading() {
         showLoading();
-        g.a.o<ModuleProgress> observable = UtilsManager.getInstance().observeProgress();
+        io.reactivex.Observable<ModuleProgress> observable = UtilsManager.getInstance().observeProgress();
 
-        g.a.e0.c<ModuleProgress> observer = new g.a.e0.c<ModuleProgress>() {
+        io.reactivex.observers.DisposableObserver<ModuleProgress> observer = new io.reactivex.observers.DisposableObserver<ModuleProgress>() {
 
-            @Override public void a(Throwable exception) {
-                Utils.runOnMainThread(() -> onError(exception));
+            @Override public void onError(Throwable exception) {
+                Utils.runOnMainThread(() -> onLoadError(exception));
             }
 
-            @Override public void b() {
-                Utils.runOnMainThread(() -> onComplete());
+            @Override public void onComplete() {
+                Utils.runOnMainThread(() -> onLoadComplete());
             }
 
-            @Override public void f(ModuleProgress moduleProgress) {
+            @Override public void onNext(ModuleProgress moduleProgress) {
                 Utils.runOnMainThread(() -> onProgress(moduleProgress));
             }
 
@@ -172,20 +172,20 @@ public abstract class ProgressActivity extends androidx.appcompat.app.AppCompatA
 
 			// The toast shows exception.toString(), class name included, before the retry state
 			// appears.
-			private void onError(Throwable exception) {
+			private void onLoadError(Throwable exception) {
 				Toast.makeText(ProgressActivity.this, exception.toString(), Toast.LENGTH_LONG).show();
 				showFailure();
 			}
 
 			// showSuccess runs before the subclass is told, and isNew is true because a loading
 			// run has completed.
-			private void onComplete() {
+			private void onLoadComplete() {
 				showSuccess();
 				ProgressActivity.this.onPreparationFinished(true);
 			}
         };
 
-        observable.Q(observer);
+        observable.subscribeWith(observer);
         subscription = observer;
     }
 

@@ -60,4 +60,23 @@ public class UtilsConfig {
 	public boolean isForceDump() {
 		return forceDump;
 	}
+
+	public static UtilsConfig getConfig() {
+		return UtilsManager.getInstance().getConfig();
+	}
+
+	/**
+	 * The library's own timer settings: fixed here, neither read from the remote config nor dumped.
+	 */
+	public static int getIntegerOrDefault(String key, int defaultValue) {
+		return defaultValue;
+	}
+
+	public boolean isLanguagePublishingDisabled() {
+		return false;
+	}
+
+	public boolean keepsFormatPlaceholders() {
+		return false;
+	}
 }

@@ -2,10 +2,10 @@ package com.lanrevan.LanrevanUtils;
 
 import com.lanrevan.LanrevanUtils.config.RemoteConfig;
 import com.lanrevan.LanrevanUtils.localization.LocalizationManager;
-import com.lanrevan.LanrevanUtils.resources.ResourceManager;
+import com.lanrevan.LanrevanUtils.icon.ResourceManager;
 import com.lanrevan.LanrevanUtils.update.UpdateChecker;
 
-import g.a.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class UtilsManager {
 	 * Only modules that report pending work are added, in the order config, localization,
 	 * resources. When none do, sources is empty.
 	 */
-	public g.a.o<ModuleProgress> observeProgress() {
+	public io.reactivex.Observable<ModuleProgress> observeProgress() {
 		List sources = new ArrayList<>();
 
 		if (RemoteConfig.getInstance().isFetchNeeded()) {
@@ -50,9 +50,9 @@ public class UtilsManager {
 			sources.add(ResourceManager.getInstance().fetchEssential());
 		}
 
-		return g.a.o.h(sources)
-				  .P(a.c())
-				  .q(() -> UpdateChecker.getInstance().checkUpdates());
+		return io.reactivex.Observable.concat(sources)
+				  .subscribeOn(Schedulers.newThread())
+				  .doFinally(() -> UpdateChecker.getInstance().checkUpdates());
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.selravio.caster;
 
+import com.ahotlife.android.R;
+
 public final class CastIdsPrimary {
 	/**
 	 * Taken from R, so it follows the id assigned when resources are generated.

@@ -80,7 +80,7 @@ public class CastMediaInfo {
 
 		MediaInfo.Builder mediaInfoBuilder = new MediaInfo.Builder(contentId);
 		mediaInfoBuilder.setStreamType(streamType);
-		mediaInfoBuilder.b(contentType);
+		mediaInfoBuilder.setContentType(contentType);
 		mediaInfoBuilder.setStreamDuration(streamDuration);
 		mediaInfoBuilder.setMetadata(metadata);
 		return mediaInfoBuilder.build();

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import f.a.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class AmbassadorActivity extends BaseActivity {
      * whenever this runs.
      */
     private void shareAmbassador(View v) {
-        Log.d("AmbassadorActivity>>", "set: " + new f_2().r(ambassador));
+        Log.d("AmbassadorActivity>>", "set: " + new Gson().toJson(ambassador));
         AnalyticsTracker.getInstance()
             .trackEvent("Ambassador : share", null, AnalyticsTracker.ambassadorProperties(ambassador));
         Utils.shareText(this, ambassador.shareLink, ambassador.name);
@@ -102,7 +102,7 @@ public class AmbassadorActivity extends BaseActivity {
             showItems(itemsAdapter);
             // The load listener routes to reloadItems, which requests items for the filter it is
             // given.
-            itemsAdapter.setOnLoadListener(this::reloadItems);
+            itemsAdapter.setOnLoadMoreListener(this::reloadItems);
         }
     }
 
@@ -160,7 +160,7 @@ public class AmbassadorActivity extends BaseActivity {
             // so the id path is used instead.
             ambassadorId = getIntent().getIntExtra("id", -1);
             ambassador =
-                JsonHelper.getParser().i(getIntent().getStringExtra("data"), TopPickItem.Ambassedor.class);
+                JsonHelper.getParser().fromJson(getIntent().getStringExtra("data"), TopPickItem.Ambassedor.class);
         } catch (Exception ignored) {
         }
 

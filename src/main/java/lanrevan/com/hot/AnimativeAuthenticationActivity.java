@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.lanrevan.LanrevanUtils.LanrevanRemoteConfig;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,7 +80,7 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
         userMap.put("phone number ", uMobile);
         userMap.put("$phone number ", uMobile);
         userMap.put("$email", uEmail);
-        userMap.put("Language", LanrevanRemoteConfig.getCurrentModule().getLanguage());
+        userMap.put("Language", RemoteSettings.getCurrentModule().getIdentifier());
         userMap.put("Timezone", getTimeZone());
         userMap.put("Country", getCountry());
         userMap.put("register date", getRegisterDate());
@@ -193,9 +193,9 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
     }
 
     public void startGoogleSignIn() {
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.t);
-        builder.d(ConfigProvider.getGoogleAuthKey());
-        builder.b();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(ConfigProvider.getGoogleAuthKey());
+        builder.requestEmail();
         GoogleSignInOptions o = builder.build();
         Intent signInIntent = GoogleSignIn.getClient(context, o).getSignInIntent();
         startActivityForResult(signInIntent, 2424);
@@ -379,7 +379,7 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2424)
             try {
-                String token = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class).N();
+                String token = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class).getIdToken();
                 loginWithGoogleToken(token);
             } catch (Exception e) {
                 ToastHelper.showDefaultToast(e.getMessage());

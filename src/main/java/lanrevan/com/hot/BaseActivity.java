@@ -11,9 +11,9 @@ import android.view.WindowManager;
 
 import com.lanrevan.LanrevanUtils.ProgressActivity;
 
-import e.j.q.b0;
-import e.j.q.c0;
-import e.j.q.d0;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import lanrevan.com.hot.chooselanguage.intro.LanguageIntroView;
 import lanrevan.com.hot.provider.ColorProvider;
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends ProgressActivity {
     }
 
     private void initSystemConfig() {
-        AnalyticsTracker.initialize(AppContextHolder.getApplication());
+        AnalyticsTracker.init2(AppContextHolder.getApplication());
 
         // Metrics are captured only while ScreenInfo has no width yet, so later activities reuse
         // the first reading.
@@ -122,12 +122,12 @@ public abstract class BaseActivity extends ProgressActivity {
     }
 
     private void setupLayoutFlags() {
-        b0.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         View decorView = getWindow().getDecorView();
-        d0 windowInsetsController =
-                new d0(getWindow(), decorView);
-        windowInsetsController.a(c0.l_2.c() | c0.l_2.b());
-        windowInsetsController.b(2);
+        WindowInsetsControllerCompat windowInsetsController =
+                new WindowInsetsControllerCompat(getWindow(), decorView);
+        windowInsetsController.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
+        windowInsetsController.setSystemBarsBehavior(2);
     }
 
     @Override

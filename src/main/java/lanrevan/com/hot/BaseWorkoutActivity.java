@@ -75,8 +75,8 @@ public class BaseWorkoutActivity extends BaseActivity {
         movementList.bindDurationMovements(transformedMovements, workoutPlayer, timeText, remainingTimeText, totalTimeText,
                 new MovementListAdapter.MovementListener() {
                     @Override
-                    public void onComplete() {
-                        if (listener != null) listener.onComplete();
+                    public void onEmpty() {
+                        if (listener != null) listener.onEmpty();
 
                         completed = true;
                         Navigator navigator = Navigator.from(context);
@@ -97,8 +97,8 @@ public class BaseWorkoutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onMovementChanged(Movement movement) {
-                        if (listener != null) listener.onMovementChanged(movement);
+                    public void onMovementSelected(Movement movement) {
+                        if (listener != null) listener.onMovementSelected(movement);
                     }
                 });
     }
@@ -108,8 +108,8 @@ public class BaseWorkoutActivity extends BaseActivity {
                                              final MovementListAdapter.MovementListener listener) {
         movementList.bindFullScreenMovements(transformedMovements, workoutPlayer, controlsView, new MovementListAdapter.MovementListener() {
             @Override
-            public void onComplete() {
-                if (listener != null) listener.onComplete();
+            public void onEmpty() {
+                if (listener != null) listener.onEmpty();
 
                 completed = true;
                 Navigator navigator = Navigator.from(context);
@@ -130,8 +130,8 @@ public class BaseWorkoutActivity extends BaseActivity {
             }
 
             @Override
-            public void onMovementChanged(Movement movement) {
-                if (listener != null) listener.onMovementChanged(movement);
+            public void onMovementSelected(Movement movement) {
+                if (listener != null) listener.onMovementSelected(movement);
             }
         });
     }

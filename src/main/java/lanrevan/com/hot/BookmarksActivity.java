@@ -34,7 +34,7 @@ public class BookmarksActivity extends BaseActivity {
         ApiClient.getInstance().getAllTraining(createBookmarkRequest(), cursor, RequestOptions.create(context), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(Object responseModel) {
-                Model<ItemsContainer<TopPickItem>> topPickModel = (Model<ItemsContainer<TopPickItem>>) responseModel;
+                Model<ItemsContainer<TopPickItem.All>> topPickModel = (Model<ItemsContainer<TopPickItem.All>>) responseModel;
                 adapter.addItems(topPickModel.data);
                 contentView.showEmpty();
 
@@ -70,8 +70,8 @@ public class BookmarksActivity extends BaseActivity {
         contentView = new ContentStateView(context);
         contentView.setupContent(recyclerView);
 
-        contentView.setDataSource(adapter);
         adapter = new TopPickAdapter(context, false, "Bookmarked");
+        contentView.setDataSource(adapter);
 
         container.addView(titleBar, ParamsProvider.Linear.getTitleBarParams());
         container.addView(new DividerView(context), ParamsProvider.Linear.getHorizontalLineParams());

@@ -72,7 +72,7 @@ public class DoneLiveClassesActivity extends ItemsListActivity {
     @Override
     void loadItems() {
         adapter = new LiveClassAdapter(context, false, "Done");
-        adapter.setOnClassActionListener(item -> onClassAction(item));
+        adapter.setOnItemLongClickListener(item -> onClassAction(item));
         itemsList.setAdapter(adapter);
 
         adapter.setOnLoadMoreListener(this::reloadClasses);

@@ -61,7 +61,7 @@ public class DoneLiveSessionsActivity extends ItemsListActivity {
         adapter = new LiveSessionAdapter(context, false, "Done");
         adapter.setOnItemLongClickListener(item -> onItemLongClick(item));
         itemsList.setAdapter(adapter);
-        adapter.setOnRefreshListener(cursor -> onRefresh(cursor));
+        adapter.setOnLoadMoreListener(cursor -> onRefresh(cursor));
         listContainer.setDataSource(adapter);
     }
 

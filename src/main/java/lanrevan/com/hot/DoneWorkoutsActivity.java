@@ -60,7 +60,7 @@ public class DoneWorkoutsActivity extends ItemsListActivity {
         adapter = new WorkoutAdapter(context, false, "Done");
         adapter.setOnItemLongClickListener(item -> onItemLongClick(item));
         itemsList.setAdapter(adapter);
-        adapter.setOnRefreshListener(cursor -> onRefresh(cursor));
+        adapter.setOnLoadMoreListener(cursor -> onRefresh(cursor));
         listContainer.setDataSource(adapter);
     }
 

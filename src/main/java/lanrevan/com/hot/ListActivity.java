@@ -97,7 +97,7 @@ public class ListActivity extends BaseActivity {
         if (mode.equals(ContentTypes.workout))
         {
             showAdapter(workoutAdapter);
-            workoutAdapter.setOnRefreshListener((cursor) -> {
+            workoutAdapter.setOnLoadMoreListener((cursor) -> {
                 reloadWorkouts(cursor);
             });
 
@@ -105,20 +105,20 @@ public class ListActivity extends BaseActivity {
         else if (mode.equals(ContentTypes.program))
         {
             showAdapter(programAdapter);
-            programAdapter.setOnRefreshListener((cursor) -> {
+            programAdapter.setOnLoadMoreListener((cursor) -> {
                 reloadPrograms(cursor);
             });
         }
         else if (mode.equals(ContentTypes.liveClass)) {
             showAdapter(liveClassAdapter);
-            liveClassAdapter.setOnRefreshListener((cursor) -> {
+            liveClassAdapter.setOnLoadMoreListener((cursor) -> {
                 reloadLiveClasses(cursor);
             });
         }
         else if (mode.equals(ContentTypes.liveSession))
         {
             showAdapter(liveSessionAdapter);
-            liveSessionAdapter.setOnRefreshListener((cursor) -> {
+            liveSessionAdapter.setOnLoadMoreListener((cursor) -> {
                 reloadLiveSessions(cursor);
             });
         }else if (mode.equals(ContentTypes.ambassador)) {
@@ -129,12 +129,12 @@ public class ListActivity extends BaseActivity {
         else if (mode.equals(ContentTypes.liveGroup))
         {
             showAdapter(liveGroupAdapter);
-            liveGroupAdapter.setOnRefreshListener((cursor) -> {
+            liveGroupAdapter.setOnLoadMoreListener((cursor) -> {
                 reloadLiveGroups(cursor);
             });
         }else if (mode.equals(ContentTypes.all)) {
             showAdapter(topPickAdapter);
-            topPickAdapter.setOnRefreshListener((cursor) -> {
+            topPickAdapter.setOnLoadMoreListener((cursor) -> {
                 reloadAll(cursor);
             });
         }
@@ -317,8 +317,8 @@ public class ListActivity extends BaseActivity {
                 // Finish this animation at once instead of running it
                 RecyclerView.ItemAnimator animator =  new DefaultItemAnimator() {
                     @Override
-                    public boolean z(RecyclerView.ViewHolder holder) {
-                        G(holder);
+                    public boolean animateAdd(RecyclerView.ViewHolder holder) {
+                        dispatchAddFinished(holder);
                         return false;
                     }
                 };
@@ -360,7 +360,7 @@ public class ListActivity extends BaseActivity {
                 if (fromClick) {
                     // The picker's section index is mapped to that section's position in the
                     // adapter before it is passed on.
-                    recyclerView.i1(ambassadorAdapter.getPositionForSection(position));
+                    recyclerView.scrollToPosition(ambassadorAdapter.getPositionForSection(position));
                 }
             }
         });

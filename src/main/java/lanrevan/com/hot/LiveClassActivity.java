@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.Arrays;
 
-import lib.json.core.JsonSerializer;
+import lanrevan.com.hot.util.JsonHelper;
 
 import lanrevan.com.hot.listener.CountdownFinishListener;
 import lanrevan.com.hot.listener.StateSelectListener;
@@ -43,7 +43,7 @@ import lanrevan.com.hot.widget.LiveClassTopBoxView;
 import lanrevan.com.hot.widget.TitleBar;
 import lanrevan.com.hot.listener2.ScrollContainer;
 
-import ui.layout.appbar.AppBarFrameLayout;
+import androidx.cardview.widget.CardView;
 
 /**
  * Screen for one live class, loaded by the int extra "id". The top box view is built with this
@@ -74,7 +74,7 @@ public class LiveClassActivity extends BaseActivity implements StateSelectListen
         titleBar.setIconRightSideIcon(IconDataProvider.getShareIconData());
         titleBar.setOnClickRightSideIcon(this::shareLiveClass);
         liveSummary = new LiveSummary(
-                TrainingTabEntities.LIVE_SESSION,
+                TrainingTabEntities.LIVE_CLASS,
                 liveClass.id,
                 liveClass.title,
                 liveClass.description,
@@ -150,7 +150,7 @@ public class LiveClassActivity extends BaseActivity implements StateSelectListen
      * Goes through the full load with the loading state, unlike onRetry.
      */
     @Override
-    public void retryLoad() {
+    public void onFinished() {
         loadLiveClass();
     }
 
@@ -165,7 +165,7 @@ public class LiveClassActivity extends BaseActivity implements StateSelectListen
     }
 
     private void shareLiveClass(View view) {
-        Log.d("LiveClassActivity>>>", "set: " + new JsonSerializer().toJson(liveClass));
+        Log.d("LiveClassActivity>>>", "set: " + JsonHelper.getInstance().toJson(liveClass));
         AnalyticsTracker.getInstance().trackEvent("Live : share", null, AnalyticsTracker.liveClassProperties(liveClass));
         Utils.shareText(this, liveClass.shareLink, liveClass.title);
     }
@@ -176,7 +176,7 @@ public class LiveClassActivity extends BaseActivity implements StateSelectListen
     }
 
     @Override
-    public void onDialogAction(int action) {
+    public void onStateSelected(int action) {
         switch (action) {
             case 1:
                 unbookClass();
@@ -258,7 +258,7 @@ public class LiveClassActivity extends BaseActivity implements StateSelectListen
         contentView.setupContent(rootLayout4);
         setContentView(contentView);
 
-        FrameLayout container = new AppBarFrameLayout(context);
+        FrameLayout container = new CardView(context);
         descriptionView = new DescriptionView(context);
         container.addView(descriptionView, ParamsProvider.AppBar.getDefaultParams().scroll().margin(padding));
         appBar.setBackgroundColor(ColorProvider.getLightBg());

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.json.core.JsonSerializer;
+import lanrevan.com.hot.util.JsonHelper;
 
 import lanrevan.com.hot.adapter.LiveSessionAdapter;
 import lanrevan.com.hot.model.BasicEntity;
@@ -48,7 +48,7 @@ import lanrevan.com.hot.widget.ImageCardView;
 import lanrevan.com.hot.widget.PaddedRecyclerView;
 import lanrevan.com.hot.widget.TitleBar;
 
-import ui.layout.appbar.AppBarFrameLayout;
+import androidx.cardview.widget.CardView;
 
 /**
  * Screen for one live group and its sessions, loaded by the int extra "id". The session list can
@@ -162,7 +162,7 @@ public class LiveGroupActivity extends BaseActivity {
             public void onSuccess(Object data) {
                 contentView.showEmpty();
                 Model model = (Model) data;
-                Log.d("LiveGroupActivity>>", "onResponse: " + new JsonSerializer().toJson(model));
+                Log.d("LiveGroupActivity>>", "onResponse: " + JsonHelper.getInstance().toJson(model));
 
                 liveGroup = (TopPickItem.LiveGroup) model.data;
 
@@ -207,7 +207,7 @@ public class LiveGroupActivity extends BaseActivity {
                         Log.d("----<>", gear.name + "  " + equipment.name);
 
                         if (gear.name.equals(equipment.name)) {
-                            sessions.add(session);
+                            if (!sessions.contains(session)) sessions.add(session);
                             Log.d("----<>", "add");
 
                             // Ends only the equipment loop; the gear loop continues.
@@ -332,7 +332,7 @@ public class LiveGroupActivity extends BaseActivity {
 
         gearListView = new GearListView(context);
         headerView = new ImageCardView(context);
-        FrameLayout container = new AppBarFrameLayout(context);
+        FrameLayout container = new CardView(context);
         descriptionView = new DescriptionView(context);
         gearListView.setBackgroundColor(Utils.isDarkMode(context)?ColorProvider.getbgDarkColorCard() :ColorProvider.getDefaultPageBackgroundColor());
         rootLayout5.setBackgroundColor(Utils.isDarkMode(context)?ColorProvider.getbgDarkColor():ColorProvider.getDefaultPageBackgroundColor());

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import java.util.Arrays;
 
@@ -94,7 +94,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
         loadingView.showLoading();
         ApiClient.getInstance().getLiveSession(this.sessionId, RequestOptions.create(this.context), new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse(Object object) {
+            public void onSuccess(Object object) {
                 Model _object = (Model) object;
                 LiveSessionActivity.this.session = ((TopPickItem.LiveSession) _object.data);
                 LiveSessionActivity.this.loadingView.showEmpty();
@@ -130,7 +130,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
         RequestOptions requestOptions = RequestOptions.create(this);
         ApiClient.ResponseCallback responseCallback = new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse(Object object) {
+            public void onSuccess(Object object) {
                 Model _object = (Model) object;
                 Join join = (Join) _object.data;
                 if (join != null && join.info != null) {
@@ -149,7 +149,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
 
     private void shareSession(View view) {
         // The serialized string is used only in the debug log below.
-        String sessionString = new f.a.c.f_2().r(session);
+        String sessionString = new com.google.gson.Gson().toJson(session);
         Log.d("LiveClassActivity>>>", "set: " + sessionString);
         AnalyticsTracker.getInstance().trackEvent("LiveSession : share", null, AnalyticsTracker.liveSessionProperties(session));
         Utils.shareText(this, session.shareLink, session.title);
@@ -205,7 +205,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
         // the current content stays on screen.
         ApiClient.getInstance().getLiveSession(this.sessionId, RequestOptions.create(this.context), new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse(Object object) {
+            public void onSuccess(Object object) {
                 Model _object = (Model) object;
                 LiveSessionActivity.this.session = ((TopPickItem.LiveSession) _object.data);
                 LiveSessionActivity.this.bindSession();
@@ -218,7 +218,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
     }
 
     @Override
-    public void onRetry2() {
+    public void onFinished() {
         // Unlike onRetry, this goes through fetchSession, so it shows loading and offers a retry
         // on error.
         this.fetchSession();
@@ -264,7 +264,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
         this.loadingView.setupContent(this.mainLayout);
         this.setContentView(this.loadingView);
 
-        appBarLayoutContent = new a(this.context);
+        appBarLayoutContent = new CardView(this.context);
         this.descriptionView = new DescriptionView(this.context);
         appBarLayoutContent.addView(this.descriptionView, ParamsProvider.AppBar.getDefaultParams().scroll().margin(padding));
         this.appBarLayout.setBackgroundColor(ColorProvider.getLightBg());
@@ -300,7 +300,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
     }
 
     @Override
-    public void onButtonClick(int type) {
+    public void onStateSelected(int type) {
         // Type 1 joins the live session and type 2 opens playback. Any other value is ignored.
         switch (type) {
             case 1:

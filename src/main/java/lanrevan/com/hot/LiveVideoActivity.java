@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.yqritc.scalablevideoview.ScalableType;
+import com.yqritc.scalablevideoview.ScalableVideoView;
+
 import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
@@ -48,7 +51,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
     ContentStateView playerLayout;
     VideoController controlsView;
     abstract String getVideoUrl();
-    f.e.a.d_2 videoPlayer;
+    ScalableVideoView videoPlayer;
 
     boolean centerCrop;
     boolean fakeDataEnabled = false;
@@ -75,11 +78,11 @@ public abstract class LiveVideoActivity extends BaseActivity {
 
     private void toggleScaleType(View v) {
         if (centerCrop) {
-            videoPlayer.setScalableType(f.e.a.c.FIT_CENTER);
+            videoPlayer.setScalableType(ScalableType.FIT_CENTER);
             centerCrop = false;
             controlsView.showFitCenterState();
         } else {
-            videoPlayer.setScalableType(f.e.a.c.CENTER_CROP);
+            videoPlayer.setScalableType(ScalableType.CENTER_CROP);
             controlsView.showCenterCropState();
             centerCrop = true;
         }
@@ -92,14 +95,14 @@ public abstract class LiveVideoActivity extends BaseActivity {
     private void onVideoPrepared(MediaPlayer mp) {
         logPlaybackStart();
         playerLayout.showEmpty();
-        videoPlayer.setScalableType(f.e.a.c.FIT_CENTER);
+        videoPlayer.setScalableType(ScalableType.FIT_CENTER);
         controlsView.setPlayAndPause(mp);
         Log.d("--->", "" + fakeDataEnabled);
         // Fake-live positioning applies only to classes.
         if (fakeDataEnabled && getLiveType() == LiveType.LIVE_CLASS) {
             setFakeLiveProgress();
         }
-        videoPlayer.j();
+        videoPlayer.start();
         this.mediaPlayer = mp;
         // The seek bar counts whole seconds. A duration of 3,725,000 ms gives a max of 3725.
         controlsView.seekBar.setMax(videoPlayer.getDuration() / 1000);
@@ -161,7 +164,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
                 // difference is at most the int duration at this point, so the int cast cannot
                 // overflow.
                 controlsView.setFakelive((int) difference);
-                videoPlayer.g((int) difference);
+                videoPlayer.seekTo((int) difference);
 
             }
         } else {
@@ -172,7 +175,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
     private void prepareVideo() throws IOException {
         playerLayout.showLoading();
         videoPlayer.setDataSource(getVideoUrl());
-        videoPlayer.c(this::onVideoPrepared);
+        videoPlayer.prepareAsync(this::onVideoPrepared);
     }
 
     /**
@@ -182,7 +185,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
     public void setupPlayerUi() {
         playerContainer = new FrameLayout(context);
 
-        videoPlayer = new f.e.a.d_2(context);
+        videoPlayer = new ScalableVideoView(context);
         playerLayout = new ContentStateView(context);
         playerLayout.setupContent(videoPlayer);
         controlsContainer = new LinearLayout(context);
@@ -225,7 +228,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
                     progressSeconds = progress;
                     // Seek bar seconds times 1000 give the millisecond units that
                     // getCurrentPosition uses.
-                    videoPlayer.g(progress * 1000);
+                    videoPlayer.seekTo(progress * 1000);
                 }
             }
 
@@ -303,7 +306,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
                     int newProgress = position / 1000;
                     progressSeconds = position / 1000;
                     controlsView.seekBar.setProgress(progressSeconds);
-                    videoPlayer.g(position);
+                    videoPlayer.seekTo(position);
                     controlsView.liveTitle.setText(Utils.formatTime(newProgress));
                 }
 
@@ -312,7 +315,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
                     int position = (int) (videoPlayer.getCurrentPosition() + deltaX);
                     progressSeconds = position / 1000;
                     controlsView.seekBar.setProgress(progressSeconds);
-                    videoPlayer.g(position);
+                    videoPlayer.seekTo(position);
                     controlsView.liveTitle.setText(Utils.formatTime(progressSeconds));
                 }
             });
@@ -370,7 +373,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
         }
 
         if (videoPlayer != null)
-            videoPlayer.k();
+            videoPlayer.release();
         if (progressHandler != null)
             progressHandler.removeCallbacksAndMessages(null);
 

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import lanrevan.com.hot.dialog.JoinGenderDialog;
-import lanrevan.com.hot.listener.FlagProvider;
+import lanrevan.com.hot.listener.BackPressHandler;
 import lanrevan.com.hot.model.Model;
 import lanrevan.com.hot.model.TrainingTabEntities;
 import lanrevan.com.hot.model.Verify;
@@ -59,6 +59,7 @@ public class MainActivity extends BaseActivity {
     Integer innerTabIndex;
     Integer innerCategoryId;
     NotificationDialog notificationDialog;
+    JoinGenderDialog genderDialog;
 
     /**
      * currentView is tracked so that activity results and back presses can go to the visible tab.
@@ -83,15 +84,16 @@ public class MainActivity extends BaseActivity {
         Log.d("MainActivity", "showGenderDialogIfGenderNotSpecified -> gender: " + gender);
         // A gender of -1 means it is not set. Because this runs from onResume, the dialog
         // reappears on every resume while a logged-in user has no gender.
-        if (isLogin && gender == -1) {
-            (new JoinGenderDialog(this)).show();
+        if (isLogin && gender == -1 && (genderDialog == null || !genderDialog.isShowing())) {
+            genderDialog = new JoinGenderDialog(this);
+            genderDialog.show();
         }
     }
 
     private void showVerifyDialog(ArrayList<VerifyItem> items, boolean v) {
         // The sheet height is 80% of the screen. Integer division happens first, so 2345 gives
         // 2345 / 10 = 234, then 234 * 8 = 1872.
-        androidx.fragment.app.DialogFragment dialog = VerifyBottomSheet.newInstance(ScreenInfo.getScreenHeight() / 10 * 8, items);
+        androidx.fragment.app.DialogFragment dialog = VerifyBottomSheet.create(ScreenInfo.getScreenHeight() / 10 * 8, items);
         // shallPass decides whether the user can dismiss the sheet.
         dialog.setCancelable(v);
         dialog.show(this.getSupportFragmentManager(), (String) null);
@@ -105,7 +107,7 @@ public class MainActivity extends BaseActivity {
             Log.d(tag, "checkVerify() -> User is logged in.");
             ApiClient.getInstance().getVerify(RequestOptions.create(this), new ApiClient.ResponseCallback() {
                 @Override
-                public void onResponse(Object object) {
+                public void onSuccess(Object object) {
                     Model _object = (Model) object;
                     Log.d(MainActivity.this.tag, "onResponse: " + _object);
 
@@ -117,9 +119,9 @@ public class MainActivity extends BaseActivity {
                         for (Verify.Item item :
                                 ((Verify) _object.data).items) {
                             if (item.field.equals("phonenumber")) {
-                                items.add(new VerifyItem(VerifyType.PhoneType.PHONE, StringProvider.getPhoneNumber(), item.value, IconDataProvider.getPhoneIconData()));
+                                items.add(new VerifyItem(VerifyType.PhoneType.CREATOR.getPHONE(), StringProvider.getPhoneNumber(), item.value, IconDataProvider.getPhoneIconData()));
                             } else if (item.field.equals("email")) {
-                                items.add(new VerifyItem(VerifyType.EmailType.EMAIL, StringProvider.getEmailAddress(), item.value, IconDataProvider.getChangeEmailIconData()));
+                                items.add(new VerifyItem(VerifyType.EmailType.CREATOR.getEMAIL(), StringProvider.getEmailAddress(), item.value, IconDataProvider.getChangeEmailIconData()));
                             }
                         }
 
@@ -186,7 +188,7 @@ public class MainActivity extends BaseActivity {
         // does the activity close.
         if (tabBar == null)
             super.onBackPressed();
-        else if (this.currentView instanceof FlagProvider && ((FlagProvider) this.currentView).handleBackPress()) {
+        else if (this.currentView instanceof BackPressHandler && ((BackPressHandler) this.currentView).onBackPressed()) {
             // the current view consumed the back press
         } else if (tabBar.getCurrentIndex() != 0)
             tabBar.setSelectedIndex(0);

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
-import f.a.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,10 +164,10 @@ public class ProgramActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         stateView.showEmpty();
                         Model model = (Model) response;
-                        Log.d(TAG, "onResponse: "+new f_2().r(model));
+                        Log.d(TAG, "onResponse: "+new Gson().toJson(model));
                         program = (TopPickItem.Program) model.data;
                         // Must run before populateViews, since the adapter is built from
                         // filteredProgram.
@@ -312,7 +312,7 @@ public class ProgramActivity extends BaseActivity {
 
         gearListView = new GearListView(context);
         imageCard = new ImageCardView(context);
-        FrameLayout descriptionContainer = new a(context);
+        FrameLayout descriptionContainer = new CardView(context);
         descriptionView = new DescriptionView(context);
 
 

@@ -101,7 +101,7 @@ public class SelectPicActivity extends BaseActivity {
     private void launchCamera() {
         photoFile = createImageFile();
         if(photoFile==null) {
-            ToastHelper.show("Camera Error");
+            ToastHelper.showErrorToast("Camera Error");
             return;
         }
         // The authority must equal the one declared for this app's FileProvider, or getUriForFile

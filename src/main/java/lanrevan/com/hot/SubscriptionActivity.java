@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.cardview.widget.CardView;
+
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -112,8 +114,8 @@ public class SubscriptionActivity extends BaseActivity {
         if (purchasesResult.getPurchasesList() != null) for (Purchase purchase : purchasesResult.getPurchasesList()) {
             // Only entries whose e() equals googleSku are considered, and they are kept only when
             // b() equals 1.
-            if (!purchase.e().equals(googleSku)) continue;
-            purchaseState = purchase.b();
+            if (!purchase.getSku().equals(googleSku)) continue;
+            purchaseState = purchase.getPurchaseState();
 
             if (purchaseState != 1) continue;
 
@@ -124,11 +126,11 @@ public class SubscriptionActivity extends BaseActivity {
         if (mySubscription != null) {
             // When f() is false, acknowledgement runs first and subscribeWithPurchase follows from
             // onPurchaseAcknowledged. Otherwise the purchase is sent at once.
-            if (!mySubscription.f()) {
+            if (!mySubscription.isAcknowledged()) {
                 // Acknowledge the purchase before sending it to the server
                 final Purchase finalMySubscription = mySubscription;
                 AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
-                builder.b(mySubscription.c());
+                builder.setPurchaseToken(mySubscription.getPurchaseToken());
                 AcknowledgePurchaseParams params = builder.build();
 
                 billingClient.acknowledgePurchase(params, result -> onPurchaseAcknowledged(finalMySubscription, result));
@@ -150,8 +152,8 @@ public class SubscriptionActivity extends BaseActivity {
         FrameLayout priceFrame = new FrameLayout(context);
 
         paymentButton = new ActionButton2(context);
-        paymentButton.setup(StringProvider.getPaymentBtnTitle(), ExtraProvider.getVisaImage(context), ColorProvider.getLightColor(), ColorProvider.getBtnGrayColor(), false, true, "");
-        e.e.f.a view = new e.e.f.a(context);
+        paymentButton.setContentWithFile(StringProvider.getPaymentBtnTitle(), ExtraProvider.getVisaImage(context), ColorProvider.getLightColor(), ColorProvider.getBtnGrayColor(), false, true, "");
+        CardView view = new CardView(context);
         // Radius is half the large button height, e.g. 56 px gives 28.
         view.setRadius(SizeProvider.getLargeButtonHeight() / 2);
 
@@ -258,7 +260,7 @@ public class SubscriptionActivity extends BaseActivity {
 
         // Nothing loads until login succeeds, and cancelling closes the screen.
         AuthManager.getInstance().requireLogin(context, new AuthManager.Callback() {
-            @Override public void onLoggedIn() {
+            @Override public void onSuccess() {
                 if (isStartTrial() == true) {
                     showTrialOffer();
                 } else {
@@ -267,7 +269,7 @@ public class SubscriptionActivity extends BaseActivity {
                 }
             }
 
-            @Override public void onLoginCancelled() {
+            @Override public void onFailure() {
                 finish();
             }
         }, true);
@@ -283,13 +285,13 @@ public class SubscriptionActivity extends BaseActivity {
                 PriceSpan.sized(ColorProvider.getAccentColor(), StringProvider.getStartTrialText3(), 1)
         );
 
-        subscribeButton.setup(StringProvider.startTrial(), ExtraProvider.getVisaImage(context), ColorProvider.getLightColor(), ColorProvider.getLightColor(), true, true, "");
+        subscribeButton.setContentWithFile(StringProvider.startTrial(), ExtraProvider.getVisaImage(context), ColorProvider.getLightColor(), ColorProvider.getLightColor(), true, true, "");
 
         subscribeButton.setOnClickListener(this::onStartTrialClicked);
 
         RequestCreator requestCreator = Picasso.get().load(ExtraProvider.getStartTrialBackground(context));
-        requestCreator.d();
-        requestCreator.a();
+        requestCreator.fit();
+        requestCreator.centerCrop();
         requestCreator.into(backgroundImage);
     }
 
@@ -310,8 +312,8 @@ public class SubscriptionActivity extends BaseActivity {
         ApiClient.getInstance().getSubscriptionStatus(RequestOptions.create(context), new ApiClient.ResponseCallback() {
             @Override public void onSuccess(Object response) {
 
-                f.a.c.f_2 serializer = new f.a.c.f_2();
-                String jsonExt = serializer.r(response);
+                com.google.gson.Gson serializer = new com.google.gson.Gson();
+                String jsonExt = serializer.toJson(response);
 
                 Log.d("---->", "" + jsonExt);
 
@@ -366,8 +368,8 @@ public class SubscriptionActivity extends BaseActivity {
 
             private void loadBackground() {
                 RequestCreator requestCreator = Picasso.get().load(ExtraProvider.getSubscriptionBackground(context));
-                requestCreator.d();
-                requestCreator.a();
+                requestCreator.fit();
+                requestCreator.centerCrop();
                 requestCreator.into(backgroundImage);
             }
 
@@ -379,7 +381,7 @@ public class SubscriptionActivity extends BaseActivity {
                 addFooterLink(StringProvider.getPrivacyPolicy(), this::openPrivacyPolicy);
                 addFooterLink(StringProvider.getTermsOfService(), this::openTermsOfService);
 
-                subscribeButton.setupWithIcon(StringProvider.getSubscribeNow(),
+                subscribeButton.setContentWithIconData(StringProvider.getSubscribeNow(),
                         IconDataProvider.getGoogleIconData(), ColorProvider.getLightColor(),
                         ColorProvider.getLightColor(),
                         true, true, "");
@@ -389,7 +391,7 @@ public class SubscriptionActivity extends BaseActivity {
             }
 
             @Override public void onError(ApiClient.ApiError error) {
-                contentStateView.setOnRetry(this::retryLoad);
+                contentStateView.showRetry(this::retryLoad);
             }
 
             private void openTermsOfService(View view) {
@@ -469,7 +471,7 @@ public class SubscriptionActivity extends BaseActivity {
 
 
         ToastHelper.showDefaultToast(purchase.toString());
-        String token = purchase.a();
+        String token = purchase.getOriginalJson();
         contentStateView.showLoading();
         PurchaseData data = new PurchaseData(token);
         ApiClient.getInstance().purchaseSubscription(data, RequestOptions.create(context), new ApiClient.ResponseCallback() {
@@ -484,7 +486,7 @@ public class SubscriptionActivity extends BaseActivity {
             }
 
             @Override public void onError(ApiClient.ApiError error) {
-                contentStateView.setOnRetry(this::retryPurchase);
+                contentStateView.showRetry(this::retryPurchase);
             }
 
             private void retryPurchase(View view) {
@@ -509,7 +511,7 @@ public class SubscriptionActivity extends BaseActivity {
             }
 
             @Override public void onError(ApiClient.ApiError error) {
-                contentStateView.setOnRetry(this::retryComplete);
+                contentStateView.showRetry(this::retryComplete);
             }
 
             private void retryComplete(View view) {
@@ -529,7 +531,7 @@ public class SubscriptionActivity extends BaseActivity {
             }
 
             @Override public void onError(ApiClient.ApiError error) {
-                contentStateView.setOnRetry(this::retryTrial);
+                contentStateView.showRetry(this::retryTrial);
             }
 
             private void retryTrial(View view) {

@@ -2,22 +2,24 @@ package lanrevan.com.hot;
 
 import com.onesignal.OneSignal;
 
-import f.c.a.f.c;
+import android.app.Application;
 
-import g.a.f0.a;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import lanrevan.com.hot.util.AppContextHolder;
+import lanrevan.com.hot.util.AppInitializer;
 import lanrevan.com.hot.util.AppPreferences;
 import lanrevan.com.hot.util.ToastHelper;
 
-public class TheApp extends c {
+public class TheApp extends Application {
     @Override public void onCreate() {
         super.onCreate();
         ToastHelper.setContext(this);
         AppContextHolder.setApplication(this);
+        AppInitializer.initialize();
         AppPreferences.init(this);
         // Errors passed to this global handler are ignored
-        a.y(e -> {
+        RxJavaPlugins.setErrorHandler(e -> {
         });
 
 

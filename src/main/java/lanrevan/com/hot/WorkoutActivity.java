@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class WorkoutActivity extends BaseActivity {
             }
 
             @Override public void onError(ApiClient.ApiError error) {
-                stateView.setOnRetry(this::retryLoad);
+                stateView.showRetry(this::retryLoad);
             }
 
             private void retryLoad(View view) {
@@ -113,7 +113,7 @@ public class WorkoutActivity extends BaseActivity {
      */
     private void onLetsGoClicked(View view) {
         AuthManager.getInstance().requireLogin(context, new AuthManager.Callback() {
-            @Override public void onLoggedIn() {
+            @Override public void onSuccess() {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 HashMap<String, String> props = AnalyticsTracker.workoutProperties(workout);
                 AnalyticsTracker.withNow(props);
@@ -122,7 +122,7 @@ public class WorkoutActivity extends BaseActivity {
                 Navigator.from(context).openWorkoutMovements(workout, programDay);
             }
 
-            @Override public void onLoginCancelled() {
+            @Override public void onFailure() {
 
             }
         }, true);
@@ -135,7 +135,7 @@ public class WorkoutActivity extends BaseActivity {
         Intent intent = new Intent(context, WorkoutMovementsPreviewActivity.class);
         // movements travel as a string extra under "data". The field stays null until the workout
         // has loaded.
-        intent.putExtra("data", JsonHelper.getJson().r(movements));
+        intent.putExtra("data", JsonHelper.getJson().toJson(movements));
         startActivity(intent);
         overridePendingTransition(com.ahotlife.android.R.anim.start_slide_up, com.ahotlife.android.R.anim.start_slide_down);
     }
@@ -153,7 +153,7 @@ public class WorkoutActivity extends BaseActivity {
         workoutId = getIntent().getIntExtra("id", -1);
 
         // programDay stays null when the extra is absent.
-        programDay = (getIntent().getStringExtra(ExtraKeys.programDay) != null) ? JsonHelper.getJson().i(getIntent().getStringExtra(ExtraKeys.programDay), ProgramDayData.class) : null;
+        programDay = (getIntent().getStringExtra(ExtraKeys.programDay) != null) ? JsonHelper.getJson().fromJson(getIntent().getStringExtra(ExtraKeys.programDay), ProgramDayData.class) : null;
 
         if (workoutId == -1) {
             finish();
@@ -182,7 +182,7 @@ public class WorkoutActivity extends BaseActivity {
         gearView = new GearListView(context);
         headerView = new ImageCardView(context);
 
-        FrameLayout frameLayout = new a(context);
+        FrameLayout frameLayout = new CardView(context);
 
         descriptionView = new DescriptionView(context);
         frameLayout.addView(descriptionView, AppBar.getDefaultParams().scroll().margin(padding));

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import e.m.a.a;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ import lanrevan.com.hot.widget.VideoController;
 /**
  * Full-screen player for a movement list. On exit it hands the active index back to the caller.
  */
-public class WorkoutFullScreenActivity extends WorkoutActivity2 {
+public class WorkoutFullScreenActivity extends BaseWorkoutActivity {
 
-    a drawerLayout;
+    DrawerLayout drawerLayout;
 
     FrameLayout contentContainer;
 
@@ -43,7 +43,7 @@ public class WorkoutFullScreenActivity extends WorkoutActivity2 {
     int startIndex;
 
     private void onSeekForward(View v) {
-        workoutPlayer.seekBy(SizeProvider.getWorkoutSeekForwardSeconds(), false);
+        workoutPlayer.seek(SizeProvider.getWorkoutSeekForwardSeconds(), false);
     }
 
     private void bindSeekSlider() {
@@ -62,14 +62,14 @@ public class WorkoutFullScreenActivity extends WorkoutActivity2 {
 
                 controls.playListButton.setTranslationX(startOffset);
 
-                drawerLayout.a(new a.d_2() {
+                drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                     @Override
-                    public void a(int state) {
+                    public void onDrawerStateChanged(int state) {
 
                     }
 
                     @Override
-                    public void b(View drawerView, float slideOffset) {
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
                         // The button moves left by the slide fraction times the playlist width.
                         // For example, 0.5 with a 300 px playlist puts it 150 px left of its
                         // start.
@@ -79,12 +79,12 @@ public class WorkoutFullScreenActivity extends WorkoutActivity2 {
                     }
 
                     @Override
-                    public void c(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
 
                     }
 
                     @Override
-                    public void d(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
 
                     }
                 });
@@ -94,10 +94,10 @@ public class WorkoutFullScreenActivity extends WorkoutActivity2 {
     }
 
     private void onToggleDrawer(View v) {
-        if (drawerLayout.C(drawerGravity)) {
-            drawerLayout.d(drawerGravity);
+        if (drawerLayout.isDrawerOpen(drawerGravity)) {
+            drawerLayout.closeDrawer(drawerGravity);
         } else {
-            drawerLayout.J(drawerGravity);
+            drawerLayout.openDrawer(drawerGravity);
         }
     }
 
@@ -106,7 +106,7 @@ public class WorkoutFullScreenActivity extends WorkoutActivity2 {
     }
 
     private void onSeekBackward(View v) {
-        workoutPlayer.seekBy(SizeProvider.getWorkoutSeekBackwardSeconds(), true);
+        workoutPlayer.seek(SizeProvider.getWorkoutSeekBackwardSeconds(), true);
     }
 
     /**
@@ -138,7 +138,7 @@ public class WorkoutFullScreenActivity extends WorkoutActivity2 {
         NotificationHelper.showSetupNotification(context);
 
         drawerGravity = Gravity.END;
-        drawerLayout = new a(context);
+        drawerLayout = new DrawerLayout(context);
         controls = new VideoController(context);
         controls.setControlsVisible(false, true, true, true, true, false);
         controls.setLiveMode(true, true);
@@ -154,8 +154,8 @@ public class WorkoutFullScreenActivity extends WorkoutActivity2 {
 
         // Movements arrive as JSON in "extra_data". The "index" extra defaults to 0 and must be
         // inside the list, or movements.get below throws.
-        movements = JsonHelper.getInstance().fromJson(moveListData, new f.a.c.z.a<List<Movement>>() {
-        }.e());
+        movements = JsonHelper.getInstance().fromJson(moveListData, new com.google.gson.reflect.TypeToken<List<Movement>>() {
+        }.getType());
 
         startIndex = getIntent().getIntExtra("index", 0);
 

@@ -29,7 +29,7 @@ import lanrevan.com.hot.util.Utils;
 import lanrevan.com.hot.api.ApiClient;
 import lanrevan.com.hot.api.RequestOptions;
 import lanrevan.com.hot.widget.ActionButton;
-import lanrevan.com.hot.widget.AspectRatioFrameLayout;
+import lanrevan.com.hot.layout.AspectRatioFrameLayout;
 import lanrevan.com.hot.widget.ContentStateView;
 import lanrevan.com.hot.widget.ControllerBarView;
 import lanrevan.com.hot.widget.DividerView;
@@ -43,7 +43,7 @@ import lanrevan.com.hot.widget.TitleBar;
  * Player screen with the video on top and the movement list below. Movements are fetched from the
  * server for the workout.
  */
-public class WorkoutMovementsActivity extends WorkoutActivity2 {
+public class WorkoutMovementsActivity extends BaseWorkoutActivity {
 
     LinearLayout rootLayout9;
     ContentStateView contentView;
@@ -89,7 +89,7 @@ public class WorkoutMovementsActivity extends WorkoutActivity2 {
             }
 
             @Override
-            public void onFinished() {
+            public void onEmpty() {
 
             }
         });
@@ -99,7 +99,7 @@ public class WorkoutMovementsActivity extends WorkoutActivity2 {
         contentView.showLoading();
         // An empty list means the workout cannot be played, so the user sees an error and the
         // screen closes. The retry action requests the list again.
-        ApiClient.getInstance().getMovements(workout.id, RequestOptions.create(context), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().getWorkoutMovements(workout.id, RequestOptions.create(context), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 contentView.showEmpty();

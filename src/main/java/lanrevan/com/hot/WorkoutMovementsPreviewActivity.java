@@ -47,8 +47,8 @@ public class WorkoutMovementsPreviewActivity extends BaseActivity {
     public void setUpScreen() {
         Log.d("WorkoutPreview>>>", "startPage: ");
         // Movements arrive as JSON in the "data" extra.
-        List<Movement> movements = JsonHelper.getInstance().fromJson(getIntent().getStringExtra("data"), new f.a.c.z.a<List<Movement>>() {
-        }.e());
+        List<Movement> movements = JsonHelper.getInstance().fromJson(getIntent().getStringExtra("data"), new com.google.gson.reflect.TypeToken<List<Movement>>() {
+        }.getType());
         movementList = new RecyclerView(context);
         MovementPreviewAdapter adapter = new MovementPreviewAdapter(movements);
         movementList.setLayoutManager(LayoutManagerProvider.getLinearLayoutManager(context, RecyclerView.VERTICAL));

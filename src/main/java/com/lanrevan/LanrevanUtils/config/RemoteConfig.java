@@ -7,20 +7,20 @@ import com.lanrevan.LanrevanUtils.ConfigCodec;
 import com.lanrevan.LanrevanUtils.ModuleProgress;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 import com.lanrevan.LanrevanUtils.UtilsConfig;
-import com.lanrevan.LanrevanUtils.config.store.Configuration2;
+import com.lanrevan.LanrevanUtils.configuration.Configuration2;
 
 import lib.common.core.util.ActivityTracker;
 import lib.common.core.util.CommonUtils;
 import lib.common.core.util.OptionalValue;
 
-import g.a.a0.b;
-import g.a.e0.c;
-import g.a.e0.d_2;
-import g.a.i0.a;
-import g.a.o;
-import g.a.r;
-import g.a.s;
-import g.a.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -43,18 +43,18 @@ public class RemoteConfig {
     private HashMap<String, String> values = new HashMap<>();
     private Configuration2 store;
 
-    private b fetchTimer;
-    private b fetchSubscription;
+    private Disposable fetchTimer;
+    private Disposable fetchSubscription;
 
-    private b dumpTimer;
-    private b dumpSubscription;
+    private Disposable dumpTimer;
+    private Disposable dumpSubscription;
 
     private ReentrantReadWriteLock valuesLock = new ReentrantReadWriteLock();
     /**
      * Receives true from syncConfigs only after a successful save. The constructor's subscriber
      * then rebuilds the fetch and dump timers.
      */
-    private a<Boolean> changeSubject = a.U();
+    private BehaviorSubject<Boolean> changeSubject = BehaviorSubject.create();
 
     private static final String SOURCE_NAME = "Configurations";
     private static final String TAG = "NZ." + SOURCE_NAME;
@@ -65,16 +65,16 @@ public class RemoteConfig {
      */
     public RemoteConfig() {
         getChangeObservable()
-                .Q(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
-                    public void f(Object value) {
+                    public void onNext(Object value) {
                         // The timers are disposed and nulled so scheduleFetch and scheduleDump,
                         // which only start a timer when none is held, create new ones with the
                         // newly synced intervals.
-                        if (fetchTimer != null && !fetchTimer.e()) {
+                        if (fetchTimer != null && !fetchTimer.isDisposed()) {
                             fetchTimer.dispose();
                         }
-                        if (dumpTimer != null && !dumpTimer.e()) {
+                        if (dumpTimer != null && !dumpTimer.isDisposed()) {
                             dumpTimer.dispose();
                         }
                         fetchTimer = null;
@@ -85,11 +85,11 @@ public class RemoteConfig {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                     }
                 });
 
@@ -117,7 +117,7 @@ public class RemoteConfig {
         return INSTANCE;
     }
 
-    public o getChangeObservable() {
+    public Observable getChangeObservable() {
         return changeSubject;
     }
 
@@ -132,7 +132,7 @@ public class RemoteConfig {
     public boolean getBoolean(String key, boolean defaultValue) {
         // A null store, or an enabled UtilsConfig with this type's flag bit, forces the default.
         // Bits per type: 2 string, 4 float, 8 integer, 0x10 boolean, 0x20 color.
-        if (store == null || (UtilsConfig.getConfig().isEnabled() && (UtilsConfig.getConfig().getFlags() & 0x10) == 0x10)) {
+        if (store == null || (UtilsConfig.getConfig().isForceDump() && (UtilsConfig.getConfig().getAttempts() & 0x10) == 0x10)) {
             storeValue(key, defaultValue ? "true" : "false");
             return defaultValue;
         }
@@ -165,7 +165,7 @@ public class RemoteConfig {
                 "#%s",
                 CommonUtils.toHex(defaultValue)
         );
-        if (store == null || (UtilsConfig.getConfig().isEnabled() && (UtilsConfig.getConfig().getFlags() & 0x20) == 0x20)) {
+        if (store == null || (UtilsConfig.getConfig().isForceDump() && (UtilsConfig.getConfig().getAttempts() & 0x20) == 0x20)) {
             storeValue(key, defaultValueHex);
             return defaultValue;
         }
@@ -196,7 +196,7 @@ public class RemoteConfig {
     }
 
     public String getString(String key, String defaultValue) {
-        if (store == null || (UtilsConfig.getConfig().isEnabled() && (UtilsConfig.getConfig().getFlags() & 2) == 2)) {
+        if (store == null || (UtilsConfig.getConfig().isForceDump() && (UtilsConfig.getConfig().getAttempts() & 2) == 2)) {
             storeValue(key, defaultValue);
             return defaultValue;
         }
@@ -209,7 +209,7 @@ public class RemoteConfig {
     }
 
     public Integer getInteger(String key, Integer defaultValue) {
-        if (store == null || (UtilsConfig.getConfig().isEnabled() && (UtilsConfig.getConfig().getFlags() & 8) == 8)) {
+        if (store == null || (UtilsConfig.getConfig().isForceDump() && (UtilsConfig.getConfig().getAttempts() & 8) == 8)) {
             // Locale.US keeps the recorded digits ASCII on any device locale.
             storeValue(key, String.format(Locale.US, "%d", defaultValue));
             return defaultValue;
@@ -232,7 +232,7 @@ public class RemoteConfig {
     }
 
     public Float getFloat(String key, Float defaultValue) {
-        if (store == null || (UtilsConfig.getConfig().isEnabled() && (UtilsConfig.getConfig().getFlags() & 4) == 4)) {
+        if (store == null || (UtilsConfig.getConfig().isForceDump() && (UtilsConfig.getConfig().getAttempts() & 4) == 4)) {
             // "%f" records six decimals, e.g. 1.5f becomes "1.500000".
             storeValue(key, String.format(Locale.US, "%f", defaultValue));
             return defaultValue;
@@ -256,14 +256,14 @@ public class RemoteConfig {
     /**
      * Starts with a "Fetching" ModuleProgress tagged with the source name "Configurations".
      */
-    public o<ModuleProgress> fetchConfigs() {
-        return o
-                .I(new ModuleProgress("Fetching", RemoteConfig.getSourceName()))
-                .k(LanrevanUtilsSignals
+    public Observable<ModuleProgress> fetchConfigs() {
+        return Observable
+                .just(new ModuleProgress("Fetching", RemoteConfig.getSourceName()))
+                .concatWith(LanrevanUtilsSignals
                         .fetchConfiguration()
-                        .u()
-                        .A(this::syncConfigs))
-                .P(g.a.h0.a.b());
+                        .toObservable()
+                        .flatMap(this::syncConfigs))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -271,12 +271,12 @@ public class RemoteConfig {
      * and no change signal. Values are set before the checksum, and the change signal fires only
      * when save() succeeds.
      */
-    private r syncConfigs(JSONObject x) {
+    private ObservableSource syncConfigs(JSONObject x) {
         try {
             String newChecksum = x.getString("checksum");
             if (newChecksum.equals(store.getLanguage())) {
                 Log.i(TAG, "no need to sync");
-                return o.v();
+                return Observable.empty();
             }
             HashMap<String, String> updates = ConfigCodec.decodeValues(x.getJSONObject("values"));
 
@@ -284,14 +284,14 @@ public class RemoteConfig {
             store.setLanguage(newChecksum);
 
             if (store.save()) {
-                changeSubject.f(true);
-                return o.v();
+                changeSubject.onNext(true);
+                return Observable.empty();
             } else {
-                return o.w(new Exception("sync failed!"));
+                return Observable.error(new Exception("sync failed!"));
             }
 
         } catch (Exception e) {
-            return o.w(e);
+            return Observable.error(e);
         }
     }
 
@@ -300,7 +300,7 @@ public class RemoteConfig {
      * foreground.
      */
     private boolean shouldFetch(Long x) {
-        return (fetchSubscription == null || fetchSubscription.e()) && ActivityTracker.getInstance().isInForeground();
+        return (fetchSubscription == null || fetchSubscription.isDisposed()) && ActivityTracker.getInstance().isInForeground();
     }
 
     /**
@@ -319,30 +319,30 @@ public class RemoteConfig {
             return;
         }
 
-        if (fetchTimer == null || fetchTimer.e()) {
+        if (fetchTimer == null || fetchTimer.isDisposed()) {
             int initialInterval = UtilsConfig.getIntegerOrDefault("LanrevanUtils.Configurations.Fetch.InitialInterval", 10);
             int timerInterval = UtilsConfig.getIntegerOrDefault("LanrevanUtils.Configurations.Fetch.Interval", 30);
 
             Log.i(TAG, "Fetch initial interval is: " + initialInterval + ", timer interval set to --> " + timerInterval);
 
-            fetchTimer = (b) o.I(0L)
-                    .o(initialInterval, TimeUnit.SECONDS)
-                    .k(o
-                            .H(timerInterval, TimeUnit.SECONDS)
-                            .y(this::shouldFetch)
-                            .P(g.a.h0.a.a()))
-                    .Q(new c<Long>() {
+            fetchTimer = (Disposable) Observable.just(0L)
+                    .delay(initialInterval, TimeUnit.SECONDS)
+                    .concatWith(Observable
+                            .interval(timerInterval, TimeUnit.SECONDS)
+                            .filter(this::shouldFetch)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation()))
+                    .subscribeWith(new DisposableObserver<Long>() {
                         @Override
-                        public void f(Long aLong) {
+                        public void onNext(Long aLong) {
                             fetchSubscription = fetchConfigs()
-                                    .Q(new c<ModuleProgress>() {
+                                    .subscribeWith(new DisposableObserver<ModuleProgress>() {
                                         @Override
-                                        public void f(ModuleProgress moduleProgress) {
+                                        public void onNext(ModuleProgress moduleProgress) {
                                             Log.i(TAG, moduleProgress.toString());
                                         }
 
                                         @Override
-                                        public void a(Throwable e) {
+                                        public void onError(Throwable e) {
                                             Log.e(TAG, e.toString());
                                             // Clearing lets shouldFetch pass the next tick. Both
                                             // the error and completion paths must do it.
@@ -351,7 +351,7 @@ public class RemoteConfig {
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onComplete() {
                                             Log.i(TAG, "completed:D");
                                             fetchSubscription.dispose();
                                             fetchSubscription = null;
@@ -360,11 +360,11 @@ public class RemoteConfig {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void b() {
+                        public void onComplete() {
                         }
                     });
         }
@@ -379,25 +379,25 @@ public class RemoteConfig {
         if (!getBoolean("LanrevanUtils.Configurations.Dump.Enabled", true)) {
             return;
         }
-        if (dumpTimer == null || dumpTimer.e()) {
+        if (dumpTimer == null || dumpTimer.isDisposed()) {
             int timerInterval = getInteger("LanrevanUtils.Configurations.Dump.Interval", 30);
 
             Log.i(TAG, "Dump timer interval set to --> " + timerInterval);
 
-            o
-                    .H(timerInterval, TimeUnit.SECONDS)
-                    .y(this::shouldDump)
-                    .P(g.a.h0.a.a())
-                    .c(new s<Long>() {
+            Observable
+                    .interval(timerInterval, TimeUnit.SECONDS)
+                    .filter(this::shouldDump)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .subscribe(new Observer<Long>() {
 
                         @Override
-                        public void d(b disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             // The change subscriber disposes this handle before rescheduling.
                             dumpTimer = disposable;
                         }
 
                         @Override
-                        public void f(Long aLong) {
+                        public void onNext(Long aLong) {
                             // The snapshot is copied under the read lock so the request sends a
                             // fixed set while getters keep adding keys.
                             HashMap<String, String> newValues = new HashMap<>();
@@ -407,10 +407,10 @@ public class RemoteConfig {
                             }
                             valuesLock.readLock().unlock();
                             if (newValues.size() > 0) {
-                                u<OptionalValue<JSONObject>> syncRequest = buildSyncRequest(newValues);
-                                d_2<OptionalValue<JSONObject>> dumpObserver = new d_2<OptionalValue<JSONObject>>() {
+                                Single<OptionalValue<JSONObject>> syncRequest = buildSyncRequest(newValues);
+                                DisposableSingleObserver<OptionalValue<JSONObject>> dumpObserver = new DisposableSingleObserver<OptionalValue<JSONObject>>() {
                                     @Override
-                                    public void c(OptionalValue<JSONObject> x) {
+                                    public void onSuccess(OptionalValue<JSONObject> x) {
                                         valuesLock.writeLock().lock();
                                         // Only snapshot keys are removed. Keys added during the
                                         // request wait for the next dump, but a snapshot key
@@ -424,38 +424,38 @@ public class RemoteConfig {
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
                                         // The values stay queued for a later dump.
                                         e.printStackTrace();
                                     }
                                 };
-                                syncRequest.q(dumpObserver);
+                                syncRequest.subscribe(dumpObserver);
                                 // Held so shouldDump skips ticks while this request is
                                 // outstanding.
-                                dumpSubscription = (b) dumpObserver;
+                                dumpSubscription = (Disposable) dumpObserver;
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void b() {
+                        public void onComplete() {
                         }
                     });
         }
     }
 
     private boolean shouldDump(Long x) {
-        return (dumpSubscription == null || dumpSubscription.e()) && ActivityTracker.getInstance().isInForeground();
+        return (dumpSubscription == null || dumpSubscription.isDisposed()) && ActivityTracker.getInstance().isInForeground();
     }
 
     /**
      * The body is {"values": encoded map}. Encoding errors come back through u.g instead of being
      * thrown.
      */
-    private u<OptionalValue<JSONObject>> buildSyncRequest(HashMap<String, String> newValues) {
+    private Single<OptionalValue<JSONObject>> buildSyncRequest(HashMap<String, String> newValues) {
         JSONObject x;
         try {
             x = new JSONObject();
@@ -463,7 +463,7 @@ public class RemoteConfig {
             return LanrevanUtilsSignals
                     .dumpConfiguration(x);
         } catch (Exception e) {
-            return u.g(e);
+            return Single.error(e);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.lanrevan.LanrevanUtils.icon;
 
 import com.lanrevan.LanrevanUtils.ModuleProgress;
-import com.lanrevan.LanrevanUtils.icon.resources.Resource.ResourcePriority;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceRequest;
+import com.lanrevan.LanrevanUtils.resources.Resource.ResourcePriority;
+import com.lanrevan.LanrevanUtils.resources.ResourceRequest;
 
 import shared.core.util.helpers.RxEmitters;
 
-import g.a.e0.c;
-import g.a.p;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,15 +17,15 @@ import java.security.MessageDigest;
  * Takes each streamed ResourceRequest and attaches a FileWriteCallback that writes it to a new
  * temp file. Errors and completion go to the fetch emitter.
  */
-class DownloadSubscriber extends c<ResourceRequest>  {
+class DownloadSubscriber extends DisposableObserver<ResourceRequest>  {
 
     final ResourceManager resourceManager;
-    final p<ModuleProgress> emitter;
+    final ObservableEmitter<ModuleProgress> emitter;
     final MessageDigest digest;
     final ResourceManager.FetchProgress progress;
     final ResourcePriority priority;
 
-    DownloadSubscriber(ResourceManager manager, p<ModuleProgress> emitter, MessageDigest digest, ResourceManager.FetchProgress progress, ResourcePriority priority) {
+    DownloadSubscriber(ResourceManager manager, ObservableEmitter<ModuleProgress> emitter, MessageDigest digest, ResourceManager.FetchProgress progress, ResourcePriority priority) {
         this.resourceManager = manager;
         this.emitter = emitter;
         this.digest = digest;
@@ -36,7 +36,7 @@ class DownloadSubscriber extends c<ResourceRequest>  {
 
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         RxEmitters.emitError(this.emitter, e);
     }
@@ -46,7 +46,7 @@ class DownloadSubscriber extends c<ResourceRequest>  {
      * ready, or the whole fetch fails.
      */
     @Override
-    public void b() {
+    public void onComplete() {
         if (this.resourceManager.index.areReadyUpTo(priority))
             RxEmitters.emitComplete(emitter);
         else
@@ -57,7 +57,7 @@ class DownloadSubscriber extends c<ResourceRequest>  {
     }
 
     @Override
-    public void f(ResourceRequest request) {
+    public void onNext(ResourceRequest request) {
         // A resource that is already ready fails the whole fetch instead of being skipped.
         if (this.resourceManager.isReady(request.getStartOffset())) {
             RxEmitters.emitError(emitter, new Exception("Resource: " + request.getStartOffset() + " is already ready!"));

@@ -1,10 +1,10 @@
 package com.lanrevan.LanrevanUtils.icon;
 
 import com.lanrevan.LanrevanUtils.ModuleProgress;
-import com.lanrevan.LanrevanUtils.icon.resources.Resource;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceEvent;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceRequest;
-import com.lanrevan.LanrevanUtils.icon.resources.ChunkSink;
+import com.lanrevan.LanrevanUtils.resources.Resource;
+import com.lanrevan.LanrevanUtils.resources.ResourceEvent;
+import com.lanrevan.LanrevanUtils.resources.ResourceRequest;
+import com.lanrevan.LanrevanUtils.resources.ChunkSink;
 
 import shared.core.util.helpers.RxEmitters;
 

@@ -12,9 +12,9 @@ import android.util.Log;
 import android.util.Size;
 import android.widget.FrameLayout;
 
-import com.lanrevan.LanrevanUtils.RemoteConfig;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
-import common.core.base.util.CommonUtils;
+import lib.common.core.util.CommonUtils;
 import common.core.base.util.RectUtils;
 
 /**
@@ -39,7 +39,7 @@ public class IconView extends FrameLayout
 	/**
 	 * Read once per view when it is constructed, with Color.BLACK passed as the fallback.
 	 */
-	private int defaultFillColor = RemoteConfig.getIntOrDefault("NZIcon.FillColor.Default", Color.BLACK);
+	private int defaultFillColor = RemoteSettings.getIntOrDefault("NZIcon.FillColor.Default", Color.BLACK);
 	/**
 	 * Set after an invalidation request and cleared in onDraw, so repeated requests before the
 	 * next draw send only one.

@@ -3,8 +3,8 @@ package com.lanrevan.LanrevanUtils.icon;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import com.lanrevan.LanrevanUtils.icon.resources.Resource;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceException;
+import com.lanrevan.LanrevanUtils.resources.Resource;
+import com.lanrevan.LanrevanUtils.resources.ResourceException;
 
 public class ResourceFont {
 	@Deprecated

@@ -5,16 +5,16 @@ import android.graphics.Color;
 import android.util.Log;
 import android.util.Size;
 
-import com.lanrevan.LanrevanUtils.icon.resources.Resource;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceEvent;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceException;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceNotice;
+import com.lanrevan.LanrevanUtils.resources.Resource;
+import com.lanrevan.LanrevanUtils.resources.ResourceEvent;
+import com.lanrevan.LanrevanUtils.resources.ResourceException;
+import com.lanrevan.LanrevanUtils.resources.ResourceNotice;
 
-import common.core.base.util.CommonUtils;
+import lib.common.core.util.CommonUtils;
 
-import g.a.e0.c;
-import g.a.e0.d_2;
-import g.a.o;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 
@@ -23,8 +23,8 @@ import java.lang.ref.WeakReference;
  * missing. In observe mode, later changes, removals and colour updates are also applied.
  */
 public class ResourceIconView extends IconView {
-	private c<ResourceNotice> iconSubscription;
-	private d_2<Resource> resourceSubscription;
+	private DisposableObserver<ResourceNotice> iconSubscription;
+	private DisposableSingleObserver<Resource> resourceSubscription;
 
 	private boolean resourceMode;
 	private Context context;
@@ -64,7 +64,7 @@ public class ResourceIconView extends IconView {
 	 */
 	private void disposeResourceSubscription() {
 		if (resourceSubscription != null) {
-			if (!resourceSubscription.e())
+			if (!resourceSubscription.isDisposed())
 				resourceSubscription.dispose();
 		}
 	}
@@ -88,29 +88,29 @@ public class ResourceIconView extends IconView {
 				applyResource(resource);
 			else {
 				//register to the future resource push
-				g.a.u<Resource> iconObservable = ResourceProvider.getInstance().observeResource(resourceName, Resource.ResourceType.Icon);
+				io.reactivex.Single<Resource> iconObservable = ResourceProvider.getInstance().observeResource(resourceName, Resource.ResourceType.Icon);
 				// As an anonymous inner class this holds a strong reference to the view until
 				// disposed, unlike the weakly held view in observeIcon.
-				d_2<Resource> resourceSubscription = new d_2<Resource>() {
+				DisposableSingleObserver<Resource> resourceSubscription = new DisposableSingleObserver<Resource>() {
 					private void applyResourceSafe(Resource resource) {
 						applyResource(resource);
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						Log.e("NZ.NZResourceIcon", e.getMessage());
 						e.printStackTrace();
 					}
 
 					@Override
-					public void c(Resource resource) {
+					public void onSuccess(Resource resource) {
 						// Resource callbacks may arrive off the UI thread, so the view is changed
 						// only through CommonUtils.runOnUiThread.
 						CommonUtils.runOnUiThread(() -> applyResourceSafe(resource));
 					}
 				};
 
-				iconObservable.q(resourceSubscription);
+				iconObservable.subscribe(resourceSubscription);
 				this.resourceSubscription = resourceSubscription;
 			}
 		} catch (ResourceException e) {
@@ -129,32 +129,32 @@ public class ResourceIconView extends IconView {
 			return;
 
 		// Only one observation is kept live per view.
-		if ((iconSubscription != null) && (!iconSubscription.e())) //dispose the previous resource if any
+		if ((iconSubscription != null) && (!iconSubscription.isDisposed())) //dispose the previous resource if any
 			iconSubscription.dispose();
 
 		// Held weakly so the observer does not keep the view alive. Once the view is collected,
 		// the next notice disposes the observer.
 		final WeakReference<ResourceIconView> ref = new WeakReference<>(this);
-		o<ResourceNotice> observable = ResourceProvider.getInstance().observeResource(resourceName, Resource.ResourceType.Icon).u() //
-				.J(resource ->  new ResourceNotice(ResourceEvent.EventType.RESOURCE, resource, null))
-				.k(ResourceProvider.getInstance().observeResourceChanges(resourceName));
+		Observable<ResourceNotice> observable = ResourceProvider.getInstance().observeResource(resourceName, Resource.ResourceType.Icon).toObservable() //
+				.map(resource ->  new ResourceNotice(ResourceEvent.EventType.RESOURCE, resource, null))
+				.concatWith(ResourceProvider.getInstance().observeResourceChanges(resourceName));
 
-		c<ResourceNotice> observer = new c<ResourceNotice>() {
+		DisposableObserver<ResourceNotice> observer = new DisposableObserver<ResourceNotice>() {
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 				Log.e("NZ.NZResourceIcon", e.getMessage());
 				e.printStackTrace();
 			}
 
 			@Override
-			public void b() {
+			public void onComplete() {
 			}
 
 			@Override
-			public void f(ResourceNotice event) {
+			public void onNext(ResourceNotice event) {
 				ResourceIconView view = ref.get();
 				if (view == null) {
-					if (!this.e()) this.dispose();
+					if (!this.isDisposed()) this.dispose();
 					return;
 				}
 				// RESOURCE redraws icon and colour. RESOURCEREMOVAL shows the placeholder, since
@@ -176,7 +176,7 @@ public class ResourceIconView extends IconView {
 			}
 		};
 
-		observable.Q(observer);
+		observable.subscribeWith(observer);
 		iconSubscription = observer;
 		this.resourceName = resourceName;
 	}
@@ -226,9 +226,9 @@ public class ResourceIconView extends IconView {
 	protected void finalize() throws Throwable {
 		// Disposes whichever subscriptions are still active when the view is finalized.
 		super.finalize();
-		if ((iconSubscription != null) && (!iconSubscription.e()))
+		if ((iconSubscription != null) && (!iconSubscription.isDisposed()))
 			iconSubscription.dispose();
-		if ((resourceSubscription != null) && (!resourceSubscription.e()))
+		if ((resourceSubscription != null) && (!resourceSubscription.isDisposed()))
 			resourceSubscription.dispose();
 	}
 

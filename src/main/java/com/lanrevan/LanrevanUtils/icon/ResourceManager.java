@@ -6,28 +6,28 @@ import com.lanrevan.LanrevanUtils.ModuleProgress;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 import com.lanrevan.LanrevanUtils.config.RemoteConfig;
 import com.lanrevan.LanrevanUtils.icon.download.ResourceDownloader;
-import com.lanrevan.LanrevanUtils.icon.resources.DownloadState;
-import com.lanrevan.LanrevanUtils.icon.resources.IndexDiff;
-import com.lanrevan.LanrevanUtils.icon.resources.Resource;
-import com.lanrevan.LanrevanUtils.icon.resources.Resource.ResourcePriority;
-import com.lanrevan.LanrevanUtils.icon.resources.Resource.ResourceType;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceEvent;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceException;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceIndex;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceModelUpdate;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceRemoval;
+import com.lanrevan.LanrevanUtils.resources.DownloadState;
+import com.lanrevan.LanrevanUtils.resources.IndexDiff;
+import com.lanrevan.LanrevanUtils.resources.Resource;
+import com.lanrevan.LanrevanUtils.resources.Resource.ResourcePriority;
+import com.lanrevan.LanrevanUtils.resources.Resource.ResourceType;
+import com.lanrevan.LanrevanUtils.resources.ResourceEvent;
+import com.lanrevan.LanrevanUtils.resources.ResourceException;
+import com.lanrevan.LanrevanUtils.resources.ResourceIndex;
+import com.lanrevan.LanrevanUtils.resources.ResourceModelUpdate;
+import com.lanrevan.LanrevanUtils.resources.ResourceRemoval;
 
 import shared.core.util.RetryWithDelay;
-import shared.core.util.helpers.ContextHolder;
+import lib.shared.core.app.ContextHolder;
 import shared.core.util.helpers.RxEmitters;
-import shared.core.util.network.ConnectivityMonitor;
+import lib.shared.core.util.Reachability;
 
-import g.a.a0.b;
-import g.a.i0.a;
-import g.a.o;
-import g.a.p;
-import g.a.u;
-import g.a.v;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,8 +46,8 @@ import org.json.JSONObject;
  */
 public class ResourceManager {
 
-    private b fetchSubscription;
-    private b resourceTimer;
+    private Disposable fetchSubscription;
+    private Disposable resourceTimer;
     /**
      * Suffix for temp file names. It only changes inside the synchronized createTempFile.
      */
@@ -71,7 +71,7 @@ public class ResourceManager {
      * constructor checks it.
      */
     ResourceIndex index = ResourceIndex.load();
-    private transient a<ResourceEvent> logSubject = a.U();
+    private transient BehaviorSubject<ResourceEvent> logSubject = BehaviorSubject.create();
     private static ResourceManager instance = null;
 
     /**
@@ -112,9 +112,9 @@ public class ResourceManager {
      * An empty selection yields a single "Completed." progress value and never calls fetchList, so
      * no payload is requested for zero ids.
      */
-    private o fetchOrComplete(ResourcePriority priority, ArrayList<Resource> arrayList) {
+    private Observable<ModuleProgress> fetchOrComplete(ResourcePriority priority, ArrayList<Resource> arrayList) {
         if (arrayList.size() == 0) {
-            return g.a.u.k(new ModuleProgress("Completed.", "")).u();
+            return Single.just(new ModuleProgress("Completed.", "")).toObservable();
         }
 
         return fetchList(arrayList, priority);
@@ -124,19 +124,19 @@ public class ResourceManager {
      * Adapts a list download to a single-resource observer. Success always carries the requested
      * resource, not anything from the download.
      */
-    private void subscribeFetch(ArrayList<Resource> resources, Resource singleFetch, v<Resource> fetchSingleObserver) {
-        fetchSingleObserver.d(fetchList(resources, ResourcePriority.IMMEDIATE )
-                .P( g.a.h0.a.b())
-                .Q(new g.a.e0.c<ModuleProgress>() {
+    private void subscribeFetch(ArrayList<Resource> resources, Resource singleFetch, SingleEmitter<Resource> fetchSingleObserver) {
+        fetchSingleObserver.setDisposable(fetchList(resources, ResourcePriority.IMMEDIATE )
+                .subscribeOn( io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ModuleProgress>() {
 
                     @Override
-                    public void f(ModuleProgress progress) {
+                    public void onNext(ModuleProgress progress) {
                         Log.i("NZ.Resources",progress.toString());
                     }
 
                     @Override
-                    protected void c() {
-                        super.c();
+                    protected void onStart() {
+                        super.onStart();
 
                         // finish at once if the resource is already ready
                         if (index.isResourceReady(singleFetch)) {
@@ -146,14 +146,14 @@ public class ResourceManager {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         RxEmitters.emitSingleError(fetchSingleObserver, e);
                     }
 
                     // The download stream finishing counts as success. Readiness is not checked
                     // again here.
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         RxEmitters.emitSingleSuccess(fetchSingleObserver, singleFetch);
                     }
 
@@ -165,7 +165,7 @@ public class ResourceManager {
      * digest and one FetchProgress are shared by every resource in the list. Any exception while
      * building this, such as MD5 being unavailable, goes to the emitter as an error.
      */
-    private void downloadAll(ArrayList<Resource> arrayList, ResourcePriority priority, p<ModuleProgress> emitter) {
+    private void downloadAll(ArrayList<Resource> arrayList, ResourcePriority priority, ObservableEmitter<ModuleProgress> emitter) {
 
 
         try {
@@ -183,16 +183,16 @@ public class ResourceManager {
 
             ResourceDownloader
                     .fetchPayload(ids.toArray(new Integer[ids.size()]), priority)
-                    .u()
-                    .A((requests) -> {
+                    .toObservable()
+                    .flatMap((requests) -> {
                         // This must be set before streaming starts, because write() divides by
                         // payload.getTotalBytes().
                         progress.payload = requests;
                         return ResourceDownloader.streamResources(requests);
                     })
-                    .c(subscriber);
+                    .subscribe(subscriber);
 
-            emitter.d(subscriber);
+            emitter.setDisposable(subscriber);
 
         } catch (Exception e) {
             RxEmitters.emitError(emitter, e);
@@ -227,7 +227,7 @@ public class ResourceManager {
      * Runs after a fresh index sync. If the resource is still missing, this fails instead of
      * syncing again, so an unknown name cannot loop.
      */
-    private u<Resource> retryFetchSingle(Long id,
+    private Single<Resource> retryFetchSingle(Long id,
                                          String name,
                                          ResourceType requiredType,
                                          IndexDiff indexDiff) {
@@ -242,7 +242,7 @@ public class ResourceManager {
         if (fetchedResource != null)
             return fetchResource(fetchedResource,requiredType);
 
-        return u.g(new Exception("fetch single: " + (id == null ? name : id) + " even after new fetch was not found! ERROR!"));
+        return Single.error(new Exception("fetch single: " + (id == null ? name : id) + " even after new fetch was not found! ERROR!"));
 
     }
 
@@ -250,21 +250,21 @@ public class ResourceManager {
      * The type check runs after the download. A resource of the wrong type is therefore downloaded
      * and then reported as a ResourceException. ResourceType.Any skips the check.
      */
-    private u<Resource> fetchResource(Resource singleFetch, ResourceType requiredType) {
+    private Single<Resource> fetchResource(Resource singleFetch, ResourceType requiredType) {
         ArrayList<Resource> resources = new ArrayList<>();
         resources.add(singleFetch);
 
-        return u.d(
-                (fetchSingleObserver) -> subscribeFetch(resources,singleFetch,fetchSingleObserver)
+        return Single.create(
+                (SingleEmitter<Resource> fetchSingleObserver) -> subscribeFetch(resources,singleFetch,fetchSingleObserver)
             )
-            .n(new RetryWithDelay(-1, 500))
-            .i(fetched -> {
+            .retryWhen(new RetryWithDelay(-1, 500))
+            .flatMap(fetched -> {
                 if (requiredType != ResourceType.Any && fetched.getType() != requiredType) {
 
-                    return u.g(new ResourceException("_fetch: typechecking error required type: " + requiredType.toString() + " resource: " + fetched.toString()));
+                    return Single.error(new ResourceException("_fetch: typechecking error required type: " + requiredType.toString() + " resource: " + fetched.toString()));
 
                 } else
-                    return u.k(fetched);
+                    return Single.just(fetched);
             });
 
     }
@@ -274,12 +274,12 @@ public class ResourceManager {
      * and ready is returned without a download and without the type check. A resource that is not
      * found triggers one index sync and a second lookup.
      */
-    private u<Resource> fetchSingle(Long id,
+    private Single<Resource> fetchSingle(Long id,
                                     String name,
                                     ResourceType requiredType) {
 
         if (id == null && name == null)
-            return u.g(new Exception("called _fetch with both params = null."));
+            return Single.error(new Exception("called _fetch with both params = null."));
 
         Resource fetchSingle;
 
@@ -291,7 +291,7 @@ public class ResourceManager {
 
         if (fetchSingle != null) {
             if (index.isResourceReady(fetchSingle)) {
-                return u.k(fetchSingle);
+                return Single.just(fetchSingle);
             } else {
                 return fetchResource(fetchSingle, requiredType);
             }
@@ -300,13 +300,13 @@ public class ResourceManager {
 
 
             return syncIndex()
-                    .i(diff -> retryFetchSingle(id,name,requiredType,diff) );
+                    .flatMap(diff -> retryFetchSingle(id,name,requiredType,diff) );
 
 
         }
     }
 
-    public u<Resource> fetchByName(String resourceName, ResourceType optionalType) {
+    public Single<Resource> fetchByName(String resourceName, ResourceType optionalType) {
         return this.fetchSingle(null, resourceName, optionalType);
     }
 
@@ -316,8 +316,8 @@ public class ResourceManager {
      * the device is online, so a periodic fetch does not start while the stored one is active.
      */
     private boolean shouldFetch(Long count) {
-        return (fetchSubscription == null || fetchSubscription.e())
-                && ConnectivityMonitor.getInstance().isOnline();
+        return (fetchSubscription == null || fetchSubscription.isDisposed())
+                && Reachability.getInstance().isReachable();
     }
 
     /**
@@ -331,7 +331,7 @@ public class ResourceManager {
         if (!index.areEssentialReady())
             return;
 
-        if (resourceTimer == null || resourceTimer.e()) {
+        if (resourceTimer == null || resourceTimer.isDisposed()) {
 
             // Both values are in seconds. With the defaults, the first tick comes after 10 s and
             // later ticks every 30 s, unless RemoteConfig overrides them.
@@ -341,32 +341,32 @@ public class ResourceManager {
             Log.i("NZ.Resources","Fetch initial interval is: " + InitialInterval + ", timer interval set to --> " + FetchInterval);
 
             // one tick after the initial delay, then one per interval while no fetch runs and the device is online
-            resourceTimer = u.k(new Long(0))
-                .e(InitialInterval, TimeUnit.SECONDS)
-                .u()
-                .k(o.H(FetchInterval, TimeUnit.SECONDS)
-                    .y(this::shouldFetch))
-                .P(g.a.h0.a.a())
-                .Q(new g.a.e0.c<Long>() {
+            resourceTimer = Single.just(new Long(0))
+                .delay(InitialInterval, TimeUnit.SECONDS)
+                .toObservable()
+                .concatWith(Observable.interval(FetchInterval, TimeUnit.SECONDS)
+                    .filter(this::shouldFetch))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
 
                     @Override
-                    public void f(Long tick) {
+                    public void onNext(Long tick) {
 
-                        g.a.j0.a<ModuleProgress> subscriber = new g.a.j0.a<ModuleProgress>() {
+                        io.reactivex.subscribers.DisposableSubscriber<ModuleProgress> subscriber = new io.reactivex.subscribers.DisposableSubscriber<ModuleProgress>() {
                                 @Override
-                                public void f(ModuleProgress moduleProgress) {
+                                public void onNext(ModuleProgress moduleProgress) {
 
                                 }
 
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void onError(Throwable throwable) {
                                     throwable.printStackTrace();
                                     Log.e("NZ.Resources",throwable.toString());
                                     fetchSubscription.dispose();
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onComplete() {
                                     Log.i("NZ.Resources", "completed:D");
                                     fetchSubscription.dispose();
                                     fetchSubscription = null;
@@ -374,35 +374,35 @@ public class ResourceManager {
                             };
 
                         fetchWithPriority(ResourcePriority.PREFERRED)
-                            .P(g.a.h0.a.b())
-                            .R(g.a.a.BUFFER)
-                            .o(new RetryWithDelay(-1,1000,true, 5000))
-                            .r(subscriber);
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+                            .retryWhen(new RetryWithDelay(-1,1000,true, 5000))
+                            .subscribe(subscriber);
 
                         // Stored after subscribing so that shouldFetch sees a fetch as running.
-                        fetchSubscription = (b) subscriber;
+                        fetchSubscription = (Disposable) subscriber;
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
 
                     }
                 });
         }
     }
 
-    public u<IndexDiff> syncIndex() {
+    public Single<IndexDiff> syncIndex() {
         emitLog(new ResourceEvent("Index syncing started"));
 
         return LanrevanUtilsSignals.fetchResources()
-                .l( jsonIndex -> processIndex(jsonIndex) )
-                .r(5000, TimeUnit.MILLISECONDS);
+                .map( jsonIndex -> processIndex(jsonIndex) )
+                .timeout(5000, TimeUnit.MILLISECONDS);
 
     }
 
@@ -428,9 +428,9 @@ public class ResourceManager {
      * startPeriodicFetch is attached here because it returns early until the essential resources
      * are ready.
      */
-    public o<ModuleProgress> fetchEssential() {
+    public Observable<ModuleProgress> fetchEssential() {
         return fetchWithPriority(ResourcePriority.ESSENTIAL)
-                .r( this::startPeriodicFetch);
+                .doOnComplete( this::startPeriodicFetch);
     }
 
     /**
@@ -485,12 +485,12 @@ public class ResourceManager {
         return selected;
     }
 
-    private g.a.y<ArrayList<Resource>> resourcesToFetch(ResourcePriority priority, IndexDiff indexDiff) {
-        return g.a.u.k(selectResources(indexDiff, priority));
+    private io.reactivex.SingleSource<ArrayList<Resource>> resourcesToFetch(ResourcePriority priority, IndexDiff indexDiff) {
+        return Single.just(selectResources(indexDiff, priority));
     }
 
-    public o<ResourceEvent> getLogStream() {
-        return logSubject.P(g.a.h0.a.a());
+    public Observable<ResourceEvent> getLogStream() {
+        return logSubject.subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -498,29 +498,29 @@ public class ResourceManager {
      * time.
      */
     final synchronized void emitLog(ResourceEvent event) {
-        logSubject.f(event);
+        logSubject.onNext(event);
     }
 
     /**
      * First emits a "Fetching index for" progress value, then syncs the index, selects resources
      * at or below priority and downloads them. Completion and errors are both logged.
      */
-    public o<ModuleProgress> fetchWithPriority(ResourcePriority priority) {
+    public Observable<ModuleProgress> fetchWithPriority(ResourcePriority priority) {
         emitLog(new ResourceEvent("Fetch started with prio = " + priority.toString()));
 
-        return o.I(new ModuleProgress("Fetching index for", getDisplayName()))
-                .k(
+        return Observable.just(new ModuleProgress("Fetching index for", getDisplayName()))
+                .concatWith(
                     syncIndex()
-                        .i(diff -> resourcesToFetch(priority,diff))
-                        .u()
-                        .A(arrayList -> fetchOrComplete(priority,arrayList))
+                        .flatMap(diff -> resourcesToFetch(priority,diff))
+                        .toObservable()
+                        .flatMap(arrayList -> fetchOrComplete(priority,arrayList))
                 )
-                .r(this::onFetchCompleted)
-                .t(this::onFetchError);
+                .doOnComplete(this::onFetchCompleted)
+                .doOnError(this::onFetchError);
     }
 
-    public o<ModuleProgress> fetchList(ArrayList<Resource> arrayList, ResourcePriority prio) {
-        return o.l( emitter -> downloadAll(arrayList,prio,emitter) );
+    public Observable<ModuleProgress> fetchList(ArrayList<Resource> arrayList, ResourcePriority prio) {
+        return Observable.create( emitter -> downloadAll(arrayList,prio,emitter) );
     }
 
     public static String getDisplayName() {

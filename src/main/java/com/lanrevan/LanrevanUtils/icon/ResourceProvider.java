@@ -2,14 +2,14 @@ package com.lanrevan.LanrevanUtils.icon;
 
 import android.util.Log;
 
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceEvent;
-import com.lanrevan.LanrevanUtils.icon.resources.Resource;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceException;
-import com.lanrevan.LanrevanUtils.icon.resources.ResourceNotice;
+import com.lanrevan.LanrevanUtils.resources.ResourceEvent;
+import com.lanrevan.LanrevanUtils.resources.Resource;
+import com.lanrevan.LanrevanUtils.resources.ResourceException;
+import com.lanrevan.LanrevanUtils.resources.ResourceNotice;
 
-import g.a.a0.b;
-import g.a.o;
-import g.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * The singleton which is used to acquire or observe resources.<br />
@@ -26,24 +26,24 @@ public class ResourceProvider
 	{
 		// The observer passed here logs every ResourceEvent for as long as the provider exists.
 		// Errors and completion are ignored.
-		ResourceManager.getInstance().getLogStream().c(new s<ResourceEvent>() {
+		ResourceManager.getInstance().getLogStream().subscribe(new Observer<ResourceEvent>() {
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 
 			@Override
-			public void b() {
+			public void onComplete() {
 
 			}
 
 			@Override
-			public void d(b d) {
+			public void onSubscribe(Disposable d) {
 				Log.i("NZ.NZResourceProvider", "SUBSCRIBED TO ...");
 			}
 
 			@Override
-			public void f(ResourceEvent resourceEvent) {
+			public void onNext(ResourceEvent resourceEvent) {
 				Log.i("NZ.NZResourceProvider", resourceEvent.toString());
 			}
 		});
@@ -74,7 +74,7 @@ public class ResourceProvider
 	 * @param resourceType the resource type to load
 	 * @return the pending lookup provided by resourceManager
 	 */
-	public g.a.u<Resource> observeResource(String resourceName, Resource.ResourceType resourceType)
+	public io.reactivex.Single<Resource> observeResource(String resourceName, Resource.ResourceType resourceType)
 	{
 		// No caching here; each call goes to ResourceManager.
 		return ResourceManager.getInstance().fetchByName(resourceName, resourceType);
@@ -97,10 +97,10 @@ public class ResourceProvider
 	 * as ResourceNotice: RESOURCE and RESOURCEMODELUPDATE carry the resource, RESOURCEREMOVAL
 	 * carries the removal record.
 	 */
-	public o<ResourceNotice> observeResourceChanges(String resourceName)
+	public Observable<ResourceNotice> observeResourceChanges(String resourceName)
 	{
 		return
-				ResourceManager.getInstance().getLogStream().y(resourceEvent -> { //1st this code filter the "just not our concerns" events
+				ResourceManager.getInstance().getLogStream().filter(resourceEvent -> { //1st this code filter the "just not our concerns" events
 					switch (resourceEvent.getType()) {
 						case RESOURCE:
 							// For this event type the resource and its name must be non-null,
@@ -109,7 +109,7 @@ public class ResourceProvider
 								return true;
 							break;
 						case RESOURCEREMOVAL:
-							if(resourceEvent.getRemoval().getResourceName().equals(resourceName))
+							if(resourceEvent.getRemoval().getName().equals(resourceName))
 								return true;
 							break;
 						case RESOURCEMODELUPDATE:
@@ -119,21 +119,21 @@ public class ResourceProvider
 						default: //other event types are ignored
 					}
 					return false;
-				}).A(resourceEvent -> { //2nd this code maps the events into a friendlier event format to provide to the caller
+				}).flatMap(resourceEvent -> { //2nd this code maps the events into a friendlier event format to provide to the caller
 					switch (resourceEvent.getType())
 					{
 						case RESOURCE:
-							return o.I(new ResourceNotice(ResourceEvent.EventType.RESOURCE, resourceEvent.getResource(), null));
+							return Observable.just(new ResourceNotice(ResourceEvent.EventType.RESOURCE, resourceEvent.getResource(), null));
 						case RESOURCEREMOVAL:
-							return o.I(new ResourceNotice(ResourceEvent.EventType.RESOURCEREMOVAL, null, resourceEvent.getRemoval()));
+							return Observable.just(new ResourceNotice(ResourceEvent.EventType.RESOURCEREMOVAL, null, resourceEvent.getRemoval()));
 						case RESOURCEMODELUPDATE:
-							return o.I(new ResourceNotice(ResourceEvent.EventType.RESOURCEMODELUPDATE, resourceEvent.getModelUpdate().getResource(), null));
+							return Observable.just(new ResourceNotice(ResourceEvent.EventType.RESOURCEMODELUPDATE, resourceEvent.getModelUpdate().getResource(), null));
 						// Unreachable while the first lambda returns true only for these three
 						// types.
 						default:
 							Log.e("NZ.NZResourceProvider", "resourceObservable must never reach here! the event type must have been filtered before!");
-							return o.I(null);
+							return Observable.just(null);
 					}
-		        }).P(g.a.h0.a.b());
+		        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 	}
 }

@@ -5,24 +5,24 @@ import android.util.Log;
 import com.lanrevan.LanrevanUtils.ModuleProgress;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 import com.lanrevan.LanrevanUtils.UtilsConfig;
-import com.lanrevan.LanrevanUtils.configuration.RemoteConfig;
+import com.lanrevan.LanrevanUtils.config.RemoteConfig;
 import com.lanrevan.LanrevanUtils.localization.model.Localization;
 import com.lanrevan.LanrevanUtils.localization.model.LocalizationIndex;
 import com.lanrevan.LanrevanUtils.localization.model.LocalizationSummary;
 
-import lib.shared.core.app.EmitterHelper;
-import lib.shared.core.util.ApiResponse;
+import shared.core.util.helpers.RxEmitters;
+import lib.common.core.util.OptionalValue;
 import lib.shared.core.util.Reachability;
 import lib.shared.core.util.StringUtils;
 
-import g.a.a0.b;
-import g.a.e0.c;
-import g.a.i0.a;
-import g.a.o;
-import g.a.p;
-import g.a.r;
-import g.a.s;
-import g.a.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,66 +41,66 @@ public class LocalizationManager {
      */
     private static final String TAG = "com.lanrevan.LanrevanUtils.l.e";
     private static LocalizationManager instance = null;
-    private b dumpSubscription;
-    private b dumpTimer;
-    private b fetchTimer;
+    private Disposable dumpSubscription;
+    private Disposable dumpTimer;
+    private Disposable fetchTimer;
     private LocalizationFormatter formatter;
-    private a<Localization> languagesSubject = a.U();
+    private BehaviorSubject<Localization> languagesSubject = BehaviorSubject.create();
     private LocalizationIndex index;
     private HashMap<String, Boolean> missingKeys = new HashMap<>();
     private ReentrantReadWriteLock missingKeysLock = new ReentrantReadWriteLock();
-    private b syncSubscription;
+    private Disposable syncSubscription;
 
-    class SyncProgressObserver extends c<ModuleProgress> {
+    class SyncProgressObserver extends DisposableObserver<ModuleProgress> {
         SyncProgressObserver() {
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
             Log.i(LocalizationManager.TAG, "completed:D");
         }
 
         @Override
-        public void f(ModuleProgress moduleProgress) {
+        public void onNext(ModuleProgress moduleProgress) {
             Log.i(LocalizationManager.TAG, moduleProgress.toString());
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             Log.e(LocalizationManager.TAG, throwable.toString());
         }
     }
 
-    class FetchTickObserver extends c<Long> {
+    class FetchTickObserver extends DisposableObserver<Long> {
         FetchTickObserver() {
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
         }
 
         @Override
-        public void f(Long aLong) {
+        public void onNext(Long aLong) {
             // Each fetch tick starts a full sync. canFetch keeps a new tick from starting one
             // while syncSubscription is still active.
-            LocalizationManager.this.syncSubscription = LocalizationManager.this.fetchLocalizations().Q(new SyncProgressObserver());
+            LocalizationManager.this.syncSubscription = LocalizationManager.this.fetchLocalizations().subscribeWith(new SyncProgressObserver());
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
         }
     }
 
-    class DumpTickObserver implements s<Long> {
+    class DumpTickObserver implements Observer<Long> {
         DumpTickObserver() {
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
         }
 
         @Override
-        public void f(Long aLong) {
+        public void onNext(Long aLong) {
             // Keys are copied under the read lock and posted outside it, so lookups adding new
             // keys are not blocked during the request.
             ArrayList<String> keys = new ArrayList<>();
@@ -112,10 +112,10 @@ public class LocalizationManager {
             }
             LocalizationManager.this.missingKeysLock.readLock().unlock();
             if (keys.size() > 0) {
-                u<ApiResponse<JSONObject>> dumpRequest = LocalizationManager.this.postMissingKeys(keys);
-                g.a.e0.d_2<ApiResponse<JSONObject>> call = new g.a.e0.d_2<ApiResponse<JSONObject>>() {
+                Single<OptionalValue<JSONObject>> dumpRequest = LocalizationManager.this.postMissingKeys(keys);
+                io.reactivex.observers.DisposableSingleObserver<OptionalValue<JSONObject>> call = new io.reactivex.observers.DisposableSingleObserver<OptionalValue<JSONObject>>() {
                     @Override
-                    public void c(ApiResponse<JSONObject> jsonObjectResponse) {
+                    public void onSuccess(OptionalValue<JSONObject> jsonObjectResponse) {
                         // Only the keys that were sent are removed. Keys added while the request
                         // ran stay for the next tick. On failure, all keys remain and are sent
                         // again.
@@ -128,41 +128,41 @@ public class LocalizationManager {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         LocalizationManager.this.dumpSubscription = null;
                     }
                 };
-                dumpRequest.q(call);
-                LocalizationManager.this.dumpSubscription = (b) call;
+                dumpRequest.subscribe(call);
+                LocalizationManager.this.dumpSubscription = (Disposable) call;
             }
         }
 
         @Override
-        public void d(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             // dumpTimer is assigned only here. startDumpTimer does not keep the handle itself.
             LocalizationManager.this.dumpTimer = disposable;
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
         }
     }
 
     public LocalizationManager() {
-        RemoteConfig.getInstance().getChangeObservable().Q(new c<Object>() {
+        RemoteConfig.getInstance().getChangeObservable().subscribeWith(new DisposableObserver<Object>() {
             @Override
-            public void b() {
+            public void onComplete() {
             }
 
             @Override
-            public void f(Object object) {
+            public void onNext(Object object) {
                 // A remote config change restarts both timers so that new intervals or enable
                 // flags take effect. The fields are nulled so the start methods' checks pass.
-                if (LocalizationManager.this.fetchTimer != null && !LocalizationManager.this.fetchTimer.e()) {
+                if (LocalizationManager.this.fetchTimer != null && !LocalizationManager.this.fetchTimer.isDisposed()) {
                     LocalizationManager.this.fetchTimer.dispose();
                 }
-                if (LocalizationManager.this.dumpTimer != null && !LocalizationManager.this.dumpTimer.e()) {
+                if (LocalizationManager.this.dumpTimer != null && !LocalizationManager.this.dumpTimer.isDisposed()) {
                     LocalizationManager.this.dumpTimer.dispose();
                 }
                 LocalizationManager.this.fetchTimer = null;
@@ -172,7 +172,7 @@ public class LocalizationManager {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
         this.index = LocalizationIndex.load();
@@ -185,53 +185,53 @@ public class LocalizationManager {
     }
 
     private boolean canFetch(Long aLong) {
-        b subscription = this.syncSubscription;
+        Disposable subscription = this.syncSubscription;
         // Returns true only when no previous sync is running (null, or e() reports true) and the
         // network is reachable.
-        return (subscription == null || subscription.e()) && Reachability.getInstance().isReachable();
+        return (subscription == null || subscription.isDisposed()) && Reachability.getInstance().isReachable();
     }
 
     private boolean canDump(Long aLong) {
-        b subscription = this.dumpSubscription;
-        return (subscription == null || subscription.e()) && Reachability.getInstance().isReachable();
+        Disposable subscription = this.dumpSubscription;
+        return (subscription == null || subscription.isDisposed()) && Reachability.getInstance().isReachable();
     }
 
-    private void syncIndex(final p subscriber) {
+    private void syncIndex(final ObservableEmitter subscriber) {
         try {
-            subscriber.d(fetchLocalizationsList().Q(new c<Localization>() {
+            subscriber.setDisposable(fetchLocalizationsList().subscribeWith(new DisposableObserver<Localization>() {
                 @Override
-                public void b() {
+                public void onComplete() {
                     // Completion is reported only if the index was saved. Saving also marks the
                     // index loaded, which is what lets startFetchTimer run.
                     boolean saved = LocalizationManager.this.index.save();
                     if (saved) {
                         LocalizationManager.this.startFetchTimer();
-                        EmitterHelper.emitComplete(subscriber);
+                        RxEmitters.emitComplete(subscriber);
                         return;
                     }
-                    EmitterHelper.emitError(subscriber, new Exception("NZLocalizations: could not sync index file (sync failure)"));
+                    RxEmitters.emitError(subscriber, new Exception("NZLocalizations: could not sync index file (sync failure)"));
                 }
 
                 @Override
-                public void f(Localization localization) {
+                public void onNext(Localization localization) {
                     // Each fetched localization replaces the index entry with the same identifier
                     // and is published to languagesSubject.
                     LocalizationManager.this.index.addLocalization(localization);
-                    LocalizationManager.this.languagesSubject.f(localization);
-                    EmitterHelper.emitNext(subscriber, new ModuleProgress(getDomain(), localization.getName()));
+                    LocalizationManager.this.languagesSubject.onNext(localization);
+                    RxEmitters.emitNext(subscriber, new ModuleProgress(getDomain(), localization.getName()));
                 }
 
                 @Override
-                public void a(Throwable throwable) {
-                    EmitterHelper.emitError(subscriber, throwable);
+                public void onError(Throwable throwable) {
+                    RxEmitters.emitError(subscriber, throwable);
                 }
             }));
         } catch (Exception ex) {
-            EmitterHelper.emitError(subscriber, ex);
+            RxEmitters.emitError(subscriber, ex);
         }
     }
 
-    private u<ApiResponse<JSONObject>> postMissingKeys(ArrayList<String> keys) {
+    private Single<OptionalValue<JSONObject>> postMissingKeys(ArrayList<String> keys) {
         try {
             // Body shape: keys ["a", "b"] become {"values": ["a", "b"]}. Errors while building it
             // are returned through u.g instead of being thrown.
@@ -243,34 +243,34 @@ public class LocalizationManager {
             body.put("values", values);
             return LanrevanUtilsSignals.dumpLocalization(body);
         } catch (Exception ex) {
-            return u.g(ex);
+            return Single.error(ex);
         }
     }
 
-    private o<Localization> fetchLocalizationsList() {
-        return LanrevanUtilsSignals.fetchLocalizations().u().A(jsonObject -> parseLocalizationsList(jsonObject));
+    private Observable<Localization> fetchLocalizationsList() {
+        return LanrevanUtilsSignals.fetchLocalizations().toObservable().flatMap(jsonObject -> parseLocalizationsList(jsonObject));
     }
 
     private void startDumpTimer() {
         // Dumping is on unless the remote flag disables it. The interval defaults to 30 seconds.
         if (RemoteConfig.getInstance().getBoolean("LanrevanUtils.Localizations.Dump.Enabled", true)) {
-            if (this.dumpTimer == null || this.dumpTimer.e()) {
+            if (this.dumpTimer == null || this.dumpTimer.isDisposed()) {
                 int secondsInterval = RemoteConfig.getInstance().getInteger("LanrevanUtils.Localizations.Dump.Interval", 30);
                 Log.i(TAG, "Dump timer interval set to --> " + secondsInterval);
-                o.H(secondsInterval, TimeUnit.SECONDS).y(aLong -> canDump(aLong)).P(g.a.h0.a.a()).c(new DumpTickObserver());
+                Observable.interval(secondsInterval, TimeUnit.SECONDS).filter(aLong -> canDump(aLong)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new DumpTickObserver());
             }
         }
     }
 
     private void startFetchTimer() {
         if (this.index.isLoaded()) {
-            if (this.fetchTimer == null || this.fetchTimer.e()) {
+            if (this.fetchTimer == null || this.fetchTimer.isDisposed()) {
                 // Defaults are a 10 second initial delay, then a 30 second interval. Both can be
                 // overridden by remote config.
                 int intialDelay = RemoteConfig.getInstance().getInteger("LanrevanUtils.Localizations.Fetch.InitialInterval", 10);
                 int secondsInterval = RemoteConfig.getInstance().getInteger("LanrevanUtils.Localizations.Fetch.Interval", 30);
                 Log.i(TAG, "Fetch initial interval is: " + intialDelay + ", timer interval set to --> " + secondsInterval);
-                this.fetchTimer = (b) o.I(0L).o(intialDelay, TimeUnit.SECONDS).k(o.H(secondsInterval, TimeUnit.SECONDS).y(aLong -> canFetch(aLong)).P(g.a.h0.a.a())).Q(new FetchTickObserver());
+                this.fetchTimer = (Disposable) Observable.just(0L).delay(intialDelay, TimeUnit.SECONDS).concatWith(Observable.interval(secondsInterval, TimeUnit.SECONDS).filter(aLong -> canFetch(aLong)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())).subscribeWith(new FetchTickObserver());
             }
         }
     }
@@ -286,12 +286,12 @@ public class LocalizationManager {
         return instance;
     }
 
-    private r parseLocalizationsList(JSONObject jsonObject) {
+    private ObservableSource parseLocalizationsList(JSONObject jsonObject) {
         try {
             // A missing, null or empty "items" list is treated as nothing to fetch.
             if (jsonObject.isNull("items") || jsonObject.getJSONArray("items") == null || jsonObject.getJSONArray("items").length() <= 0) {
                 Log.i(TAG, "no items returned from fetchLocalizationsList. considering complete!");
-                return o.v();
+                return Observable.empty();
             }
             JSONArray localizations = jsonObject.getJSONArray("items");
             List fetchCapableLocalizations = new ArrayList<>();
@@ -305,15 +305,15 @@ public class LocalizationManager {
                     // rtl is true only for the exact string "rtl". Any other direction counts as
                     // left to right.
                     Boolean rtl = localizationJSON.getString("direction").equals("rtl");
-                    fetchCapableLocalizations.add(new Localization(localizationJSON.getInt("id"), localizationJSON.getString("identifier"), localizationJSON.getString("name"), rtl, localizationJSON.getString("checksum")).fetch().u());
+                    fetchCapableLocalizations.add(new Localization(localizationJSON.getInt("id"), localizationJSON.getString("identifier"), localizationJSON.getString("name"), rtl, localizationJSON.getString("checksum")).fetch().toObservable());
                 } else {
                     String checksum = localizationJSON.getString("checksum");
                     if (!localization.getChecksum().equals(checksum)) {
-                        fetchCapableLocalizations.add(localization.fetch().u());
+                        fetchCapableLocalizations.add(localization.fetch().toObservable());
                     }
                 }
             }
-            return o.h(fetchCapableLocalizations);
+            return Observable.concat(fetchCapableLocalizations);
         } catch (Throwable th) {
             // Missing fields throw JSONException, which is rethrown unchecked from inside the
             // lambda.
@@ -326,7 +326,7 @@ public class LocalizationManager {
         // index save.
         if (this.index.setLanguage(language)) {
             if (!UtilsConfig.getConfig().isLanguagePublishingDisabled()) {
-                this.languagesSubject.f(this.index.getCurrentLocalization());
+                this.languagesSubject.onNext(this.index.getCurrentLocalization());
             }
             return;
         }
@@ -373,10 +373,10 @@ public class LocalizationManager {
         return !this.index.isLoaded();
     }
 
-    public o<ModuleProgress> fetchLocalizations() {
-        return o.I(new ModuleProgress("Fetching", getDomain()))
-                .k(o.l(subscriber -> syncIndex(subscriber)))
-                .P(g.a.h0.a.b());
+    public Observable<ModuleProgress> fetchLocalizations() {
+        return Observable.just(new ModuleProgress("Fetching", getDomain()))
+                .concatWith(Observable.create(subscriber -> syncIndex(subscriber)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public LocalizationSummary getCurrentLanguage() {

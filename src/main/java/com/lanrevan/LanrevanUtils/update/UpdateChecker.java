@@ -13,17 +13,17 @@ import android.widget.Button;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 import com.lanrevan.LanrevanUtils.config.RemoteConfig;
 
-import lib.common.core.app.ContextHolder;
+import lib.shared.core.app.ContextHolder;
 import lib.common.core.util.ActivityTracker;
 import lib.common.core.util.CommonUtils;
 import lib.common.core.util.OptionalValue;
 
-import g.a.a0.b;
-import g.a.e0.a;
-import g.a.f_2;
-import g.a.o;
-import g.a.u;
-import g.a.y;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,8 +41,8 @@ public class UpdateChecker {
     private static final String TAG = "com.lanrevan.LanrevanUtils.j.l";
 
     private SharedPreferences prefs;
-    private b timerSubscription;
-    private b dialogSubscription;
+    private Disposable timerSubscription;
+    private Disposable dialogSubscription;
 
     /**
      * Reads ContextHolder.context, so it must be set before the first getInstance call.
@@ -53,23 +53,23 @@ public class UpdateChecker {
         prefs = ContextHolder.context.getSharedPreferences("LanrevanUtils_PREF", Context.MODE_PRIVATE);
     }
 
-    private u<OptionalValue<UpdateModel>> fetchUpdates() {
+    private Single<OptionalValue<UpdateModel>> fetchUpdates() {
         return LanrevanUtilsSignals
                 .fetchStartup()
-                .i(this::parseUpdate);
+                .flatMap(this::parseUpdate);
     }
 
     /**
      * A null context (no current activity) or a null model (nothing to show) returns g.a.b.b() and
      * leaves the UI untouched.
      */
-    private g.a.b dialogCompletable(UpdateContext updateContext) {
+    private io.reactivex.Completable dialogCompletable(UpdateContext updateContext) {
         Context context = updateContext.getContext();
         UpdateModel model = updateContext.getModel();
         if (context != null && model != null) {
-            return g.a.b.d(emitter -> scheduleDialog(context, model, emitter));
+            return io.reactivex.Completable.create(emitter -> scheduleDialog(context, model, emitter));
         }
-        return g.a.b.b();
+        return io.reactivex.Completable.complete();
     }
 
     public static UpdateChecker getInstance() {
@@ -89,24 +89,24 @@ public class UpdateChecker {
      * is shown. The default of -1 lets any id of 0 or more through. Missing "show" or "showOnce"
      * throws JSONException. "id" is read here only when showOnce is true.
      */
-    private y<OptionalValue<UpdateModel>> parseUpdate(JSONObject jsonObject) throws JSONException {
+    private SingleSource<OptionalValue<UpdateModel>> parseUpdate(JSONObject jsonObject) throws JSONException {
         if (!jsonObject.getBoolean("show")) {
-            return u.k(new OptionalValue<>(null));
+            return Single.just(new OptionalValue<>(null));
         }
 
         int updateId = prefs.getInt("_LanrevanUtils_saveId_", -1);
         if (jsonObject.getBoolean("showOnce") && updateId >= jsonObject.getInt("id")) {
-            return u.k(new OptionalValue<>(null));
+            return Single.just(new OptionalValue<>(null));
         }
 
         try {
             UpdateModel model = new UpdateModel(jsonObject);
-            return u.k(new OptionalValue<>(model));
+            return Single.just(new OptionalValue<>(model));
 
         } catch (Exception e) {
             e.printStackTrace();
             // The model's own exception is only printed; the caller receives this generic one.
-            return u.g(new Exception("Could not create the UpdateModel for NZ CheckUpdates"));
+            return Single.error(new Exception("Could not create the UpdateModel for NZ CheckUpdates"));
         }
     }
 
@@ -116,14 +116,14 @@ public class UpdateChecker {
      * the app is in the foreground.
      */
     private boolean shouldCheck(Number x) {
-        return (dialogSubscription == null || dialogSubscription.e()) &&
+        return (dialogSubscription == null || dialogSubscription.isDisposed()) &&
                 ActivityTracker.getInstance().isInForeground();
     }
 
     /**
      * AlertDialog must be built and shown on the UI thread.
      */
-    private void scheduleDialog(Context context, UpdateModel model, g.a.c emitter) {
+    private void scheduleDialog(Context context, UpdateModel model, io.reactivex.CompletableEmitter emitter) {
         CommonUtils.runOnUiThread(() -> showDialog(context, model, emitter));
     }
 
@@ -131,12 +131,12 @@ public class UpdateChecker {
      * Runs on every dismissal, whichever button closed the dialog, so showOnce suppresses this id
      * from then on.
      */
-    private void onDialogDismissed(UpdateModel model, g.a.c emitter, DialogInterface dialogInterface) {
+    private void onDialogDismissed(UpdateModel model, io.reactivex.CompletableEmitter emitter, DialogInterface dialogInterface) {
         prefs.edit().putInt("_LanrevanUtils_saveId_", model.getId()).apply();
-        emitter.b();
+        emitter.onComplete();
     }
 
-    private void showDialog(Context context, UpdateModel model, g.a.c emitter) {
+    private void showDialog(Context context, UpdateModel model, io.reactivex.CompletableEmitter emitter) {
         try {
 
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context)
@@ -157,7 +157,7 @@ public class UpdateChecker {
             alertDialog.setOnDismissListener(dialogInterface -> onDialogDismissed(model, emitter, dialogInterface));
             AlertDialog updateDialog = alertDialog.show();
             // hide() does not fire the dismiss listener, so the id is not saved on this path.
-            emitter.c(updateDialog::hide);
+            emitter.setCancellable(updateDialog::hide);
 
             // getButton returns a button only after show(), so this must follow it.
             Button button = updateDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -179,7 +179,7 @@ public class UpdateChecker {
 
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -188,7 +188,7 @@ public class UpdateChecker {
      * timers.
      */
     public void checkUpdates() {
-        if (timerSubscription == null || timerSubscription.e()) {
+        if (timerSubscription == null || timerSubscription.isDisposed()) {
             // Both intervals are in seconds, 5 and 300 by default. Reading them through
             // RemoteConfig also queues the defaults for the dump when no value is stored.
             int initialInterval = RemoteConfig.getInstance().getInteger("LanrevanUtils.CheckUpdate.InitialInterval", 5);
@@ -196,14 +196,14 @@ public class UpdateChecker {
 
             Log.i(TAG, "CheckUpdates initial interval is: " + initialInterval + " , normal interval set to --> " + timerInterval);
 
-            timerSubscription = (b) o
-                    .g(
-                            o.I(0).o(initialInterval, TimeUnit.SECONDS),
-                            o.H(timerInterval, TimeUnit.SECONDS))
-                    .y(this::shouldCheck)
-                    .P(g.a.h0.a.a())
-                    .Q(new g.a.e0.c<Number>() {
-                        private f_2 toDialog(UpdateContext updateContext) {
+            timerSubscription = (Disposable) Observable
+                    .concat(
+                            Observable.just(0).delay(initialInterval, TimeUnit.SECONDS),
+                            Observable.interval(timerInterval, TimeUnit.SECONDS))
+                    .filter(this::shouldCheck)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Number>() {
+                        private CompletableSource toDialog(UpdateContext updateContext) {
                             return dialogCompletable(updateContext);
                         }
 
@@ -213,39 +213,39 @@ public class UpdateChecker {
                         }
 
                         @Override
-                        public void f(Number aLong) {
+                        public void onNext(Number aLong) {
                             // The current activity is used as the dialog's Context. UpdateContext
                             // carries it together with the optional model.
-                            g.a.b dialogFlow = u
-                                    .w(
+                            io.reactivex.Completable dialogFlow = Single
+                                    .zip(
                                             fetchUpdates(),
-                                            ActivityTracker.getInstance().getCurrentActivity().z(),
+                                            ActivityTracker.getInstance().getCurrentActivity().firstOrError(),
                                             (optionalModel, activity) -> new UpdateContext(activity, optionalModel))
-                                    .j(this::toDialog)
-                                    .e(this::clearDialogSubscription);
-                            a dialogObserver = new a() {
+                                    .flatMapCompletable(this::toDialog)
+                                    .doFinally(this::clearDialogSubscription);
+                            DisposableCompletableObserver dialogObserver = new DisposableCompletableObserver() {
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     e.printStackTrace();
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onComplete() {
                                     Log.i(TAG, "checkUpdatesDialog completed");
                                 }
                             };
-                            dialogFlow.i(dialogObserver);
+                            dialogFlow.subscribe(dialogObserver);
                             // Held so shouldCheck skips ticks while this dialog flow is
                             // outstanding.
-                            dialogSubscription = (b) dialogObserver;
+                            dialogSubscription = (Disposable) dialogObserver;
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void b() {
+                        public void onComplete() {
                         }
                     });
         }

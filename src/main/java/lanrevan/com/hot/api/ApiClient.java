@@ -6,19 +6,21 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import f.a.c.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Random;
 
-import k.a0;
-import k.c0;
-import k.d0;
-import k.e0;
-import k.g_2;
-import k.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import lanrevan.com.hot.CryptoUtils;
 import lanrevan.com.hot.model.AchievementContainer;
@@ -51,7 +53,7 @@ import lanrevan.com.hot.widget.FilterOptions;
 public class ApiClient {
     private static ApiClient instance;
 
-    private static a0 httpClient;
+    private static OkHttpClient httpClient;
 
     /**
      * Read once when the class loads. current() always returns Production, so the Development URL
@@ -59,17 +61,17 @@ public class ApiClient {
      */
     private static String baseUrl = Environment2.current().url;
 
-    private static z jsonMediaType = z.e("application/json; charset=utf-8");
+    private static MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
 
     private ApiClient() {
         // httpClient is assigned only here, so it exists once getInstance has run.
-        httpClient = new a0.a().a();
+        httpClient = new OkHttpClient.Builder().build();
     }
 
     private void getRequest(String url, RequestOptions options, ResponseCallback callback) {
-        c0.a rb = new c0.a();
-        rb.j(url);
-        c0 req = rb.b();
+        Request.Builder rb = new Request.Builder();
+        rb.url(url);
+        Request req = rb.build();
         execute(req, options, callback);
     }
 
@@ -88,7 +90,7 @@ public class ApiClient {
      * headers again from the new session. Any failure here reaches the caller as one onError,
      * reported with code -1.
      */
-    private void retryAfterForbidden(c0 request, RequestOptions options, ResponseCallback callback) {
+    private void retryAfterForbidden(Request request, RequestOptions options, ResponseCallback callback) {
         deviceAuth(RequestOptions.create(null), new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -114,7 +116,7 @@ public class ApiClient {
      * Needs options.context. A failed subscription reports -1, and an exception thrown while
      * starting one reports -2.
      */
-    private void retryAfterUpgrade(boolean isUpgrade, c0 request, RequestOptions options, ResponseCallback callback) {
+    private void retryAfterUpgrade(boolean isUpgrade, Request request, RequestOptions options, ResponseCallback callback) {
         try {
             AuthManager.getInstance().startSubscription(options.context, isUpgrade, new AuthManager.Callback() {
                 @Override
@@ -134,7 +136,7 @@ public class ApiClient {
         }
     }
 
-    private void execute(final c0 request, final RequestOptions options, final ResponseCallback callback) {
+    private void execute(final Request request, final RequestOptions options, final ResponseCallback callback) {
         // Without a token, a request that needs auth first gets a device session and then comes
         // back here. deviceAuth clears authRequired on its own options, so its call passes this
         // check instead of looping into it again.
@@ -142,25 +144,25 @@ public class ApiClient {
             retryAfterForbidden(request, options, callback);
             return;
         }
-        final c0 requestWithHeaders = buildHeaders(request);
-        httpClient.a(requestWithHeaders).u(new g_2() {
-            private void fail(c0 request, ResponseCallback callback, IOException e) {
-                Utils.logDebug("network-req", request.j() + " failure");
+        final Request requestWithHeaders = buildHeaders(request);
+        httpClient.newCall(requestWithHeaders).enqueue(new Callback() {
+            private void fail(Request request, ResponseCallback callback, IOException e) {
+                Utils.logDebug("network-req", request.url() + " failure");
                 callback.onError(new ApiError());
                 reportNetworkError(-1, e.toString());
             }
 
 
             @Override
-            public void a(k.f_2 call, final e0 response) {
+            public void onResponse(Call call, final Response response) {
 
                 try {
                     // The body can be read only once, so the rest of the method works from this
                     // string.
-                    final String responseString = response.a().u();
+                    final String responseString = response.body().string();
 
-                    f.a.c.f_2 serializer = JsonHelper.getSerializer();
-                    final BasicModel model = serializer.i(responseString, BasicModel.class);
+                    Gson serializer = JsonHelper.getSerializer();
+                    final BasicModel model = serializer.fromJson(responseString, BasicModel.class);
 
 
                     // Parsing runs on the callback thread. Toasts and callbacks run on the main
@@ -169,40 +171,40 @@ public class ApiClient {
                         if (model.meta != null && !TextUtils.isEmpty(model.meta.message)) {
                             // This check decides both which toast appears and, below, whether
                             // onSuccess or the status handling runs.
-                            if (response.V()) {
+                            if (response.isSuccessful()) {
                                 ToastHelper.showSuccessToast(model.meta.message);
                             } else {
                                 ToastHelper.showErrorToast(model.meta.message);
                             }
                         }
-                        Utils.logDebug("network-req", requestWithHeaders.j() + " " + responseString);
+                        Utils.logDebug("network-req", requestWithHeaders.url() + " " + responseString);
                         // The body is parsed into responseType even when the response goes down
                         // the error path.
-                        Object responseObject = serializer.j(responseString, options.responseType);
-                        if (response.V()) {
+                        Object responseObject = serializer.fromJson(responseString, options.responseType);
+                        if (response.isSuccessful()) {
                             callback.onSuccess(responseObject);
                         } else {
-                            if (response.u() == 403) {
+                            if (response.code() == 403) {
                                 // The retries pass the original `request`, not
                                 // `requestWithHeaders`, so execute rebuilds the headers. That
                                 // gives a fresh x-reqid, and x-token and x-hash use the session
                                 // saved by the retry.
                                 retryAfterForbidden(request, options, callback);
-                            } else if (response.u() == 401) {
+                            } else if (response.code() == 401) {
                                 // 401 clears the session and asks for a login. 403 asks for a new
                                 // device session instead.
                                 retryAfterUnauthorized(request, options, callback);
-                            } else if (response.u() == 426) {
+                            } else if (response.code() == 426) {
                                 // 426 starts a subscription with isUpgrade false, and 428 starts
                                 // one with isUpgrade true. Both replay the request after
                                 // onSuccess.
                                 retryAfterUpgrade(false, request, options, callback);
-                            } else if (response.u() == 428) {
+                            } else if (response.code() == 428) {
                                 retryAfterUpgrade(true, request, options, callback);
                             } else {
                                 callback.onError(new ApiError());
                                 // Any other status is reported with its own code and the raw body.
-                                reportNetworkError(response.u(), requestWithHeaders.j() + " " + responseString);
+                                reportNetworkError(response.code(), requestWithHeaders.url() + " " + responseString);
                             }
                         }
                     });
@@ -211,19 +213,19 @@ public class ApiClient {
                     runOnMain(() -> {
                         callback.onError(new ApiError());
                     });
-                    reportNetworkError(response.u(), requestWithHeaders.j() + " " + e.toString());
+                    reportNetworkError(response.code(), requestWithHeaders.url() + " " + e.toString());
                 }
             }
 
             @Override
-            public void b(k.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // There is no response in this case, so the report uses -1.
                 runOnMain(() -> fail(requestWithHeaders, callback, e));
             }
         });
     }
 
-    private void retryAfterUnauthorized(c0 request, RequestOptions options, ResponseCallback callback) {
+    private void retryAfterUnauthorized(Request request, RequestOptions options, ResponseCallback callback) {
         try {
             // The session is cleared before the login prompt, so a successful login replays the
             // request under the new token. An exception here reports -3.
@@ -246,8 +248,8 @@ public class ApiClient {
         }
     }
 
-    private c0 buildHeaders(c0 request) {
-        c0.a builder = request.i();
+    private Request buildHeaders(Request request) {
+        Request.Builder builder = request.newBuilder();
 
         // The build number 7527 appears here and in lanrevan-build. Change both together.
         String ua = "HotLife/3.7.2/7527; " + (Utils.isDebug() ? "development" : "production");
@@ -255,10 +257,10 @@ public class ApiClient {
         String requestId = generateRequestId();
         // the hash covers the request id, the body length and the token
         String randomString = requestId;
-        if (request.a() != null) {
+        if (request.body() != null) {
             try {
-                if (request.a().a() > 0) {
-                    randomString += request.a().a();
+                if (request.body().contentLength() > 0) {
+                    randomString += request.body().contentLength();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -267,47 +269,47 @@ public class ApiClient {
         if (AuthManager.getInstance().hasToken()) {
             AuthManager.getInstance().getUserName();
             // x-token and the hash both take their value from getUserName().
-            builder.a("x-token", AuthManager.getInstance().getUserName());
+            builder.addHeader("x-token", AuthManager.getInstance().getUserName());
             randomString += AuthManager.getInstance().getUserName();
         }
 
         // Key B signs the header hash and the upload checksum. Key A signs JSON bodies in
         // signBody. Changing either key breaks the matching check.
-        String hmac = CryptoUtils.hmacSha256Hex(randomString, CryptoUtils.getShiftedStringB());
+        String hmac = CryptoUtils.hmacSha256Hex(randomString, CryptoUtils.getSecondaryShiftedString());
 
 
-        builder.a("user-agent", ua);
-        builder.a("Accept", "application/json");
-        builder.a("x-reqid", requestId);
-        builder.a("x-hash", hmac);
+        builder.addHeader("user-agent", ua);
+        builder.addHeader("Accept", "application/json");
+        builder.addHeader("x-reqid", requestId);
+        builder.addHeader("x-hash", hmac);
 
-        builder.a("lanrevan-os", "Android");
-        builder.a("lanrevan-version", "" + Build.VERSION.SDK_INT);
-        builder.a("lanrevan-build", "7527");
-        builder.a("lanrevan-env", Utils.isDebug() ? "debug" : "release");
+        builder.addHeader("lanrevan-os", "Android");
+        builder.addHeader("lanrevan-version", "" + Build.VERSION.SDK_INT);
+        builder.addHeader("lanrevan-build", "7527");
+        builder.addHeader("lanrevan-env", Utils.isDebug() ? "debug" : "release");
         // The lang header is sent only when a language code is available.
         if (LocalizationHelper.getCurrentLanguageCode() != null) {
-            builder.a("lang", LocalizationHelper.getCurrentLanguageCode());
+            builder.addHeader("lang", LocalizationHelper.getCurrentLanguageCode());
         }
 
-        builder.a("lanrevan-model", Build.MODEL);
-        builder.a("lanrevan-manufacturer", Build.MANUFACTURER);
+        builder.addHeader("lanrevan-model", Build.MODEL);
+        builder.addHeader("lanrevan-manufacturer", Build.MANUFACTURER);
 
-        return builder.b();
+        return builder.build();
     }
 
 
     private void postJson(String url, Object object, RequestOptions options, ResponseCallback callback) {
-        f.a.c.f_2 j = JsonHelper.getSerializer();
-        String jsonString = j.r(object);
+        Gson j = JsonHelper.getSerializer();
+        String jsonString = j.toJson(object);
         Utils.logDebug("network-req", jsonString);
         // Signing comes after the debug log, so the log shows the unsigned JSON. The length in
         // x-hash is the length of the signed string, dot and hash included.
         jsonString = signBody(jsonString);
-        c0.a rb = new c0.a();
-        rb.j(url);
-        rb.g(d0.c(jsonMediaType, jsonString));
-        c0 req = rb.b();
+        Request.Builder rb = new Request.Builder();
+        rb.url(url);
+        rb.post(RequestBody.create(jsonMediaType, jsonString));
+        Request req = rb.build();
         execute(req, options, callback);
     }
 
@@ -330,7 +332,7 @@ public class ApiClient {
      * serialized, so nothing may change it after signing.
      */
     private String signBody(String jsonString) {
-        String hash = CryptoUtils.hmacSha256Hex(jsonString, CryptoUtils.getShiftedStringA());
+        String hash = CryptoUtils.hmacSha256Hex(jsonString, CryptoUtils.getPrimaryShiftedString());
         return jsonString + "." + hash;
     }
 
@@ -389,8 +391,8 @@ public class ApiClient {
         // forgotPassword, startTrial and count-me-in, parse with whatever is already there. That
         // is BasicModel by default, or the type left by an earlier call that reused the same
         // options.
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.Program>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.Program>>>() {
+        }.getType();
         postJson(buildUrl("/training/program", suffix), request, options, callback);
     }
 
@@ -400,157 +402,157 @@ public class ApiClient {
      */
     public void uploadProfilePicture(File file, RequestOptions options, ResponseCallback callback) {
         String fileMd5 = Utils.md5(file);
-        String md5Encrypted = CryptoUtils.hmacSha256Hex(fileMd5, CryptoUtils.getShiftedStringB());
+        String md5Encrypted = CryptoUtils.hmacSha256Hex(fileMd5, CryptoUtils.getSecondaryShiftedString());
         String url = buildUrl("/user/profile/set-picture");
 
-        d0 requestBody = d0.d(CryptoUtils.readFileBytes(file));
+        RequestBody requestBody = RequestBody.create(null, CryptoUtils.readFileBytes(file));
 
-        c0.a rb = new c0.a();
-        rb.j(url);
-        rb.h(requestBody);
-        rb.a("x-checksum", md5Encrypted);
-        c0 req = rb.b();
+        Request.Builder rb = new Request.Builder();
+        rb.url(url);
+        rb.put(requestBody);
+        rb.addHeader("x-checksum", md5Encrypted);
+        Request req = rb.build();
         execute(req, options, callback);
     }
 
     public void getTrainingWorkouts(FilterRequest request, String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.Workout>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.Workout>>>() {
+        }.getType();
         postJson(buildUrl("/training/workout", suffix), request, options, callback);
     }
 
     public void getAchievements(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<AchievementContainer>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<AchievementContainer>>>() {
+        }.getType();
         getRequest(baseUrl + "/user/achievements", options, callback);
     }
 
     public void setAlias(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         getRequest(buildUrl("/user/alias-set"), options, callback);
     }
 
     public void getAmbassador(int id, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<TopPickItem.Ambassedor>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<TopPickItem.Ambassedor>>() {
+        }.getType();
         getRequest(buildUrl("/ambassador/" + id), options, callback);
     }
 
     public void getAmbassadors(String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.Ambassedor>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.Ambassedor>>>() {
+        }.getType();
         getRequest(buildUrl("/ambassador", suffix), options, callback);
     }
 
 
     public void getDoneLiveClasses(String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.LiveClass>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.LiveClass>>>() {
+        }.getType();
         getRequest(buildUrl("/training/done/liveclass", suffix), options, callback);
     }
 
 
     public void getDoneLiveSessions(String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.LiveSession>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.LiveSession>>>() {
+        }.getType();
         getRequest(buildUrl("/training/done/livesession", suffix), options, callback);
     }
 
 
     public void getDonePrograms(String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.Program>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.Program>>>() {
+        }.getType();
         getRequest(buildUrl("/training/done/program", suffix), options, callback);
     }
 
 
     public void getDoneWorkouts(String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.Workout>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.Workout>>>() {
+        }.getType();
         getRequest(buildUrl("/training/done/workout", suffix), options, callback);
     }
 
 
     public void getFilters(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<FilterOptions>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<FilterOptions>>() {
+        }.getType();
         getRequest(baseUrl + "/training/filters", options, callback);
     }
 
 
     public void getLiveClass(int id, RequestOptions options, ResponseCallback callback) {
         Log.d("---->>>>>", id + "");
-        options.responseType = new a<Model<TopPickItem.LiveClass>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<TopPickItem.LiveClass>>() {
+        }.getType();
         getRequest(buildUrl("/training/liveclass/" + id), options, callback);
     }
 
     public void getLiveGroup(int id, RequestOptions options, ResponseCallback callback) {
         Log.d("---->>>>>", id + "");
-        options.responseType = new a<Model<TopPickItem.LiveGroup>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<TopPickItem.LiveGroup>>() {
+        }.getType();
         getRequest(buildUrl("/training/livegroup/" + id), options, callback);
     }
 
     public void getLiveSession(int id, RequestOptions options, ResponseCallback callback) {
         Log.d("---->>>>>", id + "");
-        options.responseType = new a<Model<TopPickItem.LiveSession>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<TopPickItem.LiveSession>>() {
+        }.getType();
         getRequest(buildUrl("/training/livesession/" + id), options, callback);
     }
 
     public void getLiveSessionStats(int id, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<PeopleWatchingLive>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<PeopleWatchingLive>>() {
+        }.getType();
         getRequest(buildUrl("/training/livesession/" + id + "/stats"), options, callback);
     }
 
     public void getWorkoutMovements(int id, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<Movement>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<Movement>>>() {
+        }.getType();
         getRequest(buildUrl("/training/workout/" + id + "/movements"), options, callback);
     }
 
     public void getMe(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         getRequest(baseUrl + "/user/me", options, callback);
     }
 
     public void getLiveClassStats(int id, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<PeopleWatchingLive>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<PeopleWatchingLive>>() {
+        }.getType();
         getRequest(buildUrl("/training/liveclass/" + id + "/stats"), options, callback);
     }
 
     public void getProgram(int id, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<TopPickItem.Program>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<TopPickItem.Program>>() {
+        }.getType();
         getRequest(buildUrl("/training/program/" + id), options, callback);
     }
 
     public void getSubscriptionStatus(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<SubscriptionInfo>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<SubscriptionInfo>>() {
+        }.getType();
         getRequest(buildUrl("/user/subscription/status"), options, callback);
     }
 
     public void getHotPicks(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<TopPicksContainer>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<TopPicksContainer>>() {
+        }.getType();
         getRequest(baseUrl + "/hot-picks", options, callback);
     }
 
     public void getVerify(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Verify>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Verify>>() {
+        }.getType();
         getRequest(buildUrl("/user/verify"), options, callback);
     }
 
     public void getWorkout(int id, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<TopPickItem.Workout>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<TopPickItem.Workout>>() {
+        }.getType();
         getRequest(baseUrl + "/training/workout/" + id, options, callback);
     }
 
@@ -559,14 +561,14 @@ public class ApiClient {
     }
 
     public void joinLiveSession(int id, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Join>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Join>>() {
+        }.getType();
         getRequest(buildUrl("/training/livesession/" + id + "/join"), options, callback);
     }
 
     public void login(String email, String password, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<AuthResponse>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<AuthResponse>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("email", email);
         m.put("password", password);
@@ -578,8 +580,8 @@ public class ApiClient {
     }
 
     public void logout(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<AuthResponse>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<AuthResponse>>() {
+        }.getType();
         getRequest(buildUrl("/user/logout"), options, callback);
     }
 
@@ -604,8 +606,8 @@ public class ApiClient {
      * Every field, gender included, goes out as a string.
      */
     public void register(String email, String password, String name, String phone, int gender, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<AuthResponse>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<AuthResponse>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("email", email);
         m.put("password", password);
@@ -624,8 +626,8 @@ public class ApiClient {
     }
 
     public void setEmail(String email, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("email", email);
         postJson(baseUrl + "/user/profile/set-email", m, options, callback);
@@ -636,16 +638,16 @@ public class ApiClient {
     }
 
     public void setHeight(String height, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("height", height);
         postJson(baseUrl + "/user/profile/set-height", m, options, callback);
     }
 
     public void setName(String name, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("name", name);
         postJson(baseUrl + "/user/profile/set-name", m, options, callback);
@@ -660,38 +662,38 @@ public class ApiClient {
             m.put("old_password", oldPassword);
         }
         m.put("new_password", newPassword);
-        options.responseType = new a<Model<AuthResponse>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<AuthResponse>>() {
+        }.getType();
         postJson(baseUrl + "/user/profile/set-password", m, options, callback);
     }
 
     public void setPhoneNumber(String phone, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("phonenumber", phone);
         postJson(baseUrl + "/user/profile/set-phonenumber", m, options, callback);
     }
 
     public void setPhone(String phone, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("phone", phone);
         postJson(baseUrl + "/user/profile/set-phone", m, options, callback);
     }
 
     public void setWeight(String weight, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("weight", weight);
         postJson(baseUrl + "/user/profile/set-weight", m, options, callback);
     }
 
     public void confirmPhoneNumber(String code, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("code", code);
         postJson(baseUrl + "/user/profile/set-phonenumber/confirm", m, options, callback);
@@ -703,15 +705,15 @@ public class ApiClient {
      * does not go through retryAfterForbidden when there is no token.
      */
     public void deviceAuth(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<AuthResponse>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<AuthResponse>>() {
+        }.getType();
         options.setAuthRequired(false);
         DeviceAuthRequest req = new DeviceAuthRequest();
         postJson(baseUrl + "/device/auth", req, options, callback);
     }
     public void markDone(String type, Integer id, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<DoneData>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<DoneData>>() {
+        }.getType();
         postJson(buildUrl("/training/done"), idParams(type, id), options, callback);
     }
 
@@ -722,22 +724,22 @@ public class ApiClient {
     }
 
     public void getCategories(RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<Category>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<Category>>>() {
+        }.getType();
         getRequest(buildUrl("/category"), options, callback);
     }
 
     public void loginWithGoogle(String token, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<AuthResponse>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<AuthResponse>>() {
+        }.getType();
         HashMap<String, String> m = newParams();
         m.put("token", token);
         postJson(baseUrl + "/user/login/google", m, options, callback);
     }
 
     public void getAllTraining(FilterRequest request, String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.All>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.All>>>() {
+        }.getType();
         postJson(buildUrl("/training/all", suffix), request, options, callback);
     }
 
@@ -746,8 +748,8 @@ public class ApiClient {
      * string.
      */
     public void setGender(int gender, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<Profile>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<Profile>>() {
+        }.getType();
         HashMap<String, Object> m = new HashMap<>();
         m.put("gender", gender);
         postJson(baseUrl + "/user/profile/set-gender", m, options, callback);
@@ -756,8 +758,8 @@ public class ApiClient {
 
     // Live Class
     public void getLiveClasses(FilterRequest request, String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.LiveClass>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.LiveClass>>>() {
+        }.getType();
         postJson(buildUrl("/training/liveclass", suffix), request, options, callback);
     }
 
@@ -780,8 +782,8 @@ public class ApiClient {
     }
 
     public void getLiveGroups(FilterRequest request, String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.LiveGroup>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.LiveGroup>>>() {
+        }.getType();
         postJson(buildUrl("/training/livegroup", suffix), request, options, callback);
     }
 
@@ -791,11 +793,11 @@ public class ApiClient {
     }
 
     public void getLiveSessions(StatusFilter status, FilterRequest request, String suffix, RequestOptions options, ResponseCallback callback) {
-        options.responseType = new a<Model<ItemsContainer<TopPickItem.LiveSession>>>() {
-        }.e();
+        options.responseType = new TypeToken<Model<ItemsContainer<TopPickItem.LiveSession>>>() {
+        }.getType();
         // The base already ends in "/". UPCOMING with a null suffix gives
         // ".../livesession/upcoming/", and suffix "x" gives ".../livesession/upcoming//x".
-        postJson(buildUrl("/training/livesession/" + status.getValue() + "/", suffix), request, options, callback);
+        postJson(buildUrl("/training/livesession/" + status.getValue(), suffix), request, options, callback);
     }
 
     public void markUndone(String type, Integer id, RequestOptions options, ResponseCallback callback) {

@@ -22,7 +22,7 @@ public class WorkoutCard extends ImageCard {
      * change only in onSuccess, so a failed request leaves the model untouched.
      */
     private void toggleBookmark(final TopPickItem.Workout workout, final String source, final boolean bookmarked) {
-        ApiClient.getInstance().setWorkoutBookmark(workout.id, bookmarked, RequestOptions.create(getContext()), new ApiClient.ResponseCallback<Object>() {
+        ApiClient.getInstance().setWorkoutBookmark(workout.id, bookmarked, RequestOptions.create(getContext()), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 // A workout with no stats yet has a null userStat. One is created so the bookmark

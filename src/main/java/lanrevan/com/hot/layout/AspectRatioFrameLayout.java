@@ -16,6 +16,11 @@ public class AspectRatioFrameLayout extends FrameLayout {
         this.verticalRatio = verticalRatio;
     }
 
+    public AspectRatioFrameLayout(Context context, float aspectRatio) {
+        super(context);
+        this.horizontalRatio = aspectRatio;
+    }
+
     private float verticalRatio = 1.0f;
     private float horizontalRatio = 1.0f;
 

@@ -7,10 +7,10 @@ import lanrevan.com.hot.model.Gender;
  */
 public interface EventActionListener {
 
-    void onItemSelected(String action);
+    void resetPassword(String action);
 
-    void onItemPairSelected(String leftAction, String rightAction);
+    void loginWithEmail(String leftAction, String rightAction);
 
-    void onDetailsSubmitted(String reason, String firstValue, String secondValue,
+    void registerWithEmail(String reason, String firstValue, String secondValue,
             String thirdValue, String fourthValue, Gender gender);
 }

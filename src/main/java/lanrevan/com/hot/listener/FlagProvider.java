@@ -1,9 +1,9 @@
 package lanrevan.com.hot.listener;
 
 /**
- * Reports whether a feature flag is on.
+ * Told when the profile has been fetched again.
  */
 public interface FlagProvider {
 
-    boolean isEnabled();
+    boolean onProfileUpdated();
 }

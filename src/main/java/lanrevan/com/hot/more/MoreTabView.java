@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import f.a.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.Stack;
 
@@ -14,7 +14,7 @@ import lanrevan.com.hot.BaseActivity;
 import lanrevan.com.hot.dialog.GenderDialog;
 import lanrevan.com.hot.dialog.ListOptionsDialog;
 import lanrevan.com.hot.dialog.LogoutDialog;
-import lanrevan.com.hot.listener.FlagProvider;
+import lanrevan.com.hot.listener.BackPressHandler;
 import lanrevan.com.hot.model.Model;
 import lanrevan.com.hot.provider.ColorProvider;
 import lanrevan.com.hot.provider.ConfigProvider;
@@ -41,7 +41,7 @@ import lanrevan.com.hot.account.settings.SupportSection;
  * Hosts one section at a time inside a scroll view and keeps its own back stack of Tab values.
  * From construction onward the stack always holds at least the DEFAULT entry.
  */
-public class MoreTabView extends ContentStateView implements FlagProvider {
+public class MoreTabView extends ContentStateView implements BackPressHandler {
     Context context;
     NestedScrollView scrollView;
     Stack<Tab> backStack;
@@ -158,7 +158,7 @@ public class MoreTabView extends ContentStateView implements FlagProvider {
                         // preference cleared before identifyUser, and reloadTop runs last, so the
                         // rebuilt section reads the updated state.
                         AuthResponse authResponse=(AuthResponse)((Model)response).data;
-                        AppPreferences.getInstance().putString("token_db_key", new f_2().r(authResponse));
+                        AppPreferences.getInstance().putString("token_db_key", new Gson().toJson(authResponse));
                         AppPreferences.getInstance().clearGender();
                         AuthManager.getInstance().identifyUser(authResponse);
                         reloadTop();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.a.c.f_2;
+import com.google.gson.Gson;
 
 import lanrevan.com.hot.adapter.PicksAdapter;
 import lanrevan.com.hot.api.ApiClient;
@@ -40,7 +40,7 @@ public class PicksTab extends ContentStateView
             public void onSuccess(Object response) 
             {
                 showEmpty ();
-                Log.d("---->", new f_2().r(response)); 
+                Log.d("---->", new Gson().toJson(response)); 
                 Model topPicks = (Model) response;
                 TopPicksContainer container = (TopPicksContainer) topPicks.data;
 

@@ -399,21 +399,21 @@ public class TrainingTab extends ContentStateView implements MainActivity.OnActi
         // Upcoming, playback and plain sessions share one adapter and differ only in the status
         // filter passed to loadSessions.
         if (selectedEntity == TrainingTabEntities.LIVE_SESSION_UPCOMING) {
-            liveSessionAdapter.startLoading((String token) -> reloadUpcoming(token));
+            liveSessionAdapter.setOnLoadMoreListener((String token) -> reloadUpcoming(token));
         } else if (selectedEntity == TrainingTabEntities.LIVE_SESSION_PLAYBACK) {
-            liveSessionAdapter.startLoading((String token) -> reloadPlayback(token));
+            liveSessionAdapter.setOnLoadMoreListener((String token) -> reloadPlayback(token));
         } else if (selectedEntity == TrainingTabEntities.ALL) {
-            allAdapter.startLoading((String token) -> reloadAll(token));
+            allAdapter.setOnLoadMoreListener((String token) -> reloadAll(token));
         } else if (selectedEntity == TrainingTabEntities.LIVE_GROUP) {
-            liveGroupAdapter.startLoading((String token) -> reloadGroups(token));
+            liveGroupAdapter.setOnLoadMoreListener((String token) -> reloadGroups(token));
         } else if (selectedEntity == TrainingTabEntities.LIVE_SESSION) {
-            liveSessionAdapter.startLoading((String token) -> reloadSessions(token));
+            liveSessionAdapter.setOnLoadMoreListener((String token) -> reloadSessions(token));
         }else if (selectedEntity == TrainingTabEntities.LIVE_CLASS) {
-            liveClassAdapter.startLoading((String token) -> reloadLiveClasses(token));
+            liveClassAdapter.setOnLoadMoreListener((String token) -> reloadLiveClasses(token));
         } else if (selectedEntity == TrainingTabEntities.PROGRAM) {
-            programAdapter.startLoading((String token) -> reloadPrograms(token));
+            programAdapter.setOnLoadMoreListener((String token) -> reloadPrograms(token));
         } else if (selectedEntity  == TrainingTabEntities.WORKOUT)  {
-            workoutAdapter.startLoading((String token) -> reloadWorkouts(token));
+            workoutAdapter.setOnLoadMoreListener((String token) -> reloadWorkouts(token));
         }
     }
 

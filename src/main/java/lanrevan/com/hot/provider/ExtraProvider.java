@@ -2,11 +2,11 @@ package lanrevan.com.hot.provider;
 
 import android.content.Context;
 
-import com.lanrevan.LanrevanUtils.resources.ResourceProvider;
-import com.lanrevan.LanrevanUtils.resources.model.Resource;
-import com.lanrevan.LanrevanUtils.resources.model.ResourceException;
+import com.lanrevan.LanrevanUtils.icon.ResourceProvider;
+import com.lanrevan.LanrevanUtils.resources.Resource;
+import com.lanrevan.LanrevanUtils.resources.ResourceException;
 
-import g.a.u;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class ExtraProvider {
            // write to the same cache file.
            File file = new File(context.getCacheDir(), outName);
 
-            resource.copyTo(file);
+            if (!resource.copyTo(file)) return null;
 
             return file;
 
@@ -96,7 +96,7 @@ public class ExtraProvider {
      * Passes the result of observeResource straight through. Unlike the getters above, nothing is
      * caught here and nothing is copied to the cache.
      */
-    public static u<Resource> getOnDemandFile(String resourceName, Resource.ResourceType type) {
+    public static Single<Resource> getOnDemandFile(String resourceName, Resource.ResourceType type) {
 
         return ResourceProvider.getInstance().observeResource(resourceName, type);
 

@@ -3,7 +3,7 @@ package lanrevan.com.hot.provider;
 import android.text.TextUtils;
 
 import com.ahotlife.android.R;
-import com.lanrevan.LanrevanUtils.LanrevanRemoteConfig;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
 import lanrevan.com.hot.util.LocalizationSettings;
 import lanrevan.com.hot.widget.IconView;
@@ -483,7 +483,7 @@ public class IconDataProvider {
         // literal name unchanged.
         if (!TextUtils.isEmpty(iconProviderKey) && LocalizationSettings.enabled) {
             // defaultValue is returned when the config holds no value for the key.
-            return LanrevanRemoteConfig.getStringOrDefault(iconProviderKey, defaultValue);
+            return RemoteSettings.getStringOrDefault(iconProviderKey, defaultValue);
         }
 
         return defaultValue;

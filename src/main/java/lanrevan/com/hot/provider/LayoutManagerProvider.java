@@ -14,7 +14,7 @@ import lanrevan.com.hot.util.ScreenInfo;
 public class LayoutManagerProvider {
     public static RecyclerView.LayoutManager getLinearLayoutManager(Context context, int orientation) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.A2(orientation);
+        linearLayoutManager.setOrientation(orientation);
         return linearLayoutManager;
     }
 

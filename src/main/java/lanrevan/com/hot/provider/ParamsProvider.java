@@ -29,7 +29,7 @@ public class ParamsProvider {
                 CoordinatorLayout.LayoutParams.WRAP_CONTENT,
                 CoordinatorLayout.LayoutParams.WRAP_CONTENT
         );
-        params.c_3 = gravity;
+        params.gravity = gravity;
         return params;
     }
 
@@ -414,7 +414,7 @@ public class ParamsProvider {
      */
     public static class Drawer {
 
-        public static class Params extends e.m.a.a.e_2 {
+        public static class Params extends androidx.drawerlayout.widget.DrawerLayout.LayoutParams {
 
             public Params(int w, int h) {
                 super(w, h);

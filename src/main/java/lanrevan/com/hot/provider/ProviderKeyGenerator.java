@@ -10,8 +10,10 @@ public class ProviderKeyGenerator {
         try {
             // Adding or removing a call level between the getter and this method changes which
             // name is read.
-            final int prevStackDepth = 4; // stack index of the getter that called this method
-            String callerName = Thread.currentThread().getStackTrace()[prevStackDepth].getMethodName();
+            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+            int prevStackDepth = 4; // stack index of the getter that called this method
+            for (int i = 0; i < stack.length - 2; i++) if (stack[i].getMethodName().equals("getKey") && stack[i].getClassName().equals(ProviderKeyGenerator.class.getName())) prevStackDepth = i + 2;
+            String callerName = stack[prevStackDepth].getMethodName();
 
             // "getFontSize" becomes "FontSize".
             if (callerName.startsWith("get")) {

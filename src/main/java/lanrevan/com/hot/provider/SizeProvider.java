@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.lanrevan.LanrevanUtils.LanrevanRemoteConfig;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
 import lanrevan.com.hot.util.AppContextHolder;
 import lanrevan.com.hot.util.LocalizationSettings;
@@ -25,7 +25,7 @@ public class SizeProvider {
     private static boolean resolveBoolean(boolean def) {
         String key = ProviderKeyGenerator.getKey("Boolean");
         if (!TextUtils.isEmpty(key) && LocalizationSettings.enabled) {
-            return LanrevanRemoteConfig.getBooleanOrDefault(key, def);
+            return RemoteSettings.getBooleanOrDefault(key, def);
         } else {
             return def;
         }
@@ -42,7 +42,7 @@ public class SizeProvider {
     private static float resolveFloat(float def) {
         String key = ProviderKeyGenerator.getKey("Float");
         if (key != null && LocalizationSettings.enabled) {
-            return LanrevanRemoteConfig.getFloatOrDefault(key, def);
+            return RemoteSettings.getFloatOrDefault(key, def);
         } else {
             return def;
         }
@@ -52,7 +52,7 @@ public class SizeProvider {
      * Reads a fixed key directly, so it applies even when LocalizationSettings.enabled is off.
      */
     private static float getFloatValue(String key, float def) {
-        return LanrevanRemoteConfig.getFloatOrDefault(key, def);
+        return RemoteSettings.getFloatOrDefault(key, def);
     }
 
     /**
@@ -62,7 +62,7 @@ public class SizeProvider {
     private static int resolveInt(int def) {
         String key = ProviderKeyGenerator.getKey("Integer");
         if (!TextUtils.isEmpty(key) && LocalizationSettings.enabled) {
-            return LanrevanRemoteConfig.getIntegerOrDefault(key, def);
+            return RemoteSettings.getIntegerOrDefault(key, def);
         } else {
             return def;
         }
@@ -89,15 +89,15 @@ public class SizeProvider {
     }
 
     public static int getHotAmbassadorItemWidth() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("hotAmbassadorItemWidth", 130));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("hotAmbassadorItemWidth", 130));
     }
 
     public static int getHotAmbassadorItemHeight() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("hotAmbassadorItemHeight", 170));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("hotAmbassadorItemHeight", 170));
     }
 
     public static int getHotAmbassadorNameTextSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("hotAmbassadorNameTextSize", 14));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("hotAmbassadorNameTextSize", 14));
     }
 
     public static int getAlphaBeticalTextSize() {
@@ -185,7 +185,7 @@ public class SizeProvider {
     }
 
     public static int getLogoViewIconSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("logoViewIconSize", 160));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("logoViewIconSize", 160));
     }
 
     public static int getNavigationMenuItemMinWidth() {
@@ -236,66 +236,66 @@ public class SizeProvider {
     }
 
     public static int getIntroLogoSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("introLogoSize", 110));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("introLogoSize", 110));
     }
 
     public static int getIntroLogo2Size() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("introLogoSize2", 90));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("introLogoSize2", 90));
     }
 
     public static int getIntroTitleTextSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("introTitleTextSize", 20));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("introTitleTextSize", 20));
     }
 
    public static int getIntroSloganTextSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("introSloganTextSize", 12));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("introSloganTextSize", 12));
     }
 
     public static int getIntroCaptionTextSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("introCaptionTextSize", 13));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("introCaptionTextSize", 13));
     }
 
     public static int getOnlineLiveSessionControllerMargin() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("onlineLiveSessionControllerMargin", 25));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("onlineLiveSessionControllerMargin", 25));
     }
 
     public static int getOnlineLiveSessionClosePadding() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("onlineLiveSessionClosePadding", 17));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("onlineLiveSessionClosePadding", 17));
     }
 
     public static int getOnlineLiveSessionControllerIconPadding() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("onlineLiveSessionControllerIconPadding", 18));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("onlineLiveSessionControllerIconPadding", 18));
     }
 
     public static int getOnlineLiveSessionControllerIconSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("onlineLiveSessionControllerIconSize", 20));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("onlineLiveSessionControllerIconSize", 20));
     }
 
     public static int getLiveSummaryIconSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("LiveSummaryIconSize", 30));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("LiveSummaryIconSize", 30));
     }
 
     public static int getLiveSummaryInstagramViewTextSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("LiveSummaryInstagramViewTextSize", 14));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("LiveSummaryInstagramViewTextSize", 14));
     }
 
     public static int getLiveSummaryInstagramViewHeight() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("LiveSummaryInstagramViewHeight", 35));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("LiveSummaryInstagramViewHeight", 35));
     }
 
     public static int getLiveSummaryInstagramViewCorner() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("LiveSummaryInstagramViewCorner", 8));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("LiveSummaryInstagramViewCorner", 8));
     }
 
     public static int getOnlineLiveSessionDetailHeight() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("onlineLiveSessionDetailHeight", 50));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("onlineLiveSessionDetailHeight", 50));
     }
 
     public static int getGeneralButtonHeight() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("generalButtonHeight", 40));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("generalButtonHeight", 40));
     }
 
-    public static int getSettingsCardCornerRadius() {
+    public static float getSettingsCardCornerRadius() {
         return dpToPx(resolveInt(15));
     }
 
@@ -316,19 +316,19 @@ public class SizeProvider {
     }
 
     public static int getSearchDialogTextSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("searchDialogTextSize", 13));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("searchDialogTextSize", 13));
     }
 
     public static int getSearchDialogTickIconSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("searchDialogTickIconSize", 18));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("searchDialogTickIconSize", 18));
     }
 
     public static int getSearchDialogItemMargin() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("getSearchDialogItemMargin", 15));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("getSearchDialogItemMargin", 15));
     }
 
     public static int getSearchDialogItemHeightSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("searchItemHeightSize", 50));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("searchItemHeightSize", 50));
     }
 
     /**
@@ -458,7 +458,7 @@ public class SizeProvider {
      * as-is, also in pixels.
      */
     public static int getSeekbarWidth() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("seekbarWidth", (int) (AppContextHolder.getApplication().getResources().getDisplayMetrics().widthPixels * 0.8));
+        return RemoteSettings.getIntegerOrDefault("seekbarWidth", (int) (AppContextHolder.getApplication().getResources().getDisplayMetrics().widthPixels * 0.8));
     }
 
     /**
@@ -473,7 +473,7 @@ public class SizeProvider {
     }
 
     public static int getTimeMargin() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("Timer.Margin", 40));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("Timer.Margin", 40));
     }
 
     /**
@@ -501,14 +501,14 @@ public class SizeProvider {
 
     public static boolean isShowPayment() {
         Log.d("------>","HOTWebsiteAndroidKey3.7.2");
-        return LanrevanRemoteConfig.getBooleanOrDefault("HOTWebsiteAndroidKey3.7.2",false);
+        return RemoteSettings.getBooleanOrDefault("HOTWebsiteAndroidKey3.7.2",false);
     }
 
     /**
      * A digit count rather than a size, so it is not converted.
      */
     public static int getVerifyPhoneNumberCodeLength() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("ChangePhoneNumber.Verification.Code.View.Capacity", 6);
+        return RemoteSettings.getIntegerOrDefault("ChangePhoneNumber.Verification.Code.View.Capacity", 6);
     }
 
     public static int getPeymetHightSize() {
@@ -547,7 +547,7 @@ public class SizeProvider {
         int height = dm.heightPixels;
         int width = dm.widthPixels;
         // diagonal in inches, rounded to one decimal place
-        return Math.round(Math.sqrt(Math.pow(height / dm.xdpi, 2) + Math.pow(width / dm.xdpi, 2)) * 10) / 10.0;
+        return Math.round(Math.sqrt(Math.pow(height / dm.ydpi, 2) + Math.pow(width / dm.xdpi, 2)) * 10) / 10.0;
     }
     /**
      * Compares the value after rounding to one decimal, so a 5.04-inch screen rounds to 5.0 and
@@ -652,27 +652,27 @@ public class SizeProvider {
      * The remote integer is widened to long, so values beyond int range cannot be configured here.
      */
     public static long getIntroAutoScrollDuration() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("introAutoScrollDuration", 1000);
+        return RemoteSettings.getIntegerOrDefault("introAutoScrollDuration", 1000);
     }
 
     public static long getIntroAutoScrollEachDuration() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("introAutoScrollEachDuration", 5000);
+        return RemoteSettings.getIntegerOrDefault("introAutoScrollEachDuration", 5000);
     }
 
     public static long getWalkThroughScrollDuration() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("walkThroughScrollDuration", 400);
+        return RemoteSettings.getIntegerOrDefault("walkThroughScrollDuration", 400);
     }
 
     public static long getWalkThroughInteractionDebounce() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("walkThroughInteractionDebounce", 3);
+        return RemoteSettings.getIntegerOrDefault("walkThroughInteractionDebounce", 3);
     }
 
     public static int getDelayedSecendForHideButtonsLiveFullScreen() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("delayedSecendForHideButtonsLiveFullScreen", 7000);
+        return RemoteSettings.getIntegerOrDefault("delayedSecendForHideButtonsLiveFullScreen", 7000);
     }
 
     public static float getLiveClassTopBoxView() {
-        return LanrevanRemoteConfig.getFloatOrDefault("LiveClassTopBoxView", 1.2f);
+        return RemoteSettings.getFloatOrDefault("LiveClassTopBoxView", 1.2f);
     }
 
     public static int getLiveClassJoinButtonSidePadding() {
@@ -697,94 +697,94 @@ public class SizeProvider {
     }
 
     public static int getShimmerItemsCount() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("shimmerItemsCount", 8);
+        return RemoteSettings.getIntegerOrDefault("shimmerItemsCount", 8);
     }
 
     public static int getShimmerDuration() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("shimmerDuration", 3000);
+        return RemoteSettings.getIntegerOrDefault("shimmerDuration", 3000);
     }
 
     public static int getShimmerGeneralPadding() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerGeneralPadding", 8));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerGeneralPadding", 8));
     }
 
     public static int getShimmerInnerPadding() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerInnerCorner", 80));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerInnerCorner", 80));
     }
 
     public static int getShimmerInnerCorner() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerInnerCorner", 10));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerInnerCorner", 10));
     }
 
     public static int getShimmerTitleHeight() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerTitleHeight", 18));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerTitleHeight", 18));
     }
 
     public static int getShimmerTitleWidth() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerTitleWidth", 94));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerTitleWidth", 94));
     }
 
     public static int getShimmerTitleRadius() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerTitleRadius", 5));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerTitleRadius", 5));
     }
 
     public static int getShimmerTextRadius() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerTextRadius", 3));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerTextRadius", 3));
     }
 
     public static int getShimmerText1Width() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText1Width", 98));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText1Width", 98));
     }
 
     public static int getShimmerText1Height() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText1Height", 16));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText1Height", 16));
     }
 
     public static int getShimmerText1MarginTop() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText1MarginTop", 34));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText1MarginTop", 34));
     }
 
     public static int getShimmerText2Width() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText2Width", 109));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText2Width", 109));
     }
 
     public static int getShimmerText2Height() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText2Height", 16));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText2Height", 16));
     }
 
     public static int getShimmerText2MarginTop() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText2MarginTop", 7));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText2MarginTop", 7));
     }
 
     public static int getShimmerText3Width() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText3Width", 72));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText3Width", 72));
     }
 
     public static int getShimmerText3Height() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText3Height", 16));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText3Height", 16));
     }
 
     public static int getShimmerText3MarginTop() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerText3MarginTop", 7));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerText3MarginTop", 7));
     }
 
     public static int getShimmerLogoSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("shimmerLogoSize", 55));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("shimmerLogoSize", 55));
     }
 
     /**
      * Raw value with no conversion; 0 is used when the key is absent.
      */
     public static int getShimmerAngle() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("shimmerAngle", 0);
+        return RemoteSettings.getIntegerOrDefault("shimmerAngle", 0);
     }
 
     public static float getShimmerMaskWidth() {
-        return LanrevanRemoteConfig.getFloatOrDefault("shimmerMaskWidth", 0.6f);
+        return RemoteSettings.getFloatOrDefault("shimmerMaskWidth", 0.6f);
     }
 
     public static float getShimmerGradientCenterColorWidth() {
-        return LanrevanRemoteConfig.getFloatOrDefault("shimmerGradientCenterColorWidth", 0.2f);
+        return RemoteSettings.getFloatOrDefault("shimmerGradientCenterColorWidth", 0.2f);
     }
 
     public static int getPicNamePicSize() {
@@ -814,13 +814,13 @@ public class SizeProvider {
      * Plain counts read from remote config, passed through without conversion.
      */
     public static int getWorkoutSeekBackwardSeconds() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("Workout.Seek.Backward.Seconds", 30);
+        return RemoteSettings.getIntegerOrDefault("Workout.Seek.Backward.Seconds", 30);
     }
     public static int getWorkoutSeekAvailabilitySeconds() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("Workout.Seek.Availability.Seconds", 120);
+        return RemoteSettings.getIntegerOrDefault("Workout.Seek.Availability.Seconds", 120);
     }
     public static int getWorkoutSeekForwardSeconds() {
-        return LanrevanRemoteConfig.getIntegerOrDefault("Workout.Seek.Forward.Seconds", 30);
+        return RemoteSettings.getIntegerOrDefault("Workout.Seek.Forward.Seconds", 30);
     }
 
     /**
@@ -835,7 +835,7 @@ public class SizeProvider {
     }
 
     public static int getGeneralIconButtonInnerMargin() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("generalIconButtonInnerMargin", 8));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("generalIconButtonInnerMargin", 8));
     }
 
     public static int getMaxLogoHeight() {
@@ -862,7 +862,7 @@ public class SizeProvider {
     }
 
     public static int getVerifyTitleTextSize() {
-        return dpToPx(LanrevanRemoteConfig.getIntegerOrDefault("verifyTitleTextSize",16));
+        return dpToPx(RemoteSettings.getIntegerOrDefault("verifyTitleTextSize",16));
     }
 
     public static int getMoreItemHight() {

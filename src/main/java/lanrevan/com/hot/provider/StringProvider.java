@@ -1,6 +1,6 @@
 package lanrevan.com.hot.provider;
 
-import com.lanrevan.LanrevanUtils.LanrevanRemoteConfig;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -19,7 +19,7 @@ public class StringProvider {
     // Returns the localized text for the key when localization is enabled, else the key itself.
     public static String getString(String key) {
         if (LocalizationSettings.enabled) {
-            return LanrevanRemoteConfig.getModuleValue(key);
+            return RemoteSettings.getModuleValue(key);
         }
         return key;
     }
@@ -30,7 +30,7 @@ public class StringProvider {
      */
     public static String getDirectString(String key) {
         if (LocalizationSettings.enabled) {
-            return LanrevanRemoteConfig.getModuleValue(key);
+            return RemoteSettings.getModuleValue(key);
         }
         return key;
     }
@@ -41,7 +41,7 @@ public class StringProvider {
         // key. This lets the key be an identifier such as "allow_title" that should never be shown
         // to the user.
         if (LocalizationSettings.enabled)
-            return LanrevanRemoteConfig.getModuleValueOrDefault(key, value);
+            return RemoteSettings.getModuleValueOrDefault(key, value);
         return value;
     }
 
@@ -442,13 +442,13 @@ public class StringProvider {
         // This reads the remote string directly and does not check LocalizationSettings.enabled.
         // The remote value is used even when localization is off, and "wellcome" is returned when
         // the entry is absent.
-        return LanrevanRemoteConfig.getStringOrDefault("Notification_Content_Body", "wellcome");
+        return RemoteSettings.getStringOrDefault("Notification_Content_Body", "wellcome");
     }
 
     public static String getNameNotificationString() {
         // Like the notification body above, this ignores the localization flag and falls back to
         // "Sample Gym".
-        return LanrevanRemoteConfig.getStringOrDefault("Notification_Content_Title", "Sample Gym");
+        return RemoteSettings.getStringOrDefault("Notification_Content_Title", "Sample Gym");
     }
 
     public static String geWorkoutExString() {
@@ -759,7 +759,7 @@ public class StringProvider {
     }
 
     public static String getRegisterPhoneValidationItem() {
-        return getString("Email");
+        return getString("Phone number");
     }
 
     public static String getLoginEmailHint() {

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import ly.count.android.sdk.Countly;
+import ly.count.android.sdk.CountlyConfig;
 
 import lanrevan.com.hot.model.BasicEntity;
 import lanrevan.com.hot.model.Gear;
@@ -41,7 +42,7 @@ public class AnalyticsTracker {
     private static AnalyticsTracker instance;
     private static boolean initialized;
 
-    private static com.mixpanel.android.mpmetrics.p mixpanel;
+    private static com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
     private static Handler handler;
     private static boolean sessionActive = false;
 
@@ -50,16 +51,16 @@ public class AnalyticsTracker {
 
     public static void refreshIdentity()
     {
-        mixpanel.R();
+        mixpanel.reset();
         syncUserIdentity();
-        mixpanel.s();
+        mixpanel.flush();
     }
 
     public static void identify(String id)
     {
-        mixpanel.R();
-        mixpanel.G(id);
-        mixpanel.s();
+        mixpanel.reset();
+        mixpanel.identify(id);
+        mixpanel.flush();
     }
 
     /**
@@ -83,7 +84,7 @@ public class AnalyticsTracker {
 
                     if (response.user != null) {
                         response.user.isAlias = true;
-                        String tok2 = new f.a.c.f_2().r(response);
+                        String tok2 = new com.google.gson.Gson().toJson(response);
 
                         AppPreferences.getInstance().putString("token_db_key", tok2);
                     }
@@ -104,8 +105,8 @@ public class AnalyticsTracker {
     public static void trackDownloadDate(Context c) {
         Log.d("-------->>>>A", Utils.getInstallDate(c));
 
-        mixpanel.C().b("download date",Utils.getInstallDate(c));
-        mixpanel.s();
+        mixpanel.getPeople().setOnce("download date",Utils.getInstallDate(c));
+        mixpanel.flush();
     }
 
     /**
@@ -162,7 +163,7 @@ public class AnalyticsTracker {
         Log.d("-------->>>>A",appId);
 
         String id = AnalyticsTracker.getDistinctId();
-        mixpanel.l(appId, id);
+        mixpanel.alias(appId, id);
         AnalyticsTracker.syncProfile(c);
     }
 
@@ -411,7 +412,7 @@ public class AnalyticsTracker {
     }
 
     public static String getDistinctId() {
-        String id = mixpanel.y ();
+        String id = mixpanel.getDistinctId();
         Log.d("------<<<<<<>>>>>>>>", id);
         return  id;
     }
@@ -447,11 +448,11 @@ public class AnalyticsTracker {
             newId=getDistinctId();
         }
 
-         mixpanel.G (newId);
+         mixpanel.identify(newId);
 
-            mixpanel.C().d (newId);
+            mixpanel.getPeople().identify(newId);
 
-        mixpanel.s();
+        mixpanel.flush();
 
     }
 
@@ -460,16 +461,16 @@ public class AnalyticsTracker {
      */
     public static void updateUserProperties(Map<String,Object> baseProperties)
     {
-        Log.d("------<<<<<<>>>>>>>>", "1 "+ mixpanel.y ());
+        Log.d("------<<<<<<>>>>>>>>", "1 "+ mixpanel.getDistinctId());
         for (Map.Entry<String, Object> entry: baseProperties.entrySet())
         {
-            mixpanel.C().e(entry.getKey(), entry.getValue());
+            mixpanel.getPeople().set(entry.getKey(), entry.getValue());
         }
 
         syncUserIdentity();
 
-        Log.d("------<<<<<<>>>>>>>>", "2 "+ mixpanel.y ());
-        mixpanel.s();
+        Log.d("------<<<<<<>>>>>>>>", "2 "+ mixpanel.getDistinctId());
+        mixpanel.flush();
     }
 
 
@@ -508,11 +509,11 @@ public class AnalyticsTracker {
         handler = new Handler();
 
         Countly.sharedInstance()
-                .init(a, ConfigProvider.getCountlyServerAddress(), ConfigProvider.getCountlyAppKey());
+                .init(new CountlyConfig(a, ConfigProvider.getCountlyAppKey(), ConfigProvider.getCountlyServerAddress()).enableCrashReporting());
 
-        Countly.sharedInstance().enableCrashReporting();
 
-        mixpanel = com.mixpanel.android.mpmetrics.p.z(a, ConfigProvider.getMixPanelNewToken());
+        mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(a, ConfigProvider.getMixPanelNewToken());
+        mixpanel.setServerURL(ConfigProvider.getMixPanelServerUrl());
 
         a.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -575,7 +576,7 @@ public class AnalyticsTracker {
             }
 
             // A filtered copy is sent; any exception here is swallowed.
-            mixpanel.W(event, new HashMap<>(withoutEmptyValues(properties)));
+            mixpanel.trackMap(event, new HashMap<>(withoutEmptyValues(properties)));
 
             Utils.logDebug("ss-log", "event  ->  " + event + (properties == null ? "no map" : JsonHelper.getInstance().toJson(properties)));
 

@@ -3,7 +3,7 @@ package lanrevan.com.hot.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import f.a.c.f_2;
+import com.google.gson.Gson;
 import lanrevan.com.hot.TheApp;
 import lanrevan.com.hot.model.UserNamePassword;
 
@@ -51,7 +51,7 @@ public class AppPreferences {
     public UserNamePassword getUserNamePassword() {
 
         String x = preferences.getString("usernameAndPassword", "null");
-        return new f_2().i(x, UserNamePassword.class);
+        return new Gson().fromJson(x, UserNamePassword.class);
     }
 
     public void putBoolean(String key, boolean flag) {
@@ -75,7 +75,7 @@ public class AppPreferences {
     public void putUserNamePassword(UserNamePassword userNamePassword) {
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("usernameAndPassword", new f_2().r(userNamePassword));
+        editor.putString("usernameAndPassword", new Gson().toJson(userNamePassword));
         editor.commit();
     }
 

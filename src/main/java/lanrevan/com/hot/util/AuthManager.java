@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import f.c.a.d.c;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +21,7 @@ public class AuthManager {
             String value = AppPreferences.getInstance().getString("token_db_key");
             if (value == null)
                 return null;
-            return JsonHelper.getSerializer().i(value, AuthResponse.class);
+            return JsonHelper.getSerializer().fromJson(value, AuthResponse.class);
         } catch (Exception e) {
             return null;
         }
@@ -65,16 +63,16 @@ public class AuthManager {
         if (getInstance().isAuthenticated()) {
             callback.onSuccess();
         } else {
-            c launcher = c.a((Activity) activity, (requestCode, resultCode, data) -> onLoginResult(authentication, callback, requestCode, resultCode, data));
-            Intent intent = launcher.b(AnimativeAuthenticationActivity.class);
+            ActivityResultHelper launcher = ActivityResultHelper.with((Activity) activity, (requestCode, resultCode, data) -> onLoginResult(authentication, callback, requestCode, resultCode, data));
+            Intent intent = launcher.intentFor(AnimativeAuthenticationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             launcher.startActivityForResult(intent, 233);
         }
     }
 
     public void startSubscription(Context activity, boolean status, Callback callback) {
-        c launcher = c.a((Activity) activity, (requestCode, resultCode, data) -> onSubscriptionResult(status, callback, requestCode, resultCode, data));
-        Intent intent = launcher.b(SubscriptionActivity.class);
+        ActivityResultHelper launcher = ActivityResultHelper.with((Activity) activity, (requestCode, resultCode, data) -> onSubscriptionResult(status, callback, requestCode, resultCode, data));
+        Intent intent = launcher.intentFor(SubscriptionActivity.class);
         intent.putExtra(ExtraKeys.mode, status ? "start_trial" : "buy_subscription");
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         launcher.startActivityForResult(intent, 33);
@@ -105,6 +103,7 @@ public class AuthManager {
     }
 
     public void clearSession() {
+        AppPreferences.getInstance().putString("token_db_key", null);
         identifyUser(null);
     }
 
@@ -123,12 +122,12 @@ public class AuthManager {
     }
 
     public void saveSession(Map<String, Object> userInfo, AuthResponse authResponse) {
-        AppPreferences.getInstance().putString("token_db_key", JsonHelper.getSerializer().r(authResponse));
+        AppPreferences.getInstance().putString("token_db_key", JsonHelper.getSerializer().toJson(authResponse));
         AnalyticsTracker.updateUserProperties(userInfo);
     }
 
     public void saveToken(AuthResponse authResponse) {
-        AppPreferences.getInstance().putString("token_db_key", JsonHelper.getSerializer().r(authResponse));
+        AppPreferences.getInstance().putString("token_db_key", JsonHelper.getSerializer().toJson(authResponse));
     }
 
     public void updateProfile(Profile profile) {

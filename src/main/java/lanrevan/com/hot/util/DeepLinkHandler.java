@@ -75,7 +75,7 @@ public class DeepLinkHandler {
         } else if (action.equals("openPrograms")) {
             if (context instanceof BaseActivity) {
                 Integer index = arguments != null && arguments.length > 0 ? Integer.parseInt(arguments[0]) : null;
-                Navigator.from(context).openMain(2, 0, index);
+                Navigator.from(context).openMain(1, 0, index);
                 ((BaseActivity) context).finish();
             }
 

@@ -2,7 +2,7 @@ package lanrevan.com.hot.util;
 
 import android.util.Log;
 
-import com.lanrevan.LanrevanUtils.LocalizationManager;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 import com.lanrevan.LanrevanUtils.localization.model.LocalizationSummary;
 
 import java.util.Arrays;
@@ -17,7 +17,7 @@ public class LocalizationHelper {
     public static void setCurrentLanguage(Language language) {
         if (LocalizationSettings.enabled) {
             Log.d("LocalizationHelper", "setCurrentLanguage -> " + language.name);
-            LocalizationManager.resetModule(language.code);
+            RemoteSettings.resetModule(language.code);
             AnalyticsTracker.getInstance().trackEvent(language.name, "Language", null);
         }
     }
@@ -30,8 +30,8 @@ public class LocalizationHelper {
         if (LocalizationSettings.enabled) {
             List<Language> languages = new LinkedList<>();
 
-            for (LocalizationSummary module : LocalizationManager.getModules()) {
-                languages.add(new Language(module.getIdentifier(), LocalizationManager.getModuleValue(module.getName()), module.isRtl()));
+            for (LocalizationSummary module : RemoteSettings.getModules()) {
+                languages.add(new Language(module.getIdentifier(), RemoteSettings.getModuleValue(module.getName()), module.isRtl()));
             }
 
             return languages;
@@ -45,8 +45,8 @@ public class LocalizationHelper {
             try {
                 // A null module makes the next line throw, which routes to the fallback. The
                 // fallback needs at least one module, or get(0) throws.
-                LocalizationSummary module = LocalizationManager.getCurrentModule();
-                return new Language(module.getIdentifier(), LocalizationManager.getModuleValue(module.getName()), module.isRtl());
+                LocalizationSummary module = RemoteSettings.getCurrentModule();
+                return new Language(module.getIdentifier(), RemoteSettings.getModuleValue(module.getName()), module.isRtl());
             } catch (NullPointerException e) {
                 e.printStackTrace();
 
@@ -61,7 +61,7 @@ public class LocalizationHelper {
         if (LocalizationSettings.enabled) {
             // Unlike getCurrentLanguage, a missing module returns null here instead of falling
             // back to the first language.
-            LocalizationSummary module = LocalizationManager.getCurrentModule();
+            LocalizationSummary module = RemoteSettings.getCurrentModule();
 
             if (module == null) {
                 return null;

@@ -10,7 +10,10 @@ import lanrevan.com.hot.AchievementsActivity;
 import lanrevan.com.hot.AmbassadorActivity;
 import lanrevan.com.hot.BaseActivity;
 import lanrevan.com.hot.BookmarksActivity;
+import lanrevan.com.hot.DoneLiveClassesActivity;
+import lanrevan.com.hot.DoneLiveSessionsActivity;
 import lanrevan.com.hot.DoneProgramsActivity;
+import lanrevan.com.hot.DoneWorkoutsActivity;
 import lanrevan.com.hot.ExclusiveActivity;
 import lanrevan.com.hot.FilterActivity;
 import lanrevan.com.hot.ListActivity;
@@ -40,7 +43,7 @@ import lanrevan.com.hot.ui.screen.livesessionsummery.LiveSessionSummeryActivity;
 import lanrevan.com.hot.ui.screen.onlinelivesession.OnlineLiveSessionActivity;
 import lanrevan.com.hot.ui.screen.verifyphone.VerifyPhoneNumberActivity;
 import lanrevan.com.hot.ui.screen.walkthrough.WalkThroughActivity;
-import lanrevan.com.hot.ui.screen.walkthrough.Build2;
+import lanrevan.com.hot.ui.screen.walkthrough.Build;
 
 /**
  * Centralized class for handling {@link Intent}s.
@@ -88,7 +91,7 @@ public class Navigator {
         }
     }
 
-    public void openWalkThrough(Build2 data) {
+    public void openWalkThrough(Build data) {
         Intent intent = new Intent(context, WalkThroughActivity.class);
         intent.putExtra("data", data);
         context.startActivity(intent);
@@ -222,6 +225,21 @@ public class Navigator {
         launchIntent(intent, requestCode);
     }
 
+    public void openDoneWorkouts(int requestCode) {
+        Intent intent = new Intent(context, DoneWorkoutsActivity.class);
+        launchIntent(intent, requestCode);
+    }
+
+    public void openDoneLiveClasses(int requestCode) {
+        Intent intent = new Intent(context, DoneLiveClassesActivity.class);
+        launchIntent(intent, requestCode);
+    }
+
+    public void openDoneLiveSessions(int requestCode) {
+        Intent intent = new Intent(context, DoneLiveSessionsActivity.class);
+        launchIntent(intent, requestCode);
+    }
+
     public void openExclusive(String type) {
         Intent intent = new Intent(context, ExclusiveActivity.class);
         intent.putExtra(ExtraKeys.type, type);
@@ -234,9 +252,9 @@ public class Navigator {
      */
     public void openFilter(int requestCode, boolean isIncludeCalendar, boolean isIncludeGears, boolean isOtherFilter, String className) {
         Intent intent = new Intent(context, FilterActivity.class);
-        intent.putExtra(ExtraKeys.isIncludeCalendar, isIncludeCalendar);
-        intent.putExtra(ExtraKeys.isIncludeGears, isIncludeGears);
-        intent.putExtra(ExtraKeys.isOtherFilter, isOtherFilter);
+        intent.putExtra(ExtraKeys.includeCalendar, isIncludeCalendar);
+        intent.putExtra(ExtraKeys.includeGears, isIncludeGears);
+        intent.putExtra(ExtraKeys.otherFilter, isOtherFilter);
         intent.putExtra(ExtraKeys.className, className);
         ((BaseActivity) context).startActivityForResult(intent, requestCode);
     }
@@ -248,8 +266,8 @@ public class Navigator {
 
     public void openList(String method, String typeOfTitle) {
         Intent intent = new Intent(context, ListActivity.class);
-        intent.putExtra(ExtraKeys.method, method);
-        intent.putExtra(ExtraKeys.typeOfTitle, typeOfTitle);
+        intent.putExtra(ExtraKeys.mode, method);
+        intent.putExtra(ExtraKeys.title, typeOfTitle);
         context.startActivity(intent);
     }
 

@@ -10,15 +10,16 @@ import com.ahotlife.android.R;
 public class NotificationHelper {
 
     public static void showNotification(Context context, PendingIntent intent, String title, String detail) {
-        androidx.core.app.l_2.e_2 b = new androidx.core.app.l_2.e_2(context, "channel--mm");
-        b.F(R.drawable.ic_stat_onesignal_default);
-        b.q(title);
-        b.p(detail);
-        b.o(intent);
+        androidx.core.app.NotificationCompat.Builder b = new androidx.core.app.NotificationCompat.Builder(context, "channel--mm");
+        b.setSmallIcon(R.drawable.ic_stat_onesignal_default);
+        b.setContentTitle(title);
+        b.setContentText(detail);
+        b.setContentIntent(intent);
         final Uri ring = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        b.k(true);
-        b.G(ring);
-        androidx.core.app.o notificationManager = androidx.core.app.o.d(context);
-        notificationManager.f(22, b.c());
+        b.setAutoCancel(true);
+        b.setSound(ring);
+        androidx.core.app.NotificationManagerCompat notificationManager = androidx.core.app.NotificationManagerCompat.from(context);
+        notificationManager.createNotificationChannel(new androidx.core.app.NotificationChannelCompat.Builder("channel--mm", androidx.core.app.NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.app_name)).build());
+        notificationManager.notify(22, b.build());
     }
 }

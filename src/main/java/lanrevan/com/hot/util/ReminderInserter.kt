@@ -29,7 +29,7 @@ class ReminderInserter private constructor(
 
     fun execute() {
         val result = insertReminder(eventId, minutesBefore)
-        listener?.onResult(result)
+        listener?.onValue(result)
     }
 
     /**

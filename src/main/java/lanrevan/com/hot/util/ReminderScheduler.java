@@ -6,7 +6,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import f.a.c.z.a;
+import androidx.core.app.AlarmManagerCompat;
+
+import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedList;
 
@@ -54,7 +56,7 @@ public class ReminderScheduler {
             // The session id is the request code, so each session gets its own PendingIntent and
             // repeat calls for one id reuse it.
             PendingIntent pi = PendingIntent.getBroadcast(activity,
-                    liveSummary.getId(), alarmIntent, 0);
+                    liveSummary.getId(), alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager manager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
@@ -62,7 +64,7 @@ public class ReminderScheduler {
             long time = (long) (System.currentTimeMillis() +
                             ((long) minutes) * 60 * 1000);
 
-            androidx.core.app.e_2.a(
+            AlarmManagerCompat.setExactAndAllowWhileIdle(
                     manager,
                     0, time, pi);
 
@@ -81,9 +83,9 @@ public class ReminderScheduler {
             return false;
 
         LinkedList<Integer> ids = JsonHelper.getInstance().fromJson(joins,
-                new a<LinkedList<Integer>>() {
+                new TypeToken<LinkedList<Integer>>() {
 
-                }.e());
+                }.getType());
 
         boolean contains = ids.contains(liveSummary.getId());
 
@@ -106,9 +108,9 @@ public class ReminderScheduler {
             ids = new LinkedList<>();
         else
             ids = JsonHelper.getInstance().fromJson(joins,
-                    new a<LinkedList<Integer>>() {
+                    new TypeToken<LinkedList<Integer>>() {
 
-                    }.e());
+                    }.getType());
 
         // No duplicate check, so marking twice stores the id twice.
         ids.add(liveSummary.getId());

@@ -13,11 +13,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ahotlife.android.R;
-import com.lanrevan.LanrevanUtils.LanrevanRemoteConfig;
-import com.lanrevan.LanrevanUtils.LanrevanUtilsConfig;
-import com.lanrevan.LanrevanUtils.LanrevanUtilsManager;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
+import com.lanrevan.LanrevanUtils.UtilsConfig;
+import com.lanrevan.LanrevanUtils.UtilsManager;
 
-import f.a.c.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -58,11 +58,11 @@ public class Utils {
     }
 
     public static void initLanrevan() {
-        synchronized (LanrevanUtilsManager.getInstance()) {
-            if (!LanrevanUtilsManager.getInstance().isConfigured()) {
-                LanrevanUtilsConfig utilsConfig = new LanrevanUtilsConfig(!Utils.isDebug(), Utils.isDebug(), "com.ahotlife.android", "3.7.2", 7527);
+        synchronized (UtilsManager.getInstance()) {
+            if (!UtilsManager.getInstance().isConfigured()) {
+                UtilsConfig utilsConfig = new UtilsConfig(!Utils.isDebug(), Utils.isDebug(), "com.ahotlife.android", "3.7.2", 7527);
                 utilsConfig.setAttempts(46);
-                LanrevanUtilsManager.getInstance().configure(utilsConfig);
+                UtilsManager.getInstance().configure(utilsConfig);
             }
         }
     }
@@ -188,8 +188,8 @@ public class Utils {
         }
         String json = writer.toString();
 
-        List<Country> countries = JsonHelper.getSerializer().j(json, new a<List<Country>>() {
-        }.e());
+        List<Country> countries = JsonHelper.getSerializer().fromJson(json, new TypeToken<List<Country>>() {
+        }.getType());
 
         Countries result = new Countries();
         result.setCountries((ArrayList<Country>) countries);
@@ -250,8 +250,8 @@ public class Utils {
         if (context.getResources() == null)
             return;
         Configuration configuration = context.getResources().getConfiguration();
-        if (LanrevanRemoteConfig.getCurrentModule() != null) {
-            if (LanrevanRemoteConfig.getCurrentModule().isRtl()) {
+        if (RemoteSettings.getCurrentModule() != null) {
+            if (RemoteSettings.getCurrentModule().isRtl()) {
                 configuration.setLayoutDirection(new Locale("ar"));
             } else {
                 configuration.setLayoutDirection(new Locale("en"));

@@ -55,10 +55,10 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
     private val horizontalMargin = SizeProvider.dpToPx(15)
     private val itemHeight = SizeProvider.dpToPx(70)
 
-    override fun m0(savedInstanceState: Bundle?) {
-        super.m0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        val arguments = r()
+        val arguments = getArguments()
         if (arguments != null) {
             // A height of 0 means no fixed height; onCreateView only sets layout params when this
             // is non-zero.
@@ -86,20 +86,20 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val textColor = if (Utils.isDarkMode(t())) {
+        val textColor = if (Utils.isDarkMode(requireContext())) {
             ColorProvider.getIntroTextDarkColor()!!
         } else {
             ColorProvider.getBlackColor()!!
         }
 
         // Container
-        containerView = LinearLayout(t()).apply {
+        containerView = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
             background = ShapeBuilder().apply {
                 cornerRadii(containerPadding, containerPadding, 0, 0)
                 fillColor(
-                    if (Utils.isDarkMode(t())) {
+                    if (Utils.isDarkMode(requireContext())) {
                         ColorProvider.getSearchDialogBackgroundDarkColor()!!
                     } else {
                         ColorProvider.getSearchDialogBackgroundLightColor()!!
@@ -109,11 +109,11 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
         }
 
         // Handle
-        val handleView = View(t()).apply {
+        val handleView = View(requireContext()).apply {
             background = ShapeBuilder().apply {
                 rounded()
                 fillColor(
-                    if (Utils.isDarkMode(t())) {
+                    if (Utils.isDarkMode(requireContext())) {
                         ColorProvider.getSearchDialogHandlerDarkColor()
                     } else {
                         ColorProvider.getSearchDialogHandlerLightColor()
@@ -124,7 +124,7 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
 
         // Picture
         profilePictureView = AspectImageView(
-            t(),
+            requireContext(),
             AspectImageView.SizeMode.WIDTH_BASED,
             1.0F
         )
@@ -138,7 +138,7 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
             ImageLoader.getInstance().loadUrl(profilePictureView, me.image)
         }
 
-        titleTextView = TextLabelView(t()).apply {
+        titleTextView = TextLabelView(requireContext()).apply {
             setTextColor(textColor)
             setTextSizePixel(titleTextSize)
             setBold(true)
@@ -146,7 +146,7 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
             text = StringProvider.getVerifyTitle()
         }
 
-        descriptionTextView = TextLabelView(t()).apply {
+        descriptionTextView = TextLabelView(requireContext()).apply {
             setTextColor(textColor)
             setTextSizePixel(titleTextSize)
             setGravity(Gravity.CENTER)
@@ -200,10 +200,6 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
         return containerView
     }
 
-    override fun t0() {
-        super.t0()
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -232,13 +228,13 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
         // verifyViews here, or the !! below throws.
         var allVerified = true
         for (item in items) {
-            if (!verifyViews[item]?.isVerified()!!) {
+            if (!verifyViews[item]?.isVerified!!) {
                 allVerified = false
             }
         }
 
         if (allVerified) {
-            I1()
+            dismiss()
         }
     }
 
@@ -250,7 +246,7 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
         override fun onShow(di: DialogInterface?) {
             val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
             val behaviour = BottomSheetBehavior.from(bottomSheet!!)
-            behaviour.q0(BottomSheetBehavior.STATE_EXPANDED)
+            behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -262,10 +258,10 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
         override fun onVerify() {
             val type = item.type
             if (type is VerifyType.PhoneType) {
-                val intent = Intent(sheet.t(), ChangePhoneNumberActivity::class.java)
+                val intent = Intent(sheet.requireContext(), ChangePhoneNumberActivity::class.java)
                 sheet.startActivityForResult(intent, 1000)
             } else if (type is VerifyType.EmailType) {
-                val intent = Intent(sheet.t(), ChangeEmailActivity::class.java)
+                val intent = Intent(sheet.requireContext(), ChangeEmailActivity::class.java)
                 sheet.startActivityForResult(intent, 3000)
             }
         }
@@ -283,7 +279,7 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
             arguments.putInt("height", height)
             arguments.putParcelableArrayList("items", items)
 
-            fragment.u1(arguments)
+            fragment.setArguments(arguments)
 
             return fragment
         }

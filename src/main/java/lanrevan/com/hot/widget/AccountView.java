@@ -82,7 +82,7 @@ public class AccountView extends LinearLayout {
         notMeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick.onResult(0);
+                onClick.onValue(0);
             }
         });
     }
@@ -95,7 +95,7 @@ public class AccountView extends LinearLayout {
         continueButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick.onResult(user);
+                onClick.onValue(user);
             }
         });
     }
@@ -117,8 +117,8 @@ public class AccountView extends LinearLayout {
         nameLabel.setText(user.getName());
         // A null image falls back to the configured default profile picture.
         if (user.getImage() == null)
-            ImageLoader.getInstance().loadImage(avatar, ConfigProvider.getDefaultProfilePic());
-        else ImageLoader.getInstance().loadImage(avatar, user.getImage());
+            ImageLoader.getInstance().loadUrl(avatar, ConfigProvider.getDefaultProfilePic());
+        else ImageLoader.getInstance().loadUrl(avatar, user.getImage());
 
         // The name is appended directly to the provider's prefix text, so any spacing must come
         // from that prefix.

@@ -35,7 +35,7 @@ public class AchievementView extends LinearLayout {
         header = new AchievementHeader(context);
         captionView = new BoldTextView(context);
         prizeView = new BoldTextView(context);
-        captionView.c(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+        captionView.setMinTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
         captionView.setGravity(Gravity.CENTER);
         captionView.setBold(true);
         prizeView.setGravity(Gravity.CENTER);
@@ -66,11 +66,12 @@ public class AchievementView extends LinearLayout {
         header.loadImage(item);
         // The empty-string prefix turns the value into text.
         header.setValueText("" + item.value);
-        j.a.a.a.e(captionView);
+        me.grantland.widget.AutofitHelper.create(captionView);
         captionView.setText(item.caption);
 
         captionView.setMaxLines(2);
         if (item.hasPrize()) {
+            prizeView.setVisibility(VISIBLE);
             prizeView.setText(StringProvider.getAchievementPrizeString());
             prizeView.setTextColor(ColorProvider.getAchShielfPrizeBackground());
             // Only achievements with a prize are clickable.

@@ -26,6 +26,16 @@ public class ActionButton extends TextLabelView {
         setTextColor(textColor);
     }
 
+    public void setColors(int bgColor, int textColor) {
+        setBackgroundAndTextColor(bgColor, textColor);
+    }
+
+    public void reset() {
+        clearText();
+        setOnClickListener(null);
+        setClickable(false);
+    }
+
     /**
      * The text takes the same colour as the drawable, and the bordered flag is passed through to
      * the drawable.

@@ -53,8 +53,9 @@ class AmbassadorItemView(context: Context) : LinearLayout(context), CardBinder {
 
     override fun bind(image: Image, title: String) {
         ImageLoader.getInstance().loadImage(imageView, image)
-        // Every call adds a new ActionButton on top of the image; buttons from earlier calls stay
-        // in the container.
+        // Every call adds a new ActionButton on top of the image, replacing the one from an
+        // earlier call.
+        if (::viewAllTextView.isInitialized) imageContainer.removeView(viewAllTextView)
         viewAllTextView = ActionButton(context)
         viewAllTextView.setText(title)
         imageContainer.addView(viewAllTextView, ParamsProvider.Frame.getWrapContentParams().gravity(Gravity.CENTER))

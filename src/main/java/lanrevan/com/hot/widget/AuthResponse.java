@@ -1,6 +1,6 @@
 package lanrevan.com.hot.widget;
 
-import f.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import lanrevan.com.hot.model.Profile;
 
@@ -10,16 +10,16 @@ import lanrevan.com.hot.model.Profile;
 public class AuthResponse {
 
 
-    @c("new_user")
+    @SerializedName("new_user")
     public boolean newUser;
 
-    @c("user")
+    @SerializedName("user")
     public Profile user;
 
-    @c("access_type")
+    @SerializedName("access_type")
     public String accessType;
 
-    @c("access_token")
+    @SerializedName("access_token")
     public String accessToken;
 
 }

@@ -24,6 +24,11 @@ public class AutoCompleteField extends AutoCompleteTextView {
     }
 
 
+    public void applyDefaults() {
+        setTextSizePixel(SizeProvider.getNormalTextSize());
+        setTypeface(TypeFaceProvider.getInstance().getRegular());
+    }
+
     /**
      * Limits the field's height to one line of text.
      */

@@ -46,7 +46,7 @@ public class BadgeScrollView extends HorizontalScrollView {
     public void setItems(List<BadgeItem> items) {
         clearBadges();
         for (BadgeItem item : items) {
-            e.e.f.a badge = new e.e.f.a(getContext());
+            androidx.cardview.widget.CardView badge = new androidx.cardview.widget.CardView(getContext());
             // Both kinds use the accent color and the same badge height, so text and icon badges
             // line up.
             if (item.type.equals(BadgeItem.BadgeType.TEXT)) {

@@ -2,11 +2,11 @@ package lanrevan.com.hot.widget;
 
 import android.content.Context;
 
-import j.a.a.b;
+import me.grantland.widget.AutofitTextView;
 
 import lanrevan.com.hot.provider.TypeFaceProvider;
 
-public class BoldTextView extends b {
+public class BoldTextView extends AutofitTextView {
     public BoldTextView(Context context) {
         super(context);
     }

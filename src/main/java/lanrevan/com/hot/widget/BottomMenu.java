@@ -158,7 +158,7 @@ public class BottomMenu extends LinearLayout {
             }
             // The listener runs before selectedIndex and the history are updated, so
             // getCurrentIndex inside the callback still returns the previous index.
-            if (listener != null) listener.onResult(selectedIndex);
+            if (listener != null) listener.onValue(selectedIndex);
             this.selectedIndex = selectedIndex;
             // Every selection is appended, including a repeat of the same index, and the history
             // is never trimmed.

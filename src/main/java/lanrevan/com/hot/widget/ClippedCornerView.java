@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import com.lanrevan.LanrevanUtils.RemoteConfig;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
 import lanrevan.com.hot.provider.SizeProvider;
 
-public class ClippedCornerView extends o {
+public class ClippedCornerView extends AppCompatImageView {
 
     private Paint fillPaint;
 
@@ -29,7 +29,7 @@ public class ClippedCornerView extends o {
 
     private void init() {
         // The RTL flag is read once here and reused by every draw.
-        this.isRtl = RemoteConfig.getCurrentModule().isRtl();
+        this.isRtl = RemoteSettings.getCurrentModule().isRtl();
 
         clipPath = new Path();
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

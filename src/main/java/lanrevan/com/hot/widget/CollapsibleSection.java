@@ -101,4 +101,12 @@ public class CollapsibleSection {
         // Heights accumulate and nothing here subtracts them.
         this.expandedHeight += height;
     }
+
+    public void refresh() {
+        if (expanded) {
+            ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
+            layoutParams.height = expandedHeight;
+            target.requestLayout();
+        }
+    }
 }

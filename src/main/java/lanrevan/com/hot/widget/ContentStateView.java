@@ -72,7 +72,7 @@ public class ContentStateView extends FrameLayout {
      */
     public void showEmpty() {
         resetStates();
-        if (dataSource != null && dataSource.getItemsCount() == 0)
+        if (dataSource != null && dataSource.getItemCount() == 0)
             emptyLabel.setVisibility(VISIBLE);
     }
 
@@ -93,6 +93,10 @@ public class ContentStateView extends FrameLayout {
         if (dataSource != null && dataSource.getPagination() != null)
             return;
         loadingState.showRetry(clickListener);
+    }
+
+    public void showContent() {
+        resetStates();
     }
 
     @Override
@@ -162,7 +166,7 @@ public class ContentStateView extends FrameLayout {
             addView(progressBar, ParamsProvider.Frame.getParams(loadingSize, loadingSize).gravity(contentGravity));
             retryButton = new ActionButton(context);
             int padding = SizeProvider.getGeneralPadding() * 2;
-            retryButton.applyColor(ColorProvider.getAccentColor(), true);
+            retryButton.setRoundedBackground(ColorProvider.getAccentColor(), true);
             retryButton.setText(StringProvider.getRetryString());
             addView(retryButton, ParamsProvider.Frame.getParams(ViewGroup.LayoutParams.WRAP_CONTENT, SizeProvider.getSmallButtonHeight()).margin(padding).gravity(contentGravity));
             int i = SizeProvider.getHalfGeneralPadding();

@@ -24,7 +24,7 @@ import lanrevan.com.hot.provider.ParamsProvider;
 import lanrevan.com.hot.provider.ParamsProvider.Linear;
 import lanrevan.com.hot.provider.SizeProvider;
 import lanrevan.com.hot.util.Utils;
-import ui.widget.card.CardContainer;
+import androidx.cardview.widget.CardView;
 
 /**
  * Shows the country list in a bottom sheet with a filter field. Each showPicker call builds a new
@@ -87,7 +87,7 @@ public class CountryPicker {
         RecyclerView           recyclerView;
         CountryAdapter         adapter;
         InputRow               searchRow;
-        CardContainer          card;
+        CardView               card;
 
         public PickerLayout(Context context, ValueCallback<Country> listener) {
 
@@ -101,7 +101,7 @@ public class CountryPicker {
 
             setOrientation(VERTICAL);
             this.recyclerView = new RecyclerView(context);
-            this.card = new CardContainer(context);
+            this.card = new CardView(context);
             this.searchRow = new InputRow(context, false);
             searchRow.setIcon(IconDataProvider.getFilterIconData());
 
@@ -143,7 +143,7 @@ public class CountryPicker {
 
                                 // adapter is assigned later in init. This callback only runs once
                                 // text is edited, after init has finished.
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     });

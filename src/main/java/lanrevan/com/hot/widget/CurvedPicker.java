@@ -36,7 +36,7 @@ public class CurvedPicker extends View {
      * These initialisers call dpToPx, which reads getContext(). That works because field
      * initialisers run after super(context) in the constructor.
      */
-    private int textSize = dpToPx(SizeProvider.getAlphaBeticalTextSize());
+    private int textSize = SizeProvider.getAlphaBeticalTextSize();
 
     private int dotRadius = dpToPx(4);
 

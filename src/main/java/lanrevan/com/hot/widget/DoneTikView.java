@@ -2,14 +2,14 @@ package lanrevan.com.hot.widget;
 
 import android.content.Context;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import lanrevan.com.hot.provider.ColorProvider;
 import lanrevan.com.hot.provider.IconDataProvider;
 import lanrevan.com.hot.provider.ParamsProvider;
 import lanrevan.com.hot.provider.SizeProvider;
 
-public class DoneTikView extends a {
+public class DoneTikView extends CardView {
     IconView tikIcon;
 
     /**

@@ -1,6 +1,6 @@
 package lanrevan.com.hot.widget;
 
-import f.a.c.x.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import lanrevan.com.hot.model.FilterType;
  * Lists of selectable filter values; any of them is null if never assigned.
  */
 public class FilterOptions {
-    @c("levels")
+    @SerializedName("levels")
     public List<BasicEntity> levels;
-    @c("gears")
+    @SerializedName("gears")
     public List<BasicEntity> gears;
-    @c("ambassadors")
+    @SerializedName("ambassadors")
     public List<BasicEntity> ambassadors;
 
-    @c(value = "type")
+    @SerializedName(value = "type")
     public List<FilterType> types;
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import lanrevan.com.hot.provider.ColorProvider;
 import lanrevan.com.hot.provider.IconDataProvider;
@@ -19,7 +19,7 @@ import lanrevan.com.hot.util.Utils;
  * Pill-shaped filter button laid out as a row: an optional clear label, a divider, the filter
  * icon, then the filter label.
  */
-public class FilterView extends a {
+public class FilterView extends CardView {
     IconView filterIcon;
     TextLabelView filterLabel;
     TextLabelView clearLabel;

@@ -41,9 +41,10 @@ public class GearListView extends HorizontalScrollView {
     }
 
     /**
-     * Adds one cell per gear after any cells already in the container.
+     * Replaces any cells already in the container with one cell per gear.
      */
     public void set(List<Gear> hashtags) {
+        container.removeAllViews();
 
         // Cell size depends on the item count. An empty list skips sizing, and the loop adds
         // nothing.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class GenderSheet {
     class GenderListView extends LinearLayout {
 
         RecyclerView recyclerView;
-        a card;
+        CardView card;
 
         InputRow searchField;
 
@@ -89,7 +89,7 @@ public class GenderSheet {
             setOrientation(LinearLayout.VERTICAL);
 
             recyclerView = new RecyclerView(context);
-            card = new a(context);
+            card = new CardView(context);
             searchField = new InputRow(context, false);
             searchField.setIcon(IconDataProvider.getFilterIconData());
 
@@ -117,7 +117,7 @@ public class GenderSheet {
                         if (gender.getName().contains(s.toString())) {
                             filteredList.add(gender);
                         }
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });

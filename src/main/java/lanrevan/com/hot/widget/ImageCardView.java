@@ -24,7 +24,7 @@ import lanrevan.com.hot.util.imageloader.ImageLoader;
 public class ImageCardView extends FrameLayout {
 
     ImageView image;
-    ItemsRowView itemsView;
+    SeparatedTextView itemsView;
     TextLabelView titleText;
     PrimaryButton actionButton;
 
@@ -35,7 +35,7 @@ public class ImageCardView extends FrameLayout {
         // Image height is tied to width by AspectImageView with factor 0.83.
         image = new AspectImageView(context, AspectImageView.SizeMode.WIDTH_BASED, 0.83F);
         LinearLayout content = new LinearLayout(context);
-        itemsView = new ItemsRowView(context);
+        itemsView = new SeparatedTextView(context);
         titleText = new TextLabelView(context);
 
 
@@ -83,7 +83,7 @@ public class ImageCardView extends FrameLayout {
 
     public void bindWithAction(Image image,
                                String title, List<String> contents, String actionText, OnClickListener action) {
-        itemsView.setItems(
+        itemsView.setSeparatedText(
                 ColorProvider.getLightColor(),
                 ColorProvider.getAccentColor(),
                 contents);

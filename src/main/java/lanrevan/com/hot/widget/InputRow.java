@@ -21,7 +21,7 @@ import lanrevan.com.hot.util.Utils;
 public class InputRow extends LinearLayout {
     boolean useMultiLine;
     IconView icon;
-    AutoCompleteInput multiLineInput;
+    AutoCompleteField multiLineInput;
 
     SingleLineEditText singleLineInput;
     public InputRow(Context context, boolean multiline) {
@@ -39,7 +39,7 @@ public class InputRow extends LinearLayout {
             singleLineInput.setTextColor(ColorProvider.getDarkColor());
             singleLineInput.setHintTextColor(ColorProvider.getHintDarkColor());
         } else {
-            multiLineInput = new AutoCompleteInput(context);
+            multiLineInput = new AutoCompleteField(context);
             multiLineInput.setPadding(SizeProvider.getIconTitleMarginSize(), 0, 0, 0);
             multiLineInput.applyDefaults();
             multiLineInput.setTextColor(ColorProvider.getDarkColor());

@@ -48,9 +48,9 @@ public class LiveClassTopBoxView extends FrameLayout {
     String logTag = "LiveClassTopBoxView>>";
     ValueAnimator countdownAnimator;
     TextLabelView nameText;
-    ItemsRowView bulletsView;
+    SeparatedTextView bulletsView;
     public ImageView backgroundImage;
-    CountdownLabelView statusText;
+    CountdownView statusText;
     AddEventDialog addEventDialog;
     AddEventDialog addReminderDialog;
     TextLabelView joinButton;
@@ -76,9 +76,9 @@ public class LiveClassTopBoxView extends FrameLayout {
         this.joinStatusTracker = ReminderScheduler.getInstance(activity);
         this.backgroundImage = new ImageView(activity);
         LinearLayout content = new LinearLayout(activity);
-        this.bulletsView = new ItemsRowView(activity);
+        this.bulletsView = new SeparatedTextView(activity);
         this.nameText = new TextLabelView(activity);
-        this.statusText = new CountdownLabelView(activity);
+        this.statusText = new CountdownView(activity);
         this.joinButton = new TextLabelView(activity);
         this.reminderBadge = new CounterView(activity);
 
@@ -219,8 +219,9 @@ public class LiveClassTopBoxView extends FrameLayout {
      */
     private void onCountdownTick(CountdownFinishListener listener, ValueAnimator countdown) {
         final int value = (int) countdownAnimator.getAnimatedValue();
-        statusText.setCountdown(StringProvider.getLiveClassStartsIn(), Utils.formatTime(value));
+        statusText.setTime(StringProvider.getLiveClassStartsIn(), Utils.formatTime(value));
         if (value == 0) {
+            countdown.removeAllUpdateListeners();
             listener.onFinished();
         }
     }
@@ -354,7 +355,7 @@ public class LiveClassTopBoxView extends FrameLayout {
      * background and listener.
      */
     public void bind(LiveSummary b, OnClickListener listener) {
-        bulletsView.setItems(ColorProvider.getLightColor(), ColorProvider.getAccentColor(), b.getItems());
+        bulletsView.setSeparatedText(ColorProvider.getLightColor(), ColorProvider.getAccentColor(), b.getItems());
         ImageLoader.getInstance().loadImageUncached(backgroundImage, b.getImage());
 
         nameText.setText(b.getAmbassadorName());

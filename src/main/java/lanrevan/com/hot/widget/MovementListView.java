@@ -217,6 +217,10 @@ public class MovementListView extends PaddedRecyclerView {
         setAdapter(adapter);
     }
 
+    private void scrollToItem(int position) {
+        scrollToPosition(position);
+    }
+
     public int getActiveIndex() {
         return adapter.getActivePosition();
     }

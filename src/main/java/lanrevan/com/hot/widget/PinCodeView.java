@@ -8,7 +8,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import lanrevan.com.hot.provider.SizeProvider;
 
@@ -16,7 +16,7 @@ import lanrevan.com.hot.provider.SizeProvider;
  * Numeric PIN field that draws each digit over its own underlined cell instead of the default
  * text.
  */
-public class PinCodeView extends k_2 {
+public class PinCodeView extends AppCompatEditText {
     final int pinLength;
     int cellWidth;
     int cellSpacing;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import lanrevan.com.hot.provider.ParamsProvider;
 import lanrevan.com.hot.provider.SizeProvider;
@@ -13,7 +13,7 @@ import lanrevan.com.hot.provider.StringProvider;
 /**
  * Rest-day placeholder shown at half opacity.
  */
-public class RestDayCard extends a {
+public class RestDayCard extends CardView {
 
     TextLabelView restText;
 

@@ -22,6 +22,7 @@ public class    SeparatedTextView extends TextLabelView {
      */
     public void setSeparatedText(int textColor, int separatorColor, List<String> values) {
 
+        separatorPositions.clear();
         String text = "";
         for (int i = 0; i < values.size(); i++) {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import java.util.List;
 
@@ -16,13 +16,13 @@ import lanrevan.com.hot.provider.SizeProvider;
  * Card with a bold title row and a divider, followed by either a single view-all button or a list
  * of item rows.
  */
-public class SettingsCard extends a {
+public class SettingsCard extends CardView {
 
     int padding;
 
     DividerView divider;
     LinearLayout headerLayout;
-    SettingsItemView titleRow;
+    IconTextRow titleRow;
     LinearLayout itemsLayout;
 
 
@@ -34,7 +34,7 @@ public class SettingsCard extends a {
         padding = SizeProvider.getGeneralPadding();
 
         headerLayout = new LinearLayout(context);
-        titleRow = new SettingsItemView(context);
+        titleRow = new IconTextRow(context);
         itemsLayout = new LinearLayout(getContext());
         divider = new DividerView(context);
 
@@ -54,7 +54,7 @@ public class SettingsCard extends a {
      * The item count is shown as the title row's trailing text.
      */
     public void bindSingle(IconView.IconData icon, String subtitle, int itemCount, View.OnClickListener onClickListener) {
-        titleRow.bind(icon, subtitle, itemCount + "");
+        titleRow.setIconTitleAndText(icon, subtitle, itemCount + "");
         // Rows are cleared first so rebinding replaces the content instead of appending to it.
         itemsLayout.removeAllViews();
         ViewAllButton button = new ViewAllButton(getContext());
@@ -63,13 +63,13 @@ public class SettingsCard extends a {
     }
 
     public void bindItems(IconView.IconData icon, String subtitle, List<ProfileItemData> items) {
-        titleRow.bind(icon, subtitle, "");
+        titleRow.setIconTitleAndText(icon, subtitle, "");
         // The title row gets empty trailing text here, unlike bindSingle.
         itemsLayout.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             ProfileItemData data = items.get(i);
-            SettingsItemView itemView = new SettingsItemView(getContext());
-            itemView.bind(data.getIconData(), data.getText(), "");
+            IconTextRow itemView = new IconTextRow(getContext());
+            itemView.setIconTitleAndText(data.getIconData(), data.getText(), "");
             itemView.setOnClickListener(data.getOnClickListener());
             itemView.setPadding(padding, padding, padding, padding);
             // Item rows are indented by twice the padding, and so are the dividers between them.

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 
 import lanrevan.com.hot.provider.ColorProvider;
+import lanrevan.com.hot.provider.SizeProvider;
 import lanrevan.com.hot.provider.TypeFaceProvider;
 import lanrevan.com.hot.util.Utils;
 
@@ -28,6 +29,13 @@ public class SingleLineEditText extends EditText {
     }
 
 
+
+    public void applyDefaults() {
+        setSingleLine(true);
+        setSingleLineEllipsis();
+        setTextSizePixel(SizeProvider.getNormalTextSize());
+        setTypeface(TypeFaceProvider.getInstance().getRegular());
+    }
 
     public void setSingleLineEllipsis() {
         setMaxLines(1);

@@ -1,19 +1,20 @@
 package lanrevan.com.hot.widget;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import com.lanrevan.LanrevanUtils.RemoteConfig;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
 import lanrevan.com.hot.provider.ColorProvider;
 import lanrevan.com.hot.provider.TypeFaceProvider;
 import lanrevan.com.hot.util.Utils;
 
-public class TextLabelView extends z {
+public class TextLabelView extends AppCompatTextView {
 
     private String originalText;
 
@@ -60,8 +61,8 @@ public class TextLabelView extends z {
      * direction. With no module, gravity is left unchanged.
      */
     public void alignByRtl() {
-        if (RemoteConfig.getCurrentModule() != null) {
-            if (RemoteConfig.getCurrentModule().isRtl()) {
+        if (RemoteSettings.getCurrentModule() != null) {
+            if (RemoteSettings.getCurrentModule().isRtl()) {
                 setGravity(Gravity.RIGHT);
             } else {
                 setGravity(Gravity.LEFT);
@@ -98,6 +99,21 @@ public class TextLabelView extends z {
 
     public void setTextSizePixel(int sizeInPixel) {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeInPixel);
+    }
+
+    public void setMultiLine() {
+        setSingleLine(false);
+        setMaxLines(Integer.MAX_VALUE);
+        setEllipsize(null);
+    }
+
+    public void applyStyle() {
+        setPaintFlags(getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+    }
+
+    public void applyInfoStyle() {
+        setMaxFourLines();
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, lanrevan.com.hot.provider.SizeProvider.dpToPx(12));
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.lanrevan.LanrevanUtils.RemoteConfig;
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
 import lanrevan.com.hot.BaseActivity;
 import lanrevan.com.hot.listener.ClickListenerCompat;
@@ -84,7 +84,7 @@ public class TitleBar extends FrameLayout {
             rightButton.setColor(isDarkMode(context)?ColorProvider.getLightColor():ColorProvider.getDarkColor());
             backButton.setOnClickListener((v) -> ((BaseActivity)context).onBackPressed());
             // Mirror the back arrow for right-to-left layouts
-            if(RemoteConfig.getCurrentModule().isRtl()){
+            if(RemoteSettings.getCurrentModule().isRtl()){
                 backButton.setRotation(180);
             }
 

@@ -108,7 +108,7 @@ public class TitleIconRow extends LinearLayout {
         }
         leftImage.setVisibility(View.VISIBLE);
         RequestCreator creator = Picasso.get().load(file);
-        creator.d();
+        creator.fit();
         creator.into(leftImage);
     }
 

@@ -6,19 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import lanrevan.com.hot.model.Image;
 import lanrevan.com.hot.provider.ColorProvider;
 import lanrevan.com.hot.provider.ParamsProvider;
 import lanrevan.com.hot.provider.SizeProvider;
-import lanrevan.com.hot.util.image.ImageLoader;
+import lanrevan.com.hot.util.imageloader.ImageLoader;
 
 /**
  * Full-size image with a gradient and a centered action button on top, over an accent-colored
  * background that shows until the image loads.
  */
-public class TopPickCardView extends a implements CardBinder {
+public class TopPickCardView extends CardView implements CardBinder {
     ImageView imageView;
     ActionButton actionButton;
     View overlay;
@@ -31,7 +31,7 @@ public class TopPickCardView extends a implements CardBinder {
         actionButton = new ActionButton(ctx);
         overlay = new GradientOverlay(ctx);
 
-        actionButton.setTextColor(ColorProvider.getTopPicksViewAllTextColor(), true);
+        actionButton.setRoundedBackground(ColorProvider.getTopPicksViewAllTextColor(), true);
         addView(imageView, ParamsProvider.Card.getFullSizeParams());
         addView(overlay, ParamsProvider.Card.getFullSizeParams());
         addView(actionButton, ParamsProvider.Card.getParams(ViewGroup.LayoutParams.WRAP_CONTENT, SizeProvider.getSmallButtonHeight())

@@ -15,13 +15,14 @@ import android.widget.FrameLayout;
 import java.io.File;
 import java.io.IOException;
 
-import k.a0;
-import k.c0;
-import k.e0;
-import k.f_2;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import l.p;
+import okio.BufferedSink;
+import okio.Okio;
 
 import lanrevan.com.hot.model.Video;
 import lanrevan.com.hot.provider.ColorProvider;
@@ -108,25 +109,26 @@ public class VideoPlayerView extends ContentStateView {
             return;
         }
 
-        a0 client = new a0();
-        c0.a builder = new c0.a();
-        builder.j(url);
-        c0 request = builder.b();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
 
-        client.a(request)
-                .u(new g_2() {
+        client.newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void b(f_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
+                        new Handler(Looper.getMainLooper()).post(() -> callback.onFile(null));
                     }
 
                     @Override
-                    public void a(f_2 call, e0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // Every download writes the same cache file name, so each one overwrites
                         // the previous file.
                         File file = new File(getContext().getCacheDir(), "123adfdsaf.mp3");
-                        l.g_2 sink = p.c(p.f(file));
+                        BufferedSink sink = Okio.buffer(Okio.sink(file));
 
-                        sink.m(response.a().g());
+                        sink.writeAll(response.body().source());
                         sink.close();
                         // The callback is posted to the main looper because prepareVideo touches
                         // the video view.

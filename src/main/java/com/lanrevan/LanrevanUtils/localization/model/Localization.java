@@ -7,8 +7,8 @@ import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 
 import lib.shared.core.app.ContextHolder;
 
-import g.a.u;
-import g.a.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +78,7 @@ public class Localization implements Serializable {
         return file;
     }
 
-    private y parseLocalization(JSONObject l) {
+    private SingleSource parseLocalization(JSONObject l) {
         try {
             // Strings and checksum are replaced in memory before the file write, so they stay
             // updated even if the write fails and an error is returned.
@@ -87,12 +87,12 @@ public class Localization implements Serializable {
             File file = getFile(this);
             onFileWritten(file.getAbsolutePath());
             if (writeFile(file, this)) {
-                return u.k(this);
+                return Single.just(this);
             }
-            return u.g(new Throwable("could not write locale file"));
+            return Single.error(new Throwable("could not write locale file"));
         } catch (Exception ex) {
             ex.printStackTrace();
-            return u.g(ex);
+            return Single.error(ex);
         }
     }
 
@@ -125,9 +125,9 @@ public class Localization implements Serializable {
         this.lock.writeLock().unlock();
     }
 
-    public u<Localization> fetch() {
+    public Single<Localization> fetch() {
         // The response's checksum is stored in parseLocalization. The next list sync compares
         // against it to decide whether to fetch again.
-        return LanrevanUtilsSignals.fetchLocalization(getIdentifier()).i(jsonObject -> parseLocalization(jsonObject));
+        return LanrevanUtilsSignals.fetchLocalization(getIdentifier()).flatMap(jsonObject -> parseLocalization(jsonObject));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import lanrevan.com.hot.widget.DividerView;
 import lanrevan.com.hot.widget.IconView;
@@ -20,7 +20,7 @@ import lanrevan.com.hot.util.AuthManager;
  * Card showing an icon and title, then a vertical divider and a one-line subtitle. Its click can
  * be gated on login.
  */
-public class ActionCard extends a {
+public class ActionCard extends CardView {
     TitleIconRow titleRow;
     TextLabelView subtitleText;
     DividerView divider;
@@ -49,7 +49,7 @@ public class ActionCard extends a {
                 .margins(SizeProvider.getHalfGeneralPadding(), 0, SizeProvider.getHalfGeneralPadding(), 0));
         // The subtitle takes the width left after the title and divider.
         contentLayout.addView(subtitleText, ParamsProvider.Linear.getAvailableWidthParams());
-        g(padding, padding, padding, padding);
+        setContentPadding(padding, padding, padding, padding);
         addView(contentLayout, ParamsProvider.Card.getDefaultParams());
     }
 

@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lanrevan.LanrevanUtils.LanrevanRemoteConfig;
+import androidx.cardview.widget.CardView;
+
+import com.lanrevan.LanrevanUtils.RemoteSettings;
 
 import lanrevan.com.hot.listener.ClickHandler;
 import lanrevan.com.hot.provider.ColorProvider;
@@ -34,7 +36,7 @@ public abstract class BaseSettingCard extends ContentStateView {
 
     IconView.IconData leftIcon;
     TitleIconRow titleRow;
-    e.e.f.a card;
+    CardView card;
     CollapsibleSection expander;
 
     LinearLayout contentColumn;
@@ -73,7 +75,7 @@ public abstract class BaseSettingCard extends ContentStateView {
         divider = new DividerView(context);
         titleRow = new TitleIconRow(context);
         formContainer = new LinearLayout(context);
-        card = new e.e.f.a(context);
+        card = new CardView(context);
 
         contentColumn.addView(card, ParamsProvider.Linear.getDefaultParams()
                 .margins(spacing, spacing / 2, spacing, spacing / 2));
@@ -132,7 +134,7 @@ public abstract class BaseSettingCard extends ContentStateView {
         } else {
             titleRow.setLefticon(IconDataProvider.getBackIconData());
             // the back arrow points the other way in right-to-left layouts
-            if (LanrevanRemoteConfig.getCurrentModule().isRtl()) {
+            if (RemoteSettings.getCurrentModule().isRtl()) {
                 titleRow.rotateLeftIcon(180, false);
             }
         }
@@ -295,14 +297,14 @@ public abstract class BaseSettingCard extends ContentStateView {
                 titleRow.setLefticon(leftIcon);
                 // In right-to-left layouts, the icon turned to 180 on expand is turned to 360
                 // here.
-                if (LanrevanRemoteConfig.getCurrentModule().isRtl()) {
+                if (RemoteSettings.getCurrentModule().isRtl()) {
                     titleRow.rotateLeftIcon(360, false);
                 }
                 expander.collapse();
             } else {
                 expanded = true;
                 titleRow.setLefticon(IconDataProvider.getBackIconData());
-                if (LanrevanRemoteConfig.getCurrentModule().isRtl()) {
+                if (RemoteSettings.getCurrentModule().isRtl()) {
                     titleRow.rotateLeftIcon(180, false);
                 }
                 // Both handlers receive a null view, so they must not use their argument.

@@ -127,11 +127,11 @@ public class ChangePhoneCard extends BaseSettingCard {
      */
     public void showCountryPicker() {
         CountryPicker picker = new CountryPicker(context);
-        picker.show(new ValueCallback<Country>() {
+        picker.showPicker(new ValueCallback<Country>() {
             @Override
             public void onValue(Country item) {
                 countryButton.setText(item.getCode());
-                picker.dismiss();
+                picker.hide();
             }
         });
 

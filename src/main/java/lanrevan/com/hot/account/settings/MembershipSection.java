@@ -93,7 +93,7 @@ public class MembershipSection extends BaseSettingCard {
                 // The callback runs before expand() so the logout card is rebound with the updated
                 // profile.
                 callback.onProfileUpdated();
-                expand();
+                expander.expand();
                 refreshSubscriptionState();
             }
 
@@ -114,7 +114,7 @@ public class MembershipSection extends BaseSettingCard {
     /**
      * The event argument is not read. State always comes from AuthManager.
      */
-    @f.d.a.h_2
+    @com.squareup.otto.Subscribe
     public void update(ProfileDataArg profileDataArg) {
         refreshSubscriptionState();
     }

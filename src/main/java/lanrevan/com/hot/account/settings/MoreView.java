@@ -71,7 +71,7 @@ public class MoreView extends RelativeLayout {
             @Override
             public boolean onProfileUpdated() {
                 logoutCard.bindCardWithLock(IconDataProvider.getLogoutIconData(),
-                        StringProvider.getMoreTabLogoutTitle(), null, v -> parent.logout(), true, true);
+                        StringProvider.getMoreTabLogoutTitle(), null, v -> parent.showSignOutConfirm(), true, true);
                 // MembershipSection ignores this return value.
                 return false;
             }
@@ -83,7 +83,7 @@ public class MoreView extends RelativeLayout {
         // no login prompt is attached. It keeps whatever listener it already had, which is none on
         // this first bind.
         logoutCard.bindCardWithLock(IconDataProvider.getLogoutIconData(),
-                StringProvider.getMoreTabLogoutTitle(), null, v -> parent.logout(), true, true);
+                StringProvider.getMoreTabLogoutTitle(), null, v -> parent.showSignOutConfirm(), true, true);
 
         instagramCard = new ActionCard(context);
         // mustLogin is false, so the social cards are always clickable and never dimmed.

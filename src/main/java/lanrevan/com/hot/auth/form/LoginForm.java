@@ -69,7 +69,7 @@ public class LoginForm extends AuthFormBase {
                 @Override
                 public void onValue(UserNamePassword userNamePassword) {
                     // Logs in directly with the stored pair, without going through the validator.
-                    listener.login(userNamePassword.getUserName(), userNamePassword.getPassword());
+                    listener.loginWithEmail(userNamePassword.getUserName(), userNamePassword.getPassword());
                 }
             });
         }
@@ -120,7 +120,7 @@ public class LoginForm extends AuthFormBase {
         if (forgotPasswordMode) {
             listener.resetPassword(emailField.getInputString());
         } else {
-            listener.login(emailField.getInputString(), passwordField.getInputString());
+            listener.loginWithEmail(emailField.getInputString(), passwordField.getInputString());
         }
     }
 

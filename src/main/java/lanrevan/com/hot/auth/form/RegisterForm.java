@@ -117,7 +117,7 @@ public class RegisterForm extends AuthFormBase {
         } else if (selectedGender == null) {
             ToastHelper.showDefaultToast(StringProvider.getRegisterSelectGender());
         } else {
-            listener.register(emailField.getInputString(), passwordField.getInputString(),
+            listener.registerWithEmail(emailField.getInputString(), passwordField.getInputString(),
                     confirmPasswordField.getInputString(), nameField.getInputString(), countryCodeView.getText() + phoneField.getInputString(), selectedGender);
         }
     }
@@ -174,7 +174,7 @@ public class RegisterForm extends AuthFormBase {
     public void showCountryPicker() {
         // A new picker is built on every click. It is hidden once a country is chosen.
         final CountryPicker picker = new CountryPicker(context);
-        picker.show(new ValueCallback<Country>() {
+        picker.showPicker(new ValueCallback<Country>() {
             @Override
             public void onValue(Country country) {
                 countryCodeView.setText(country.getCode());

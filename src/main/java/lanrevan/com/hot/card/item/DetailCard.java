@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -35,7 +35,7 @@ import lanrevan.com.hot.account.settings.UnavailableView;
  * Same stack as ImageCard, but a vertical text container at bottom-start holds a title above a
  * subtitle.
  */
-public class DetailCard extends a {
+public class DetailCard extends CardView {
     ImageView image;
     BadgeScrollView tags;
     TextLabelView title;
@@ -109,6 +109,7 @@ public class DetailCard extends a {
         doneTick.setVisibility(View.GONE);
         bookmark.setBookMarked(false);
         bookmark.setOnClickListener(null);
+        overlay.setVisibility(View.GONE);
     }
 
     public void hideDoneTick() {

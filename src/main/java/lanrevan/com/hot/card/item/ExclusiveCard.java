@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import lanrevan.com.hot.model.TopPickItem;
 import lanrevan.com.hot.provider.ColorProvider;
@@ -32,7 +32,7 @@ import lanrevan.com.hot.widget.TextLabelView;
  * stat values and the tap target come from setData.
  */
 public class ExclusiveCard extends FrameLayout {
-    a card;
+    CardView card;
     ClippedCornerView image;
     LinearLayout root;
     LinearLayout secondary;
@@ -78,7 +78,7 @@ public class ExclusiveCard extends FrameLayout {
         statsValueTwo = new TextLabelView(context);
         statsRowOne.setOrientation(LinearLayout.VERTICAL);
         statsRowTwo.setOrientation(LinearLayout.VERTICAL);
-        card = new a(context);
+        card = new CardView(context);
         logo = new IconView(context);
         logo.setColor(ColorProvider.getAccentColor());
         logo.set(IconDataProvider.getLogo());
@@ -158,7 +158,7 @@ public class ExclusiveCard extends FrameLayout {
         // the selected target of this exclusive.
         setOnClickListener(view -> {
             AnalyticsTracker.getInstance().trackEvent("Exclusive For You", null, null);
-            Navigator.from(getContext()).open(exclusive.selected);
+            Navigator.from(getContext()).openExclusive(exclusive.selected);
         });
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -34,7 +34,7 @@ import lanrevan.com.hot.account.settings.UnavailableView;
  * in one frame. Colors follow the dark-mode state read at construction, so a theme change needs a
  * new card.
  */
-public class ImageCard extends a {
+public class ImageCard extends CardView {
     ImageView image;
     BadgeScrollView tags;
     public TextLabelView title;
@@ -99,6 +99,7 @@ public class ImageCard extends a {
         doneTick.setVisibility(View.GONE);
         bookmark.setBookMarked(false);
         bookmark.setOnClickListener(null);
+        overlay.setVisibility(View.GONE);
     }
 
     public void bind(Image imageData, String tag, String titleText, List<Gear> gears, UserStat stat, boolean available, BooleanCallback bookmarkCallback, Boolean ADDGrad) {

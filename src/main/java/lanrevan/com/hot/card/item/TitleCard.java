@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import e.e.f.a;
+import androidx.cardview.widget.CardView;
 
 import lanrevan.com.hot.listener.BooleanCallback;
 import lanrevan.com.hot.model.Image;
@@ -35,7 +35,7 @@ import lanrevan.com.hot.account.settings.UnavailableView;
 public class TitleCard extends FrameLayout {
     FrameLayout contentFrame;
     LinearLayout container;
-    a card;
+    CardView card;
     ClippedCornerView image;
     LinearLayout row;
     LinearLayout textColumn;
@@ -67,7 +67,7 @@ public class TitleCard extends FrameLayout {
         title = new TextLabelView(context);
         contentFrame = new FrameLayout(context);
         container = new LinearLayout(context);
-        card = new a(context);
+        card = new CardView(context);
         overlay = new UnavailableView(context);
 
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -127,6 +127,7 @@ public class TitleCard extends FrameLayout {
         rightSubtitle.reset();
         bookmark.setBookMarked(false);
         bookmark.setOnClickListener(null);
+        overlay.setVisibility(View.GONE);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.viewpager2.widget.ViewPager2
 import com.yqritc.scalablevideoview.ScalableType
 import com.yqritc.scalablevideoview.ScalableVideoView
-import f.a.c.t
+import com.google.gson.JsonSyntaxException
 import lanrevan.com.hot.provider.ColorProvider
 import lanrevan.com.hot.provider.ExtraProvider
 import lanrevan.com.hot.provider.ParamsProvider
@@ -27,7 +27,7 @@ import lanrevan.com.hot.ui.language.search.LanguageSearchDialog
 import lanrevan.com.hot.ui.search.PageIndicatorView
 import lanrevan.com.hot.util.AppPreferences
 import lanrevan.com.hot.util.FileTextReader
-import lanrevan.com.hot.util.JsonConverter
+import lanrevan.com.hot.util.JsonHelper
 import lanrevan.com.hot.util.LocalizationHelper
 import lanrevan.com.hot.util.PagerScroller
 import lanrevan.com.hot.util.Utils
@@ -160,7 +160,7 @@ class LanguageIntroView(
         addView(indicator, ParamsProvider.Constraint.Params(0, indicatorHeight))
 
         val set = ConstraintSet()
-        set.g(this)
+        set.clone(this)
 
         set.connect(introView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         set.connect(introView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -173,20 +173,20 @@ class LanguageIntroView(
         set.connect(mBottomView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         set.connect(mBottomView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-        set.m(pager.id, ConstraintSet.MATCH_CONSTRAINT)
-        set.l(pager.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainWidth(pager.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainHeight(pager.id, ConstraintSet.MATCH_CONSTRAINT)
         set.connect(pager.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         set.connect(pager.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         set.connect(pager.id, ConstraintSet.BOTTOM, mBottomView.id, ConstraintSet.TOP)
         set.connect(pager.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-        set.m(indicator!!.id, ConstraintSet.MATCH_CONSTRAINT)
+        set.constrainWidth(indicator!!.id, ConstraintSet.MATCH_CONSTRAINT)
         set.connect(indicator!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         // Only the bottom edge is linked, so the indicator hugs the top of the chooser.
         set.connect(indicator!!.id, ConstraintSet.BOTTOM, mBottomView.id, ConstraintSet.TOP)
         set.connect(indicator!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-        set.c(this)
+        set.applyTo(this)
     }
 
     /**
@@ -203,10 +203,10 @@ class LanguageIntroView(
         introView.setScalableType(ScalableType.CENTER_CROP)
 
         introView.setLooping(true)
-        introView.c(
+        introView.prepareAsync(
             MediaPlayer.OnPreparedListener { mp ->
 
-                introView.j()
+                introView.start()
                 // Both channels are set to 0, so the looping video plays muted.
                 mp.setVolume(0f, 0f)
             }
@@ -252,13 +252,13 @@ class LanguageIntroView(
 
         val file = ExtraProvider.getIntroPages(context)
         val json = FileTextReader.readText(file)
-        val converter = JsonConverter()
+        val converter = JsonHelper.getInstance()
 
         val data = try {
 
             val type = IntroDataTypeToken().type
-            converter.buildGson().fromJson<IntroData?>(json, type)
-        } catch (e: t) {
+            converter.fromJson<IntroData?>(json, type)
+        } catch (e: JsonSyntaxException) {
 
             null
         }

@@ -58,7 +58,7 @@ class ClearableEditLayout(
         // Gives zero padding while the search icon is visible. Otherwise it adds iconPadding on
         // the side where the search icon sits.
         updatePadding()
-        editText.configure()
+        editText.applyDefaults()
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit

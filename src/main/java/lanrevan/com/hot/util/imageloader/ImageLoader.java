@@ -48,7 +48,7 @@ public class ImageLoader {
 
         RequestCreator requestCreator = picasso.load(url);
 
-        requestCreator.j(new ImageCallback());
+        requestCreator.transform(new ImageCallback());
 
         into(requestCreator, into);
     }
@@ -68,7 +68,7 @@ public class ImageLoader {
 
         RequestCreator requestCreator = picasso.load(url);
 
-        requestCreator.j(new ImageCallback());
+        requestCreator.transform(new ImageCallback());
 
         into(requestCreator, into);
     }
@@ -86,9 +86,9 @@ public class ImageLoader {
         if (file != null) {
             RequestCreator requestCreator = picasso.load(file);
 
-            requestCreator.d();
+            requestCreator.fit();
 
-            requestCreator.a();
+            requestCreator.centerCrop();
 
             requestCreator.into(into);
         }
@@ -99,9 +99,9 @@ public class ImageLoader {
 
         RequestCreator requestCreator = picasso.load(url);
 
-        requestCreator.d();
+        requestCreator.fit();
 
-        requestCreator.a();
+        requestCreator.centerCrop();
 
         requestCreator.into(into);
     }
@@ -117,11 +117,11 @@ public class ImageLoader {
 
         RequestCreator requestCreator = picasso.load(url);
 
-        requestCreator.d();
+        requestCreator.fit();
 
-        requestCreator.a();
+        requestCreator.centerCrop();
 
-        requestCreator.j(new ResizeTransform(resizeBy, 0));
+        requestCreator.transform(new ResizeTransform(resizeBy, 0));
 
         into(requestCreator, into);
     }

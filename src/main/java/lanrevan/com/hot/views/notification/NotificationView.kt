@@ -18,7 +18,7 @@ import lanrevan.com.hot.provider.SizeProvider
 import lanrevan.com.hot.provider.StringProvider
 import lanrevan.com.hot.util.Utils
 import lanrevan.com.hot.widget.TextLabelView
-import ui.card.widget.RoundedCardLayout
+import androidx.cardview.widget.CardView as RoundedCardLayout
 
 class NotificationView(context: Context) : FrameLayout(context) {
     lateinit   var imageView: ImageView
@@ -44,7 +44,7 @@ class NotificationView(context: Context) : FrameLayout(context) {
 
     fun initViews() {
         cardView = RoundedCardLayout(context)
-        cardView.setRadius(SizeProvider.getGeneralCornerRadius())
+        cardView.setRadius(SizeProvider.getGeneralCornerRadius().toFloat())
         mainLayout = LinearLayout(context)
         mainLayout.orientation = LinearLayout.VERTICAL
         imageView = ImageView(context)

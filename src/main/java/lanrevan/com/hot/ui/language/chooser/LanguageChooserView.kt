@@ -141,7 +141,7 @@ internal class LanguageChooserView(context: Context, callback: Callback) : Const
             connect(chooseLanguageLabel.id, 4, tagBackground.id, 3)
             connect(chooseLanguageLabel.id, 6, 0, 6)
 
-            m(languageButton.id, 0)
+            constrainWidth(languageButton.id, 0)
             connect(languageButton.id, 7, tagBackground.id, 7, sideMargin)
             // Both vertical anchors attach to the frame's bottom edge, so the button straddles it,
             // half inside and half below.
@@ -154,7 +154,7 @@ internal class LanguageChooserView(context: Context, callback: Callback) : Const
     }
 
     fun setCurrentLanguage(name: String){
-        languageButton.text = name
+        languageButton.setText(name)
     }
 
     /**
@@ -163,7 +163,7 @@ internal class LanguageChooserView(context: Context, callback: Callback) : Const
      */
     fun updateTexts() {
         titleView.text = String.format(StringProvider.getCopyRight(), "3.7.2", 7527)
-        continueButton.text = StringProvider.getLetsGo()
+        continueButton.setText(StringProvider.getLetsGo())
         chooseLanguageLabel.text = StringProvider.getChooseLanguage()
     }
 

@@ -63,7 +63,7 @@ internal class LanguageItemView(context: Context, alignLeft: Boolean) : Constrai
         titleView = TextLabelView(context).apply {
             id = View.generateViewId()
             setTextColor(titleColor)
-            setTextSizePixel(textSize)
+            setTextSizePixel(this@LanguageItemView.textSize)
         }
         addView(titleView, ParamsProvider.Constraint.getWrapContentParams())
 

@@ -25,7 +25,7 @@ internal class LanguageSearchDialog(
     private val items = ArrayList<LocalizationHelper.Language>()
 
     private val searchListener: ClearableEditLayout.TextChangedCallback = object : ClearableEditLayout.TextChangedCallback {
-        override fun onTextChanged2(text: String) {
+        override fun onTextChanged(text: String) {
             filter(text)
         }
     }

@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 
-import e.e.f.a
+import androidx.cardview.widget.CardView
 
 import lanrevan.com.hot.BaseActivity
 import lanrevan.com.hot.api.ApiClient
@@ -46,7 +46,7 @@ class ChangeEmailActivity() : BaseActivity() {
     private lateinit var mLinearLayout : LinearLayout
     private lateinit var mTitleBar : TitleBar
 
-    private lateinit var mCardView : a
+    private lateinit var mCardView : CardView
     private lateinit var mCardViewInnerContainer : LinearLayout
 
     private lateinit var mInputEmail : InputRow
@@ -66,7 +66,7 @@ class ChangeEmailActivity() : BaseActivity() {
         mContentContainer.showLoading()
         ApiClient.getInstance().getMe(RequestOptions.create(this), object : ApiClient.ResponseCallback{
             override fun onSuccess(obj: Any) {
-                 val model = obj as Model
+                 val model = obj as Model<*>
                 AuthManager.getInstance().updateProfile(model.data as Profile)
                 Log.d(logTag, JsonHelper.getInstance().toJson(model.data))
 
@@ -91,7 +91,7 @@ class ChangeEmailActivity() : BaseActivity() {
         ApiClient.getInstance().setEmail(emailString, RequestOptions.create(this),object : ApiClient.ResponseCallback{
             override fun onSuccess(obj: Any) {
                 Log.d(logTag, "onResponse: $obj")
-                val model = obj as Model
+                val model = obj as Model<*>
                 AuthManager.getInstance().updateProfile(model.data as Profile)
                 mContentContainer.showEmpty()
                 // The result must be set before finish, so the caller receives code 3001.
@@ -113,7 +113,7 @@ class ChangeEmailActivity() : BaseActivity() {
     private fun bindPendingEmail() {
         // This relies on fetchProfile having stored a profile in AuthManager just before this
         // method is called.
-        val profile = AuthManager.getInstance().currentProfile!!
+        val profile = AuthManager.getInstance().profile!!
         // The notice and resend link stay hidden unless the profile has a pending email.
         if (profile.pending != null) {
             if (profile.pending.email != null) {
@@ -163,7 +163,7 @@ class ChangeEmailActivity() : BaseActivity() {
         cardTitle.setTitle(StringProvider.getChangeEmailString())
         cardTitle.setBold(true)
 
-        val profile = AuthManager.getInstance().currentProfile
+        val profile = AuthManager.getInstance().profile
         // The profile may not be loaded yet, so the email can be null here.
         val emailString = profile?.email
         val currentEmailTitle = TitleIconRow(this)
@@ -177,9 +177,9 @@ class ChangeEmailActivity() : BaseActivity() {
         mInputEmail.setPadding(padding)
         mInputEmail.seticonTintColor(ColorProvider.getAccentColor())
         mInputEmail.setHint(StringProvider.getChangeEmailHint())
-        mInputEmail.setBackground(Utils.createRoundedDrawable(ColorProvider.inputBoxBorderColor, SizeProvider.getButtonRadius(), true))
+        mInputEmail.setBackground(Utils.createRoundedDrawable(ColorProvider.getInputBoxBorderColor(), SizeProvider.getButtonRadius(), true))
         //setup validation
-        val itemEmail = ValidationRule(this.mInputEmail, StringProvider.getChangeEmailValidationItemEmail(), ConfigProvider.emailRegex)
+        val itemEmail = ValidationRule(this.mInputEmail, StringProvider.getChangeEmailValidationItemEmail(), ConfigProvider.getEmailRegex())
         validationHelper.setRuleArray(itemEmail)
         //Email information text
         mPendingTitle = TitleIconRow(this)
@@ -190,7 +190,7 @@ class ChangeEmailActivity() : BaseActivity() {
         // This stays hidden until bindPendingEmail finds a pending email.
         mPendingTitle.setVisibility(View.GONE)
         //Button
-        mButton = PrimaryButton(context, ColorProvider.accentColor, ColorProvider.getLightColor())
+        mButton = PrimaryButton(context, ColorProvider.getAccentColor(), ColorProvider.getLightColor())
         mButton.setText(StringProvider.getChangeEmailAction())
         mButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -211,7 +211,7 @@ class ChangeEmailActivity() : BaseActivity() {
         // the span. fetchProfile is only started at the end of setUpScreen.
         onResendClick = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val profile = AuthManager.getInstance().currentProfile!!
+                val profile = AuthManager.getInstance().profile!!
                 // Resending calls the same email change request with the pending address, not with
                 // the text in the input.
                 val pendingEmailString = profile.pending.email
@@ -222,42 +222,42 @@ class ChangeEmailActivity() : BaseActivity() {
                 super.updateDrawState(ds)
                 // The link is drawn in the accent colour with no underline.
                 ds.isUnderlineText = false
-                ds.color = ColorProvider.accentColor
+                ds.color = ColorProvider.getAccentColor()
             }
 
         }
                 //Card layout
         mCardViewInnerContainer  = LinearLayout(this)
         mCardViewInnerContainer.orientation = LinearLayout.VERTICAL
-        mCardViewInnerContainer.addView(cardTitle, ParamsProvider.Linear.wrapContentParams.margin(margin))
-        mCardViewInnerContainer.addView(DividerView(this), ParamsProvider.Linear.horizontalHalfLineParams)
-        mCardViewInnerContainer.addView(currentEmailTitle, ParamsProvider.Linear.wrapContentParams.margin(margin))
+        mCardViewInnerContainer.addView(cardTitle, ParamsProvider.Linear.getWrapContentParams().margin(margin))
+        mCardViewInnerContainer.addView(DividerView(this), ParamsProvider.Linear.getHorizontalHalfLineParams())
+        mCardViewInnerContainer.addView(currentEmailTitle, ParamsProvider.Linear.getWrapContentParams().margin(margin))
         val newEmailHeight= SizeProvider.getBaseSettingEditText()
         mCardViewInnerContainer.addView(mInputEmail, ParamsProvider.Linear.Params(LinearLayout.LayoutParams.MATCH_PARENT, newEmailHeight).margins(margin, 0, margin, 0))
-        mCardViewInnerContainer.addView(mPendingTitle, ParamsProvider.Linear.defaultParams.margin(margin))
+        mCardViewInnerContainer.addView(mPendingTitle, ParamsProvider.Linear.getDefaultParams().margin(margin))
 
         mCardViewInnerContainer.addView(mButton, ParamsProvider.Linear.getParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeProvider.getLargeButtonHeight()).margin(margin))
 
-        mCardViewInnerContainer.addView(mResendView, ParamsProvider.Linear.defaultParams.margin(margin))
+        mCardViewInnerContainer.addView(mResendView, ParamsProvider.Linear.getDefaultParams().margin(margin))
         //card
-        mCardView = a(this)
+        mCardView = CardView(this)
 
         mCardView.cardElevation = 5F
         mCardView.radius = SizeProvider.getSettingsCardCornerRadius()
-        mCardView.addView(mCardViewInnerContainer, ParamsProvider.Card.defaultParams)
+        mCardView.addView(mCardViewInnerContainer, ParamsProvider.Card.getDefaultParams())
         //content container
         mContentLinearLayout = LinearLayout(this)
         mContentLinearLayout.orientation = LinearLayout.VERTICAL
-        mContentLinearLayout.addView(mCardView, ParamsProvider.Linear.defaultParams.margins(padding,padding/2,padding,padding/2))
+        mContentLinearLayout.addView(mCardView, ParamsProvider.Linear.getDefaultParams().margins(padding,padding/2,padding,padding/2))
         mContentContainer = ContentStateView(this)
         mContentContainer.setupContent(mContentLinearLayout)
         // The content starts visible. fetchProfile switches it to loading right after.
         mContentContainer.showEmpty()
         //layout
 
-        mLinearLayout.addView(mTitleBar, ParamsProvider.Linear.titleBarParams)
-        mLinearLayout.addView(DividerView(context), ParamsProvider.Linear.horizontalLineParams)
-        mLinearLayout.addView(mContentContainer, ParamsProvider.Linear.availableHeightParams)
+        mLinearLayout.addView(mTitleBar, ParamsProvider.Linear.getTitleBarParams())
+        mLinearLayout.addView(DividerView(context), ParamsProvider.Linear.getHorizontalLineParams())
+        mLinearLayout.addView(mContentContainer, ParamsProvider.Linear.getAvailableHeightParams())
         setContentView(mLinearLayout)
         //on start
         fetchProfile()

@@ -50,16 +50,16 @@ class ChangeHeightActivity : BaseActivity() {
                 Log.d(tag, "onResponse: " + response)
                 // The casts assume the response is a Model whose data is a Profile. Any other type
                 // throws ClassCastException.
-                val model = response as Model
+                val model = response as Model<*>
                 // The stored profile is updated before finish(), so the next screen reads the new
                 // height.
                 AuthManager.getInstance().updateProfile(model.data as Profile)
-                contentContainer.showContent()
+                contentContainer.showEmpty()
                 this@ChangeHeightActivity.finish()
             }
 
             override fun onError(networkError: ApiClient.ApiError) {
-                contentContainer.showContent()
+                contentContainer.showEmpty()
             }
         })
     }
@@ -72,10 +72,10 @@ class ChangeHeightActivity : BaseActivity() {
         contentContainer.showLoading()
         ApiClient.getInstance().getMe(RequestOptions.create(this), object : ApiClient.ResponseCallback {
             override fun onSuccess(response: Any) {
-                val model = response as Model
+                val model = response as Model<*>
                 AuthManager.getInstance().updateProfile(model.data as Profile)
                 Log.d(tag, JsonHelper.getInstance().toJson(model.data))
-                contentContainer.showContent()
+                contentContainer.showEmpty()
             }
 
             override fun onError(networkError: ApiClient.ApiError) {
@@ -111,7 +111,7 @@ class ChangeHeightActivity : BaseActivity() {
         nameRow.setLefticon(IconDataProvider.getHeightIconData())
         nameRow.setLeftIconTintColor(ColorProvider.getAccentColor())
         if(currentHeight!=null)nameRow.setTitle(currentHeight.toString())
-        inputField = InputRow(activity,false)
+        inputField = InputRow(context,false)
         // Decimal input is allowed, but setMaxLength caps it at three characters in total, so
         // "180" and "1.5" fit and "180.5" does not.
         inputField.setInputType(android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL)
@@ -127,7 +127,7 @@ class ChangeHeightActivity : BaseActivity() {
         validator.setRuleArray(
             Validator.ValidationRule(inputField,StringProvider.getChangeHeightValidationItemHeight(),ConfigProvider.getHeightRegex())
         )
-        submitButton = PrimaryButton(activity,ColorProvider.getAccentColor(),ColorProvider.getLightColor())
+        submitButton = PrimaryButton(context,ColorProvider.getAccentColor(),ColorProvider.getLightColor())
         submitButton.setText(StringProvider.getChangeEmailAction())
         submitButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -157,9 +157,9 @@ class ChangeHeightActivity : BaseActivity() {
         contentContainer= ContentStateView(this);
         contentContainer.setupContent(contentLayout)
         // Content is shown before fetchProfile switches to loading.
-        contentContainer.showContent()
+        contentContainer.showEmpty()
         rootLayout.addView(titleBar, ParamsProvider.Linear.getTitleBarParams());
-        rootLayout.addView(DividerView(activity), ParamsProvider.Linear.getHorizontalLineParams());
+        rootLayout.addView(DividerView(context), ParamsProvider.Linear.getHorizontalLineParams());
         rootLayout.addView(contentContainer, ParamsProvider.Linear.getAvailableHeightParams());
         setContentView(rootLayout)
         // Runs after setContentView so its loading and retry states appear inside the attached

@@ -89,10 +89,10 @@ class ChangePhoneNumberActivity : BaseActivity() {
      */
     private fun showCountryPicker() {
         val picker = CountryPicker(this@ChangePhoneNumberActivity.context)
-        picker.setListener(object : ValueCallback<Country> {
+        picker.showPicker(object : ValueCallback<Country> {
             override fun onValue(value: Country) {
                 countryCodeView!!.setText(value.getCode())
-                picker.dismiss()
+                picker.hide()
             }
         })
     }
@@ -234,7 +234,7 @@ class ChangePhoneNumberActivity : BaseActivity() {
 
         // Only the typed number is checked, against the configured regex. The country code text is
         // sent as shown.
-        validationHelper.setRuleArray(arrayOf(
+        validationHelper.setRuleArray(*arrayOf(
                 Validator.ValidationRule(inputPhoneView!!,
                         StringProvider.getChangePhoneValidationItemPhone(), ConfigProvider.getPhoneNumberRegex())))
 

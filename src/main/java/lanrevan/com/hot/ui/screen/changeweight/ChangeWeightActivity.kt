@@ -67,7 +67,7 @@ class ChangeWeightActivity : BaseActivity()
                 Log.d(tag, "onResponse: ${response}")
                 // Throws ClassCastException if the response is not a Model whose data is a
                 // Profile. The cached profile is replaced before the screen closes.
-                AuthManager.getInstance().updateProfile((response as Model).data as Profile)
+                AuthManager.getInstance().updateProfile((response as Model<*>).data as Profile)
                 mContentContainer.showEmpty()
 
                 // The screen closes only after a successful save. The caller reads the new weight
@@ -94,7 +94,7 @@ class ChangeWeightActivity : BaseActivity()
             {
                 // Only the cached profile changes here. The title and weight rows keep the values
                 // read in setUpScreen.
-                AuthManager.getInstance().updateProfile((response as Model).data as Profile)
+                AuthManager.getInstance().updateProfile((response as Model<*>).data as Profile)
 
                 Log.d(tag, JsonHelper.getInstance()
                         .toJson(response.data))

@@ -3,9 +3,9 @@ package lanrevan.com.hot.ui.screen.onlinelivesession
 import android.Manifest
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q
-import androidx.lifecycle.x
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -20,79 +20,79 @@ import lanrevan.com.hot.util.JsonHelper
 class OnlineLiveSessionViewModel (
     private val liveSession: TopPickItem.LiveSession,
     private val info: Join.Info,
-) : x() {
+) : ViewModel() {
 
     /**
      * null means not yet answered; startSession refuses to run until both are non-null.
      */
     private var cameraPermissionGranted: Boolean? = null
     private var audioPermissionGranted: Boolean? = null
-    private var attentionPair: Pair<String, String>? = null
+    private var attentionPair: Pair<String?, String?>? = null
 
     private val tag = OnlineLiveSessionViewModel::class.java.simpleName
 
-    private val liveSessionData = q(liveSession)
-    val observeLiveSession: LiveData<TopPickItem.LiveSession> get() = liveSessionData
+    private val liveSessionData = MutableLiveData(liveSession)
+    fun observeLiveSession(): LiveData<TopPickItem.LiveSession> = liveSessionData
 
     private val permissions = arrayOf(
         Manifest.permission.CAMERA,
         Manifest.permission.RECORD_AUDIO
     )
 
-    private val mainChannelData = q<Event<Join.Vonage?>>()
-    val observeMainChannel: LiveData<Event<Join.Vonage?>> get() = mainChannelData
+    private val mainChannelData = MutableLiveData<Event<Join.Vonage?>>()
+    fun observeMainChannel(): LiveData<Event<Join.Vonage?>> = mainChannelData
 
-    private val sideChannelData = q<Event<Join.Vonage?>>()
-    val observeSideChannel: LiveData<Event<Join.Vonage?>> get() = sideChannelData
+    private val sideChannelData = MutableLiveData<Event<Join.Vonage?>>()
+    fun observeSideChannel(): LiveData<Event<Join.Vonage?>> = sideChannelData
 
-    private val peopleWatchingData = q<PeopleWatchingLive?>(null)
-    val observePeopleWatching: LiveData<PeopleWatchingLive?> get() = peopleWatchingData
+    private val peopleWatchingData = MutableLiveData<PeopleWatchingLive?>(null)
+    fun observePeopleWatching(): LiveData<PeopleWatchingLive?> = peopleWatchingData
 
-    private val videoEnabledInput = q<Boolean>()
-    val observeVideoEnabled: LiveData<Boolean> get() = videoEnabledInput
+    private val videoEnabledInput = MutableLiveData<Boolean>()
+    fun observeVideoEnabled(): LiveData<Boolean> = videoEnabledInput
 
     private var publishMode =
         PublishMode.PUBLISH_IN_SMALL_VIEW
 
-    private val publishModeData = q<PublishMode>()
-    val observePublishMode: LiveData<PublishMode> get() = publishModeData
+    private val publishModeData = MutableLiveData<PublishMode>()
+    fun observePublishMode(): LiveData<PublishMode> = publishModeData
 
-    private val cameraEnabledData = q<Boolean>()
-    val observeCameraEnabled: LiveData<Boolean> get() = cameraEnabledData
+    private val cameraEnabledData = MutableLiveData<Boolean>()
+    fun observeCameraEnabled(): LiveData<Boolean> = cameraEnabledData
 
-    private val cameraRequestData = q<Event<Any>>()
-    val observeCameraRequest: LiveData<Event<Any>> get() = cameraRequestData
+    private val cameraRequestData = MutableLiveData<Event<Any>>()
+    fun observeCameraRequest(): LiveData<Event<Any>> = cameraRequestData
 
     private var cameraEnabledByUser = true
 
-    private val audioRequestData = q<Event<Any>>()
-    val observeAudioRequest: LiveData<Event<Any>> get() = audioRequestData
+    private val audioRequestData = MutableLiveData<Event<Any>>()
+    fun observeAudioRequest(): LiveData<Event<Any>> = audioRequestData
 
     /**
      * A forced mute starts the microphone disabled.
      */
     private var microphoneEnabled = !info.forceMute
 
-    private val audioEnabledData = q<Boolean>()
-    val observeAudioEnabled: LiveData<Boolean> get() = audioEnabledData
+    private val audioEnabledData = MutableLiveData<Boolean>()
+    fun observeAudioEnabled(): LiveData<Boolean> = audioEnabledData
 
-    private val micMutedData = q<Boolean>()
-    val observeMicMuted: LiveData<Boolean> get() = micMutedData
+    private val micMutedData = MutableLiveData<Boolean>()
+    fun observeMicMuted(): LiveData<Boolean> = micMutedData
 
-    private val unableTransmitVideoData = q<Event<String>>()
-    val observeUnableTransmitVideo: LiveData<Event<String>> get() = unableTransmitVideoData
+    private val unableTransmitVideoData = MutableLiveData<Event<String>>()
+    fun observeUnableTransmitVideo(): LiveData<Event<String>> = unableTransmitVideoData
 
-    private val attentionData = q<Event<Pair<String, String>>>()
-    val observeAttention: LiveData<Event<Pair<String, String>>> get() = attentionData
+    private val attentionData = MutableLiveData<Event<Pair<String, String>>>()
+    fun observeAttention(): LiveData<Event<Pair<String, String>>> = attentionData
 
     /**
      * Only the first attention request in each 10,000 ms window emits an event. For example, calls
      * at 0 s, 4 s and 11 s emit at 0 s and 11 s.
      */
     private val throttler = throttleFirst<Unit>(
-        10_000, y.a(this)
+        10_000, viewModelScope
     ) {
-        attentionData.m(Event("request-attention" to ""))
+        attentionData.postValue(Event("request-attention" to ""))
     }
 
     private fun allPermissionsChecked() = cameraPermissionGranted != null
@@ -121,14 +121,14 @@ class OnlineLiveSessionViewModel (
 
     fun isMicMuted(): Boolean {
         // Falls back to info.forceMute until setMicMuted has posted a value.
-        return micMutedData.f() ?: info.forceMute
+        return micMutedData.value ?: info.forceMute
     }
 
     fun getPublishMode() = publishMode
 
     fun getPermissions() = permissions
 
-    fun getCalorie() = liveSession.calorie
+    val calorie get() = liveSession.calorie
 
     fun isForceVideoOff() = info.forceVideoOff
 
@@ -143,11 +143,11 @@ class OnlineLiveSessionViewModel (
     }
 
     private fun postCameraEnabled(enabled: Boolean) {
-        cameraEnabledData.m(enabled)
+        cameraEnabledData.postValue(enabled)
     }
 
     private fun notifyUnableTransmitVideo() {
-        unableTransmitVideoData.m(Event("unable-transmit-video-on"))
+        unableTransmitVideoData.postValue(Event("unable-transmit-video-on"))
     }
 
     // Runs destinationFunction at most once per skipMs; calls made while the previous run is pending are dropped.
@@ -194,13 +194,13 @@ class OnlineLiveSessionViewModel (
         // Main is always posted, as null when absent, so observers get a result either way. Side
         // is posted only when present.
         if (info.channels?.main != null) {
-            mainChannelData.m(Event(info.channels.main))
+            mainChannelData.postValue(Event(info.channels.main))
         } else {
-            mainChannelData.m(Event(null))
+            mainChannelData.postValue(Event(null))
         }
 
         if (info.channels?.side != null) {
-            sideChannelData.m(Event(info.channels.side))
+            sideChannelData.postValue(Event(info.channels.side))
         }
 
     }
@@ -212,20 +212,24 @@ class OnlineLiveSessionViewModel (
         val sessionChannel = resolveChannel(sessionId)
         if (sessionChannel == SessionChannel.MainChannel) {
             Log.e(tag, "Restarting Main Session...")
-            mainChannelData.m(Event(info.channels.main))
+            mainChannelData.postValue(Event(info.channels.main))
         }
         else if (sessionChannel == SessionChannel.SideChannel) {
             Log.e(tag, "Restarting Side Session...")
-            sideChannelData.m(Event(info.channels.side))
+            sideChannelData.postValue(Event(info.channels.side))
         }
     }
 
     fun setPeopleWatching(peopleWatchingLive: PeopleWatchingLive?) {
-        peopleWatchingData.m(peopleWatchingLive)
+        peopleWatchingData.postValue(peopleWatchingLive)
     }
 
     fun setVideoEnabledInput(enabled: Boolean) {
-        videoEnabledInput.m(enabled)
+        videoEnabledInput.postValue(enabled)
+    }
+
+    fun setSessionConnected(connected: Boolean) {
+        setVideoEnabledInput(connected)
     }
 
     fun onCameraClicked(cameraEnabled: Boolean) {
@@ -233,7 +237,7 @@ class OnlineLiveSessionViewModel (
         // Enabling without permission only requests it and leaves the user's choice unchanged.
         if (cameraEnabled && !hasCameraPermission()) { // enable camera
             Log.d(tag, "userClickedOnCamera() -> requesting camera permission")
-            cameraRequestData.m(Event(Any()))
+            cameraRequestData.postValue(Event(Any()))
             return
         }
 
@@ -249,7 +253,7 @@ class OnlineLiveSessionViewModel (
     fun onAudioClicked(audioEnabled: Boolean) {
         if (audioEnabled && !hasAudioPermission()) { // enable audio
             Log.d(tag, "userClickedOnAudio() -> requesting audio permission")
-            audioRequestData.m(Event(Any()))
+            audioRequestData.postValue(Event(Any()))
             return
         }
 
@@ -273,15 +277,15 @@ class OnlineLiveSessionViewModel (
     }
 
     fun setMicMuted(mute: Boolean) {
-        micMutedData.m(mute)
+        micMutedData.postValue(mute)
     }
 
     fun setMicrophoneEnabled(enabled: Boolean) {
         setMicrophoneEnabledStatus(enabled)
-        audioEnabledData.m(enabled)
+        audioEnabledData.postValue(enabled)
     }
 
-    fun setAttentionPair(pair: Pair<String, String>) {
+    fun setAttentionPair(pair: Pair<String?, String?>) {
         attentionPair = pair
     }
 
@@ -329,7 +333,7 @@ class OnlineLiveSessionViewModel (
     fun isAlwaysFocus(userId: String?): Boolean {
         if (!userId.isNullOrEmpty()) {
             // userId is parsed as VonageStreamData; null or empty gives false without parsing.
-            val vonageStreamData = JsonHelper.getParser().i(userId, VonageStreamData::class.java)
+            val vonageStreamData = JsonHelper.getParser().fromJson(userId, VonageStreamData::class.java)
             return vonageStreamData.alwaysFocus
         }
         return false

@@ -1,18 +1,18 @@
 package lanrevan.com.hot.ui.screen.onlinelivesession
 
-import androidx.lifecycle.x
-import androidx.lifecycle.z
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import lanrevan.com.hot.model.Join
 import lanrevan.com.hot.model.TopPickItem
 
 class OnlineLiveSessionViewModelFactory(
     private val liveSession: TopPickItem.LiveSession,
     private val vonage: Join.Info,
-) : z.a {
+) : ViewModelProvider.Factory {
     /**
      * Only OnlineLiveSessionViewModel or a supertype of it can be created; any other class throws.
      */
-    override fun <T : x> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(OnlineLiveSessionViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return OnlineLiveSessionViewModel(

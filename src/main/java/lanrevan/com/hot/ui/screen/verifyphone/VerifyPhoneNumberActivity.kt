@@ -58,7 +58,7 @@ class VerifyPhoneNumberActivity : BaseActivity() {
                 Log.d(TAG, "onResponse: $response")
                 // Assumes the response is a Model whose data is a Profile. Any other shape throws
                 // ClassCastException in the callback.
-                val model: Model = response as Model
+                val model: Model<*> = response as Model<*>
                 AuthManager.getInstance().updateProfile(model.data as Profile)
                 mContentContainer.showEmpty()
             }
@@ -78,7 +78,7 @@ class VerifyPhoneNumberActivity : BaseActivity() {
         ApiClient.getInstance().confirmPhoneNumber(code, RequestOptions.create(this), object : ApiClient.ResponseCallback {
             override fun onSuccess(response: Any) {
                 Log.d(TAG, "onResponse: $response")
-                val model = response as Model
+                val model = response as Model<*>
                 // The profile is stored before finish, so whoever handles result 2001 already sees
                 // the updated profile.
                 AuthManager.getInstance().updateProfile(model.data as Profile)

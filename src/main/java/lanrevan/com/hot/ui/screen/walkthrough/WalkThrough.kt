@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 class WalkThrough {
     @SerializedName("builds")
-    val builds: List<WalkThroughBuild>? = null
+    val builds: List<Build>? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -32,7 +32,7 @@ class WalkThroughActivity : BaseActivity() {
     private val bottomViewHeight = SizeProvider.dpToPx(110)
     private val scrollDuration = SizeProvider.getWalkThroughScrollDuration()
     private var mBuild: Build? = null
-    private val isRtl = LocalizationHelper.getCurrentLanguage().isSelected
+    private val isRtl = LocalizationHelper.getCurrentLanguage().selected
 
     /**
      * Rebuilds the page list from mBuild, resolving each title and caption through StringProvider.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
 import com.google.android.material.imageview.ShapeableImageView
-import com.lanrevan.LanrevanUtils.data.resources.Resource
+import com.lanrevan.LanrevanUtils.resources.Resource
 import lanrevan.com.hot.drawable.ShapeBuilder
 import lanrevan.com.hot.provider.ColorProvider
 import lanrevan.com.hot.provider.ExtraProvider
@@ -89,7 +89,7 @@ class WalkThroughItemView(context: Context) : ConstraintLayout(context) {
         }.build()
     }
 
-    val mFrameImages = FrameLayout(context).apply {
+    val mFrameImages: FrameLayout = FrameLayout(context).apply {
         id = View.generateViewId()
         this@WalkThroughItemView.addView(this, ParamsProvider.Constraint.getFullScreenParams())
         // The tilted images need the frame's measured size, so wait for a layout pass if there was none yet

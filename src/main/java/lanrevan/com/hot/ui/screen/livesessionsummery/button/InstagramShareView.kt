@@ -36,7 +36,7 @@ class InstagramShareView(context: Context) : LinearLayout(context) {
         minimumHeight = SizeProvider.getLiveSummaryInstagramViewHeight()
 
         textView = TextLabelView(context).apply {
-            textSizePixel = SizeProvider.getLiveSummaryInstagramViewTextSize()
+            setTextSizePixel(SizeProvider.getLiveSummaryInstagramViewTextSize())
             setTextColor(ColorProvider.getLiveSummaryShareTextColor())
         }
 

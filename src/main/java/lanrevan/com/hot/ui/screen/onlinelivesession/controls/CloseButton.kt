@@ -15,10 +15,10 @@ import lanrevan.com.hot.widget.IconView
 internal class CloseButton(context: Context) : IconView(context){
 
     init {
-        val cornerRadius = SizeProvider.generalCornerRadius
-        setBackground(Utils.createDrawable(ColorProvider.onlineLiveSessionControllerColor, cornerRadius))
-        set(IconDataProvider.crossIconData)
-        setPadding(SizeProvider.onlineLiveSessionClosePadding)
-        color = Color.WHITE
+        val cornerRadius = SizeProvider.getGeneralCornerRadius()
+        setBackground(Utils.createDrawable(ColorProvider.getOnlineLiveSessionControllerColor(), cornerRadius))
+        set(IconDataProvider.getCrossIconData())
+        setPadding(SizeProvider.getOnlineLiveSessionClosePadding())
+        setColor(Color.WHITE)
     }
 }

@@ -23,42 +23,42 @@ internal class ControlBar(context: Context) : LinearLayout(context) {
     private val tag = ControlBar::class.java.simpleName
 
     init {
-        val cornerRadius = SizeProvider.generalCornerRadius
+        val cornerRadius = SizeProvider.getGeneralCornerRadius()
         // Orientation is read once here; it only sets the initial full-screen state, and later
         // changes must come through setMaximized.
         val isLandscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        val iconPadding = SizeProvider.onlineLiveSessionControllerIconPadding
+        val iconPadding = SizeProvider.getOnlineLiveSessionControllerIconPadding()
         // Each cell is square and includes padding on both sides, so the icon keeps its configured
         // size; e.g. icon 24 with padding 8 gives 40.
-        val iconSize = SizeProvider.onlineLiveSessionControllerIconSize + 2 * iconPadding
+        val iconSize = SizeProvider.getOnlineLiveSessionControllerIconSize() + 2 * iconPadding
         Log.d(tag, "iconSize: $iconSize ,iconPadding: $iconPadding")
 
         orientation = HORIZONTAL
-        setBackground(Utils.createDrawable(ColorProvider.onlineLiveSessionControllerColor, cornerRadius))
+        setBackground(Utils.createDrawable(ColorProvider.getOnlineLiveSessionControllerColor(), cornerRadius))
 
         // Enabled and disabled colors are both white, so only the icon shows the state; microphone
         // and video start checked.
         microphoneButton = ToggleIconButton(context,
-                IconDataProvider.microphoneIconData, IconDataProvider.microphoneMuteIconData,
+                IconDataProvider.getMicrophoneIconData(), IconDataProvider.getMicrophoneMuteIconData(),
                 Color.WHITE, Color.WHITE, true)
         microphoneButton.setPadding(iconPadding)
 
         videoButton = ToggleIconButton(context,
-                IconDataProvider.videoShowIconData, IconDataProvider.videoHideIconData,
+                IconDataProvider.getVideoShowIconData(), IconDataProvider.getVideoHideIconData(),
                 Color.WHITE, Color.WHITE, true)
         videoButton.setPadding(iconPadding)
 
 
         attentionButton = IconView(context)
-        attentionButton.set(IconDataProvider.raiseHandIconData)
-        attentionButton.color = Color.WHITE
+        attentionButton.set(IconDataProvider.getRaiseHandIconData())
+        attentionButton.setColor(Color.WHITE)
         attentionButton.setPadding(iconPadding)
 
 
         // Checked shows the exit-full-screen icon, so checked means maximized; it starts checked
         // in landscape.
         fullScreenButton = ToggleIconButton(context,
-                IconDataProvider.actionExitFullScreenData, IconDataProvider.actionFullScreenData,
+                IconDataProvider.getActionExitFullScreenData(), IconDataProvider.getActionFullScreenData(),
                 Color.WHITE, Color.WHITE, isLandscape)
         fullScreenButton.setPadding(iconPadding)
 

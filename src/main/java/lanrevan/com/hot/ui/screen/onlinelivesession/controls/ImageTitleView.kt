@@ -10,7 +10,7 @@ import lanrevan.com.hot.AspectImageView
 import lanrevan.com.hot.provider.ColorProvider
 import lanrevan.com.hot.provider.ParamsProvider
 import lanrevan.com.hot.provider.SizeProvider
-import lanrevan.com.hot.util.ImageLoader
+import lanrevan.com.hot.util.imageloader.ImageLoader
 import lanrevan.com.hot.util.Utils
 import lanrevan.com.hot.widget.TextLabelView
 
@@ -18,12 +18,12 @@ internal class ImageTitleView(context: Context) : LinearLayout(context) {
 
     private val titleText: TextView
     private val imageView: AspectImageView
-    private val cornerRadius = SizeProvider.generalCornerRadius
-    private val padding = SizeProvider.halfGeneralPadding
+    private val cornerRadius = SizeProvider.getGeneralCornerRadius()
+    private val padding = SizeProvider.getHalfGeneralPadding()
 
     init {
         orientation = HORIZONTAL
-        setBackground(Utils.createDrawable(ColorProvider.onlineLiveSessionControllerColor, cornerRadius))
+        setBackground(Utils.createDrawable(ColorProvider.getOnlineLiveSessionControllerColor(), cornerRadius))
 
         titleText = TextLabelView(context)
         titleText.setTextColor(Color.WHITE)

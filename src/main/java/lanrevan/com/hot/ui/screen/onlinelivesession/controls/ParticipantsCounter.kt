@@ -23,10 +23,10 @@ internal class ParticipantsCounter(context: Context) : LinearLayout(context) {
     private val participantsText: TextView
 
     init {
-        val cornerRadius = SizeProvider.generalCornerRadius
-        val padding = SizeProvider.halfGeneralPadding
+        val cornerRadius = SizeProvider.getGeneralCornerRadius()
+        val padding = SizeProvider.getHalfGeneralPadding()
         orientation = HORIZONTAL
-        setBackground(Utils.createDrawable(ColorProvider.onlineLiveSessionControllerColor, cornerRadius))
+        setBackground(Utils.createDrawable(ColorProvider.getOnlineLiveSessionControllerColor(), cornerRadius))
         val liveIconView = LiveIconView(context)
         participantsText = TextLabelView(context)
         participantsText.setTextColor(Color.WHITE)
@@ -34,7 +34,7 @@ internal class ParticipantsCounter(context: Context) : LinearLayout(context) {
         // Only right padding: the live icon's margins already space the text from its left side.
         participantsText.setPadding(0, 0, padding, 0)
         addView(liveIconView,
-                ParamsProvider.Linear.getParams(SizeProvider.liveIconSize, SizeProvider.liveIconSize)
+                ParamsProvider.Linear.getParams(SizeProvider.getLiveIconSize(), SizeProvider.getLiveIconSize())
                         .gravity(Gravity.CENTER_VERTICAL).margins(padding, 0, padding, 0))
         addView(participantsText, ParamsProvider.Linear.getParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
@@ -43,6 +43,6 @@ internal class ParticipantsCounter(context: Context) : LinearLayout(context) {
     fun setParticipantsCount(count: Int) {
         // The count is joined to StringProvider.peopleWatchingLive with no separator, so any space
         // must come from that string; e.g. 12 yields "12" directly followed by it.
-        participantsText.text = "$count${StringProvider.peopleWatchingLive}"
+        participantsText.text = "$count${StringProvider.getPeopleWatchingLive()}"
     }
 }

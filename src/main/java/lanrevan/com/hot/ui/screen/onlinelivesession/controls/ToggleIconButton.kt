@@ -37,7 +37,7 @@ internal class ToggleIconButton(context: Context,
         Log.d(tag, "setChecked-> checked: $checked, byUser: $byUser, forceDisable: $forceDisabled")
         this.checked = checked
         set(if (checked && !forceDisabled) enableIcon else disableIcon)
-        color = if (checked && !forceDisabled) enableColor else disableColor
+        setColor(if (checked && !forceDisabled) enableColor else disableColor)
         changeListener?.onStateChanged(this.checked, byUser, forceDisabled)
     }
 

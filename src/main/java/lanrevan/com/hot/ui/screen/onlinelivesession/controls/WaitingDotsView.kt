@@ -11,7 +11,7 @@ import lanrevan.com.hot.widget.TextLabelView
 
 internal class WaitingDotsView(context: Context) : TextLabelView(context) {
     private var handler: Handler? = null
-    private val baseText = StringProvider.waitingForCoach
+    private val baseText = StringProvider.getWaitingForCoach()
     private var dotsRunnable: Runnable? = null
     private var tick = 0
     private val delayMillis: Long = 1000

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import lanrevan.com.hot.util.AppPreferences
-import lanrevan.com.hot.util.JsonConverter
+import lanrevan.com.hot.util.JsonHelper
 
 class VersionStore{
     private val tag = VersionStore::class.java.simpleName
@@ -19,7 +19,7 @@ class VersionStore{
         var model: WalkThroughVersionModel? = null
         if (modelJson != null) {
             try {
-                model = JsonConverter().buildGson().fromJson(modelJson, VersionModelTypeToken().type)
+                model = JsonHelper.getGson().fromJson(modelJson, VersionModelTypeToken().type)
             } catch (ignored: JsonParseException) {
             }
         }
@@ -46,7 +46,7 @@ class VersionStore{
             // Gson and appends to that one.
             model = WalkThroughVersionModel(listOf(version) as MutableList<String>)
         }
-        AppPreferences.getInstance().putString("walk_through", JsonConverter().toJson(model))
+        AppPreferences.getInstance().putString("walk_through", JsonHelper.getInstance().toJson(model))
         Log.d(tag,"saveWalkThroughProceeded -> model: $model")
     }
 

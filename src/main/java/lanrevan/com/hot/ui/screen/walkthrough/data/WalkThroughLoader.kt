@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import com.lanrevan.LanrevanUtils.data.resources.Resource
+import com.lanrevan.LanrevanUtils.resources.Resource
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,7 +13,7 @@ import lanrevan.com.hot.provider.ExtraProvider
 import lanrevan.com.hot.ui.screen.walkthrough.Build
 import lanrevan.com.hot.ui.screen.walkthrough.WalkThrough
 import lanrevan.com.hot.util.FileTextReader
-import lanrevan.com.hot.util.JsonConverter
+import lanrevan.com.hot.util.JsonHelper
 
 class WalkThroughLoader(private val context: Context, private val versionName: String) {
     private val tag = WalkThroughLoader::class.java.simpleName
@@ -34,16 +34,16 @@ class WalkThroughLoader(private val context: Context, private val versionName: S
                     try {
                         // A parse failure leaves walkThrough null, so the Maybe ends with an empty
                         // completion instead of an error.
-                        walkThrough = JsonConverter().buildGson().fromJson<WalkThrough>(json, PagesTypeToken().type)
+                        walkThrough = JsonHelper.getGson().fromJson<WalkThrough>(json, PagesTypeToken().type)
                     } catch (ignored: JsonParseException) {
                     }
 
                     if (walkThrough != null) {
-                        val build = walkThrough.builds.firstOrNull { it.version == versionName }
+                        val build = walkThrough.builds?.firstOrNull { it.version == versionName }
                         if (build != null) {
                             // every page image is requested up front; success is reported once all have finished
                             val observables = build.items.filterNotNull().map {
-                                Completable.f(ExtraProvider.getOnDemandFile(it.imageRes, Resource.ResourceType.Image))
+                                Completable.fromSingle(ExtraProvider.getOnDemandFile(it.imageRes, Resource.ResourceType.Image))
                             }
                             // The first image that fails makes the whole Maybe fail, and merge
                             // cancels the others. Disposing the emitter cancels any requests still
