@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -45,6 +49,95 @@ public final class Backend {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper until the condition holds; fails after the given time. */
+    public static void runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in " + millis + " ms");
+            }
+            runFor(50);
+        }
+    }
+
+    /** The visible texts under a view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The visible texts of an activity's window. */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The first visible view under root whose text is the given one, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible view with the given text in an activity's window; fails if there is none. */
+    public static TextView find(Activity activity, String text) {
+        TextView found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + texts(activity));
+        }
+        return found;
+    }
+
+    /** Clicks a view as a tap does: the view itself or the nearest parent that listens for clicks. */
+    public static void click(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        runFor(100);
+    }
+
+    /** Clicks the view with the given text in an activity's window. */
+    public static void click(Activity activity, String text) {
+        click(find(activity, text));
+    }
+
+    /**
+     * Starts the app from its launcher and brings it to its home screen as a first-time user does: the preparation
+     * runs against the stand-in server, then "Let's Go" on the language intro.
+     */
+    public static Activity home() {
+        url();
+        Activity activity = launch();
+        runUntil(() -> find(activity.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        click(activity, "Let's Go");
+        runFor(500);
+        return activity;
     }
 
     /** Starts the manifest's launcher activity as Android does. */
