@@ -148,6 +148,7 @@ public class ApiClient {
                 urlConnection = openConnection2(location, method);
 
                 if (data != null) {
+                    urlConnection.setDoOutput(true);
                     OutputStream os = urlConnection.getOutputStream();
                     os.write(data.toString().getBytes());
                     os.close();

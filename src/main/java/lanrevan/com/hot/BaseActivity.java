@@ -50,7 +50,7 @@ public abstract class BaseActivity extends ProgressActivity {
 
     @Override
     public void onPreparationFinished(boolean didShowFullScreenProgress) {
-        if (isFullscreenMode()) {
+        if (isFullscreenMode() && !didShowFullScreenProgress) {
             setupWindowFlags();
         }
 

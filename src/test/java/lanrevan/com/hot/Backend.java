@@ -31,10 +31,19 @@ public final class Backend {
     public static synchronized String url() {
         String url = System.getProperty("backend.url");
         if (url == null) {
-            url = "http://127.0.0.1:" + StubServer.start(0).port();
+            server = StubServer.start(0);
+            url = "http://127.0.0.1:" + server.port();
             System.setProperty("backend.url", url);
         }
         return url;
+    }
+
+    private static StubServer server;
+
+    /** The in-process stand-in server that url() started (its store() holds the accounts and sessions). */
+    public static synchronized StubServer server() {
+        url();
+        return server;
     }
 
     /** Runs the main looper (and its clock) for about the given time, while background threads answer. */
@@ -161,7 +170,7 @@ public final class Backend {
     }
 
     /** Creates the manifest's content providers, as Android does for a process before its activities. */
-    private static void installProviders() {
+    public static void installProviders() {
         Application app = RuntimeEnvironment.getApplication();
         if (app == providersOf) {
             return;

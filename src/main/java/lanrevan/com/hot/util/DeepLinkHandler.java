@@ -62,7 +62,7 @@ public class DeepLinkHandler {
                 if (type.equals("upcoming")) {
                     liveTab = 0;
                 } else if (type.equals("playback")) {
-                    liveTab = 1;
+                    liveTab = 0;
                 } else {
                     Log.e(TAG, "deep link is invalid!");
                     return;

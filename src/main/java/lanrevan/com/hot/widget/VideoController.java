@@ -370,7 +370,7 @@ public class VideoController extends FrameLayout {
         scaleButton.setFullScreen(false);
     }
 
-    public void setValueButtonsVisible(boolean left, boolean right) {
+    public void setValueButtonsVisible(boolean right, boolean left) {
         leftValueVisible = left;
         rightValueVisible = right;
         updateControls();

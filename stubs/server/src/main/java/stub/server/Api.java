@@ -329,6 +329,7 @@ final class Api {
         if (arg != null && !arg.startsWith("p")) return Res.ok(c.view().ambassador(id(arg)));
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject o : cat.all("ambassador")) items.add(c.view().ambassador(o.get("id").getAsInt()));
+        items.sort(java.util.Comparator.comparing(o -> o.get("name").getAsString()));
         return Res.ok(cat.page(items, arg, null));
     }
 
@@ -416,7 +417,7 @@ final class Api {
         for (Store.User u : store.users()) if (u.joined.contains(key)) count++;
         JsonObject o = new JsonObject();
         o.addProperty("count", count);
-        o.addProperty("wait", Math.max(0, (cat.start(raw) - System.currentTimeMillis()) / 1000));
+        o.addProperty("wait", Math.max(3, (cat.start(raw) - System.currentTimeMillis()) / 1000));
         o.addProperty("ended", cat.state(raw).equals("ended"));
         return Res.ok(o);
     }
@@ -426,7 +427,7 @@ final class Api {
         if (!kind.equals("liveclass") && !kind.equals("livesession")) throw new Failure(404, "Cannot join " + kind);
         Store.User u = c.user();
         c.gate(raw);
-        if (cat.state(raw).equals("ended")) throw new Failure(409, "This live has ended");
+        if (cat.state(raw).equals("ended") && !(raw.has("playback") && raw.get("playback").getAsBoolean())) throw new Failure(409, "This live has ended");
         u.joined.add(kind + ":" + id);
         if (kind.equals("liveclass")) return Res.ok(null);
         String room = "livesession-" + id;

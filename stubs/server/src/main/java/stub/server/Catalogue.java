@@ -30,6 +30,22 @@ public final class Catalogue {
     final JsonObject root;
     final long startedAt = System.currentTimeMillis();
     final int pageSize;
+    /** "kind:id" of items served with is_visible false (a test sets them with hide). */
+    private final Set<String> hidden = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    public void hide(String kind, int id) {
+        hidden.add(kind + ":" + id);
+    }
+
+    /** Moves a live (class or session) so that it starts the given seconds from now (negative: in the past). */
+    public void startIn(String kind, int id, long seconds) {
+        raw(kind, id).addProperty("start", (System.currentTimeMillis() - startedAt + seconds * 1000L) / 60_000.0);
+    }
+
+    /** Moves a live so that it ended a minute ago. */
+    public void end(String kind, int id) {
+        startIn(kind, id, -60 * (raw(kind, id).get("length").getAsLong() + 1));
+    }
     private final Map<String, Map<Integer, JsonObject>> byKind = new LinkedHashMap<>();
 
     Catalogue(InputStream in) {
@@ -51,6 +67,16 @@ public final class Catalogue {
         return root.getAsJsonObject("startup");
     }
 
+    /** The remote configuration values served at configuration/{appId}; tests may change them. */
+    public JsonObject config() {
+        return root.getAsJsonObject("config");
+    }
+
+    /** The languages with their string tables; tests may change them. */
+    public JsonArray languages() {
+        return root.getAsJsonArray("languages");
+    }
+
     /** API kind ("workout", "program", ...) to data-file list name. */
     static String plural(String kind) {
         switch (kind) {
@@ -60,6 +86,11 @@ public final class Catalogue {
                 return kind + "s";
             default: return kind;
         }
+    }
+
+    /** Sets a remote configuration value the app fetches (for tests that run the server in-process). */
+    public synchronized void config(String key, String value) {
+        root.getAsJsonObject("config").addProperty(key, value);
     }
 
     JsonObject raw(String kind, int id) {
@@ -83,7 +114,7 @@ public final class Catalogue {
     }
 
     long start(JsonObject raw) {
-        return startedAt + raw.get("start").getAsLong() * 60_000L;
+        return startedAt + (long) (raw.get("start").getAsDouble() * 60_000L);
     }
 
     long end(JsonObject raw) {
@@ -253,7 +284,7 @@ public final class Catalogue {
             JsonObject r = raw(kind, id), o = new JsonObject();
             o.addProperty("id", id);
             o.addProperty("name", r.get("name").getAsString());
-            o.addProperty("is_visible", true);
+            o.addProperty("is_visible", !hidden.contains(kind + ":" + id));
             o.addProperty("description", r.get("description").getAsString());
             o.add("image", image(r.get("image").getAsString()));
             o.add("thumbnail", image(r.get("image").getAsString() + "_thumb"));

@@ -94,6 +94,26 @@ public final class Resources {
         items.put(id, new Item(id, name, type, priority, bytes));
     }
 
+    private final Map<Integer, byte[]> replaced = new LinkedHashMap<>();
+    private final Map<Integer, Integer> declared = new LinkedHashMap<>();
+
+    /**
+     * Serves other bytes for the named resource while the index keeps its hash, and declares the given size for them
+     * in X-Resource-Sizes (null bytes = the real bytes and size again).
+     */
+    public synchronized void replacePayload(String name, byte[] bytes, int declaredSize) {
+        for (Item i : items.values()) {
+            if (!i.name.equals(name)) continue;
+            if (bytes == null) {
+                replaced.remove(i.id);
+                declared.remove(i.id);
+            } else {
+                replaced.put(i.id, bytes);
+                declared.put(i.id, declaredSize);
+            }
+        }
+    }
+
     /** Config keys with the default values the app reported through configuration/dump. */
     public synchronized Map<String, String> configDump() {
         return new LinkedHashMap<>(configDump);
@@ -202,9 +222,15 @@ public final class Resources {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         List<String> idList = new ArrayList<>(), sizes = new ArrayList<>();
         for (Item it : picked) {
-            body.writeBytes(it.bytes);
+            byte[] bytes;
+            int size;
+            synchronized (this) {
+                bytes = replaced.getOrDefault(it.id, it.bytes);
+                size = declared.getOrDefault(it.id, bytes.length);
+            }
+            body.writeBytes(bytes);
             idList.add(String.valueOf(it.id));
-            sizes.add(String.valueOf(it.bytes.length));
+            sizes.add(String.valueOf(size));
         }
         return new Res(200, "application/octet-stream", body.toByteArray())
                 .header("X-Resource-Items", String.join(",", idList))

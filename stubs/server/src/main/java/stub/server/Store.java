@@ -153,6 +153,18 @@ public final class Store {
         return u;
     }
 
+    /** An account with this email and password, created as a confirmed one if there is none (for tests that run the server in-process). */
+    public synchronized User account(String email, String password, String name) {
+        User u = userByEmail(email);
+        if (u == null) {
+            u = createUser(email);
+            u.emailConfirmed = true;
+        }
+        u.password = password;
+        u.name = name;
+        return u;
+    }
+
     /** Starts an email change or confirmation; the link is printed to the log. */
     synchronized void requestEmailConfirmation(User u, String email, String base) {
         u.pendingEmail = email;

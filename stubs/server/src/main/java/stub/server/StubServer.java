@@ -47,6 +47,9 @@ public final class StubServer {
     private final Api api;
     private final Resources resources;
     private volatile boolean running = true;
+    private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** Requests ("GET /hot-picks") a test makes fail with 500 until it removes them. */
+    public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private StubServer(int port, PrintStream log) throws IOException {
         this.log = log;
@@ -93,6 +96,13 @@ public final class StubServer {
         return resources;
     }
 
+    /** "METHOD path" of every request served so far, in order (query strings left off). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     public void stop() {
         running = false;
         try {
@@ -132,6 +142,7 @@ public final class StubServer {
                 if (req == null) return;
                 Res res = dispatch(req);
                 log.println(req.method + " " + req.target + " " + res.status);
+                requests.add(req.method + " " + req.path);
                 boolean close = "close".equalsIgnoreCase(req.header("connection"));
                 res.write(out, close);
                 if (close) return;
@@ -145,6 +156,7 @@ public final class StubServer {
     /** App API and LanrevanUtils paths; analytics calls (Countly /i, /o; Mixpanel /track, /engage, ...) are accepted and only logged. */
     private Res dispatch(Req req) {
         try {
+            if (failing.contains(req.method + " " + req.path)) return Res.envelope(500, "Server error", null);
             String first = req.segments.isEmpty() ? "" : req.segments.get(0);
             switch (first) {
                 case "configuration": case "localization": case "resources": case "startup": case "media": case "web":

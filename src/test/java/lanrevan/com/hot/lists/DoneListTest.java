@@ -1,0 +1,42 @@
+package lanrevan.com.hot.lists;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.DoneWorkoutsActivity;
+import lanrevan.com.hot.card.item.ImageCard;
+import lanrevan.com.hot.provider.StringProvider;
+
+/** Issue 9 job 5: done workouts from the profile card's stats, paged; long press -> remove marks it undone and it leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class DoneListTest {
+    @Test
+    public void doneWorkoutsPageAndRemoveMarksUndone() {
+        for (int id = 1; id <= 5; id++) {
+            Ui.user().done.put("workout:" + id, System.currentTimeMillis() - id * 60000L);
+        }
+        Activity home = Ui.signIn();
+        Backend.click(home, StringProvider.getWorkoutsString() + StringProvider.getProfileTabDonePostFix());
+        Activity done = Ui.next(home, DoneWorkoutsActivity.class);
+        Backend.runUntil(() -> Backend.texts(done).contains("Core burner"), 20000);
+        Ui.scrollTo(done, "Full body starter");
+
+        ImageCard card = Ui.parent(Ui.scrollTo(done, "Cardio blast"), ImageCard.class);
+        card.performLongClick();
+        Backend.runFor(300);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Backend.click(Backend.find(sheet, StringProvider.getDonesPageDelete() + StringProvider.getWorkoutsString()));
+        Backend.runUntil(() -> !Ui.user().done.containsKey("workout:2"), 20000);
+        Backend.runFor(500);
+        assertFalse(Backend.texts(done).contains("Cardio blast"));
+    }
+}

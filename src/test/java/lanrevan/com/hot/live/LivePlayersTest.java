@@ -1,0 +1,61 @@
+package lanrevan.com.hot.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.LiveClassActivity;
+import lanrevan.com.hot.LiveFullScreenVideoActivity;
+import lanrevan.com.hot.LiveSessionActivity;
+import lanrevan.com.hot.PlaybackFullScreenVideoActivity;
+import lanrevan.com.hot.widget.VideoController;
+
+/** Issue 10 job 2: the live stream of a class and the playback of a session, after the join call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class LivePlayersTest {
+    @Test
+    public void liveClassJoinsPlaysCountsViewersAndClosesWhenEnded_sessionPlaybackPlays() {
+        Activity home = Live.home();
+        LiveClassActivity live = Live.open(home, "Live HIIT", LiveClassActivity.class);
+        LiveFullScreenVideoActivity player = Live.open(live, "Lets Go", LiveFullScreenVideoActivity.class);
+        Live.signIn(player);
+        Backend.runUntil(() -> Backend.server().store().users().get(0).joined.contains("liveclass:2"), 60000);
+        VideoController controls = Live.field(player, "controlsView");
+        Backend.runUntil(() -> {
+            if (!Backend.texts(player).contains("END")) Live.tap(controls);
+            return Backend.texts(player).contains("people watching");
+        }, 60000);
+        assertTrue(Backend.texts(player), Backend.texts(player).contains("1  people watching"));
+        MediaPlayer media = Live.field(player, "mediaPlayer");
+        Backend.click(controls.muteButton);
+        assertEquals(0f, shadowOf(media).getLeftVolume(), 0f);
+        Backend.click(controls.muteButton);
+        assertEquals(1f, shadowOf(media).getLeftVolume(), 0f);
+
+        Backend.server().catalogue().end("liveclass", 2);
+        Backend.runUntil(player::isFinishing, 60000);
+
+        LiveSessionActivity past = Live.open(home, "Stretch circle", LiveSessionActivity.class);
+        PlaybackFullScreenVideoActivity playback = Live.open(past, "Lets Go", PlaybackFullScreenVideoActivity.class);
+        Live.waitFor(playback, "Stretch circle");
+        assertTrue(Backend.server().store().users().get(0).joined.contains("livesession:3"));
+        VideoController playbackControls = Live.field(playback, "controlsView");
+        Backend.runUntil(() -> Live.field(playback, "mediaPlayer") != null, 60000);
+        shadowOf(playbackControls.seekBar).getOnSeekBarChangeListener().onProgressChanged(playbackControls.seekBar, 3, true);
+        Backend.runFor(100);
+        int position = ((MediaPlayer) Live.field(playback, "mediaPlayer")).getCurrentPosition();
+        assertTrue(position + " ms", position >= 3000 && position < 4500);
+        Backend.click(playback, "END");
+        assertTrue(playback.isFinishing());
+    }
+}

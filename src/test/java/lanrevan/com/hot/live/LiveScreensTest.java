@@ -1,0 +1,62 @@
+package lanrevan.com.hot.live;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.FilterActivity;
+import lanrevan.com.hot.LiveClassActivity;
+import lanrevan.com.hot.LiveGroupActivity;
+import lanrevan.com.hot.LiveSessionActivity;
+
+/** Issue 10 job 1: the live class, group and session screens from the home screen's picks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class LiveScreensTest {
+    @Test
+    public void classCountsDownThenReloadsLive_groupOpensItsLiveSession() {
+        Activity home = Live.home();
+        Backend.server().catalogue().startIn("liveclass", 1, 170);
+        LiveClassActivity live = Live.open(home, "Evening strength", LiveClassActivity.class);
+        Live.waitFor(live, "Starts in");
+        String screen = Backend.texts(live);
+        assertTrue(screen, screen.contains("Sara Haddad") && screen.contains("Dumbbells") && screen.contains("Lift along with Sara."));
+        assertTrue(screen, !screen.contains("Lets Go"));
+
+        Backend.server().catalogue().startIn("liveclass", 1, -10);
+        for (int frame = 0; frame < 121 * 50; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Live.waitFor(live, "Lets Go");
+        assertFalse(Backend.texts(live).contains("Starts in"));
+        Backend.click((View) Live.field(Live.field(live, "titleBar"), "rightButton"));
+        Intent share = shadowOf(live).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/web/share/liveclass/1"));
+
+        LiveGroupActivity group = Live.open(home, "3 Classes", LiveGroupActivity.class);
+        Live.waitFor(group, "Live now: Cardio crew");
+        Live.waitFor(group, "LIVE NOW");
+        assertTrue(Backend.texts(group).contains("Group squat party"));
+        FilterActivity filter = Live.open(group, "Filter", FilterActivity.class);
+        Live.waitFor(filter, "Mat");
+        Backend.click(filter, "Mat");
+        Backend.click((View) Live.field(filter, "applyButton"));
+        Live.returnResult(filter, group);
+        Backend.runUntil(() -> !Backend.texts(group).contains("LIVE NOW"), 60000);
+        assertTrue(Backend.texts(group).contains("Group squat party") && Backend.texts(group).contains("Stretch circle"));
+        LiveSessionActivity session = Live.open(group, "Live now: Cardio crew", LiveSessionActivity.class);
+        Live.waitFor(session, "Live group cardio.");
+        assertTrue(Backend.texts(session).contains("Lets Go"));
+    }
+}

@@ -1,0 +1,55 @@
+package lanrevan.com.hot.paywall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.SubscriptionActivity;
+import lanrevan.com.hot.provider.StringProvider;
+
+/** Issue 7 job 4: with its flag on, the paywall's website button and the policy links open the browser on the given links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class WebsiteTest {
+    @Test
+    public void websiteAndPolicyLinksOpenTheBrowser() {
+        Pay.user().trialUsed = true;
+        Pay.server().catalogue().config("HOTWebsiteAndroidKey3.7.2", "true");
+        Activity home = Pay.home();
+        Backend.click(home, "Profile");
+        Pay.signIn(home);
+        Backend.click(home, "More");
+        Pay.waitFor(home, "Membership");
+        Backend.click(home, "Membership");
+        Pay.waitFor(home, "Subscribe");
+        Backend.click(home, "Subscribe");
+        Activity pay = Pay.open(home, SubscriptionActivity.class);
+        Pay.waitFor(pay, StringProvider.getSubscribeNow());
+
+        Backend.click(pay, StringProvider.getPaymentBtnTitle());
+        assertEquals(Backend.url() + "/web/subscribe", browsed(pay));
+        Backend.click(pay, StringProvider.getPrivacyPolicy());
+        assertEquals(Backend.url() + "/web/privacy", browsed(pay));
+        Backend.click(pay, StringProvider.getTermsOfService());
+        assertEquals(Backend.url() + "/web/terms", browsed(pay));
+    }
+
+    /** The address of the browser the screen opened last. */
+    private static String browsed(Activity from) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                return next.getDataString();
+            }
+        }
+        return null;
+    }
+}
