@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -119,6 +121,31 @@ public final class Backend {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + texts(activity));
         }
         return found;
+    }
+
+    /** The visible views of a type under root, in layout order. */
+    public static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    public static <T extends View> T first(Activity activity, Class<T> type) {
+        List<T> found = all(activity.getWindow().getDecorView(), type);
+        if (found.isEmpty()) {
+            throw new AssertionError("no " + type.getSimpleName() + " on " + activity.getClass().getSimpleName());
+        }
+        return found.get(0);
     }
 
     /** Clicks a view as a tap does: the view itself or the nearest parent that listens for clicks. */

@@ -33,31 +33,6 @@ final class Content {
         return Backend.home();
     }
 
-    /** The visible views of a type under root, in layout order. */
-    static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    static <T extends View> T first(Activity activity, Class<T> type) {
-        List<T> found = all(activity.getWindow().getDecorView(), type);
-        if (found.isEmpty()) {
-            throw new AssertionError("no " + type.getSimpleName() + " on " + activity.getClass().getSimpleName());
-        }
-        return found.get(0);
-    }
-
     /** Waits until the text shows on the activity. */
     static void waitFor(Activity activity, String text) {
         Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), text) != null, 20000);
@@ -92,7 +67,7 @@ final class Content {
      * video's address and hands it to the view's prepared listener. Returns the video address.
      */
     static String prepared(Activity player) {
-        ResizableVideoView video = first(player, ResizableVideoView.class);
+        ResizableVideoView video = Backend.first(player, ResizableVideoView.class);
         Backend.runUntil(() -> shadowOf(video).getOnPreparedListener() != null && shadowOf(video).getVideoURIString() != null, 20000);
         String url = shadowOf(video).getVideoURIString();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));

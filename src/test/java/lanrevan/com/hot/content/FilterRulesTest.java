@@ -25,7 +25,7 @@ public class FilterRulesTest {
     @Test
     public void dayMatchingTwoChosenGearsShowsOnce() {
         Activity home = Content.home();
-        Backend.click(Backend.find(Content.first(home, BottomMenu.class), "Programs"));
+        Backend.click(Backend.find(Backend.first(home, BottomMenu.class), "Programs"));
         Activity program = Content.open(home, "Lifter's block");
         Content.waitFor(program, "Day 3");
         Backend.click(program, "Filter");
@@ -34,7 +34,7 @@ public class FilterRulesTest {
         Content.waitFor(filter, "Mat");
         Backend.click(filter, "Dumbbells");
         Backend.click(filter, "Mat");
-        Backend.click(Content.all(filter.getWindow().getDecorView(), PrimaryButton.class).get(1));
+        Backend.click(Backend.all(filter.getWindow().getDecorView(), PrimaryButton.class).get(1));
         shadowOf(program).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Backend.runFor(500);
         assertEquals(List.of("Day 1", "Dumbbell power", "Day 3", "Dumbbell power"),

@@ -26,7 +26,7 @@ public class FilterTest {
     @Test
     public void filterKeepsTheDaysWithTheChosenGear() {
         Activity home = Content.home();
-        Backend.click(Backend.find(Content.first(home, BottomMenu.class), "Programs"));
+        Backend.click(Backend.find(Backend.first(home, BottomMenu.class), "Programs"));
         Activity program = Content.open(home, "Cardio month");
         Content.waitFor(program, "Day 3");
         assertTrue(Backend.texts(program).contains("Rest Day"));
@@ -39,7 +39,7 @@ public class FilterTest {
         String options = Backend.texts(filter);
         assertTrue(options, options.contains("Equipments") && options.contains("Dumbbells") && options.contains("Sara Haddad"));
         Backend.click(filter, "Jump rope");
-        Backend.click(Content.all(filter.getWindow().getDecorView(), PrimaryButton.class).get(1));
+        Backend.click(Backend.all(filter.getWindow().getDecorView(), PrimaryButton.class).get(1));
         shadowOf(program).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Backend.runFor(500);
         String days = Backend.texts(program);

@@ -35,17 +35,17 @@ public class FullScreenTest {
         Content.prepared(player);
         Backend.click(player, "NEXT");
         Content.prepared(player);
-        Backend.click(Content.first(player, FullScreenButton.class));
+        Backend.click(Backend.first(player, FullScreenButton.class));
         Intent request = shadowOf(player).getNextStartedActivity();
         Activity full = Backend.start(request);
         assertTrue(full instanceof WorkoutFullScreenActivity);
         Content.prepared(full);
-        VideoController controls = Content.first(full, VideoController.class);
+        VideoController controls = Backend.first(full, VideoController.class);
         assertTrue(left(controls) > 30);
 
         Backend.click(controls.playListButton);
         // the drawer slides as the window draws frames, which Robolectric does not: the test asks for each frame
-        DrawerLayout drawer = Content.first(full, DrawerLayout.class);
+        DrawerLayout drawer = Backend.first(full, DrawerLayout.class);
         Backend.runUntil(() -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(Gravity.END);

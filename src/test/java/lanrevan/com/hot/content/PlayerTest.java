@@ -50,9 +50,9 @@ public class PlayerTest {
         assertTrue(Backend.texts(player).contains("15 Reps\nNEXT"));
         assertTrue(Backend.server().store().userByEmail("player@example.com").done.isEmpty());
 
-        MuteIconView mute = Content.first(player, MuteIconView.class);
+        MuteIconView mute = Backend.first(player, MuteIconView.class);
         Backend.click(mute);
-        VideoPlayerView view = Content.first(player, VideoPlayerView.class);
+        VideoPlayerView view = Backend.first(player, VideoPlayerView.class);
         assertEquals(0f, shadowOf(view.mediaPlayer).getLeftVolume(), 0f);
         assertEquals(0f, shadowOf(view.voiceOverPlayer).getLeftVolume(), 0f);
 

@@ -28,9 +28,9 @@ public class ProgramTest {
     @Test
     public void programShowsDaysAndStartsTheFirstDayNotDone() {
         Activity home = Content.home();
-        Backend.click(Backend.find(Content.first(home, BottomMenu.class), "Programs"));
+        Backend.click(Backend.find(Backend.first(home, BottomMenu.class), "Programs"));
         Content.waitFor(home, "7 day kickstart");
-        Backend.click(Content.first(home, BookmarkButton.class));
+        Backend.click(Backend.first(home, BookmarkButton.class));
         SignIn.logIn(home, "program@example.com", "secret123");
         Backend.runUntil(() -> Backend.server().store().userByEmail("program@example.com").bookmarks.contains("program:1"), 10000);
         Backend.server().store().userByEmail("program@example.com").done.put("program_day:101", System.currentTimeMillis());
@@ -41,7 +41,7 @@ public class ProgramTest {
         String texts = Backend.texts(program);
         assertTrue(texts, texts.contains("One week to build the habit.") && texts.contains("Rest Day") && texts.contains("Morning flow"));
 
-        Backend.click(((ViewGroup) Content.first(program, TitleBar.class)).getChildAt(2));
+        Backend.click(((ViewGroup) Backend.first(program, TitleBar.class)).getChildAt(2));
         Intent chooser = shadowOf(program).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Backend.url() + "/web/share/program/1", share.getStringExtra(Intent.EXTRA_TEXT));

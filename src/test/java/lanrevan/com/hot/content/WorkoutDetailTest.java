@@ -30,10 +30,10 @@ public class WorkoutDetailTest {
         Activity home = Content.home();
         Content.waitFor(home, "Full body starter");
         View card = Backend.find(home, "Full body starter");
-        while (Content.all(card, BookmarkButton.class).isEmpty()) {
+        while (Backend.all(card, BookmarkButton.class).isEmpty()) {
             card = (View) card.getParent();
         }
-        Backend.click(Content.all(card, BookmarkButton.class).get(0));
+        Backend.click(Backend.all(card, BookmarkButton.class).get(0));
         SignIn.logIn(home, "detail@example.com", "secret123");
         Backend.runUntil(() -> Backend.server().store().userByEmail("detail@example.com").bookmarks.contains("workout:1"), 10000);
 
@@ -43,7 +43,7 @@ public class WorkoutDetailTest {
         String texts = Backend.texts(workout);
         assertTrue(texts, texts.contains("Mat") && texts.contains("15 Minutes | Strength | Beginner"));
 
-        TitleBar bar = Content.first(workout, TitleBar.class);
+        TitleBar bar = Backend.first(workout, TitleBar.class);
         Backend.click(((ViewGroup) bar).getChildAt(2));
         Intent chooser = shadowOf(workout).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -53,7 +53,7 @@ public class WorkoutDetailTest {
         Activity preview = Content.open(workout, "Preview workout");
         Content.waitFor(preview, "Plank");
         Backend.click(preview, "Plank");
-        Backend.runUntil(() -> Content.all(preview.getWindow().getDecorView(), ResizableVideoView.class).stream()
+        Backend.runUntil(() -> Backend.all(preview.getWindow().getDecorView(), ResizableVideoView.class).stream()
                 .anyMatch(v -> (Backend.url() + "/media/video/movement-2.mp4").equals(shadowOf(v).getVideoURIString())), 10000);
     }
 }

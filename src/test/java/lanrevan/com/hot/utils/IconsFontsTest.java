@@ -31,7 +31,7 @@ public class IconsFontsTest {
         Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 30000);
         Field bounds = IconView.class.getDeclaredField("iconBounds");
         bounds.setAccessible(true);
-        for (ResourceIconView icon : Stand.all(activity.getWindow().getDecorView(), ResourceIconView.class)) {
+        for (ResourceIconView icon : Backend.all(activity.getWindow().getDecorView(), ResourceIconView.class)) {
             RectF drawn = (RectF) bounds.get(icon);
             assertEquals(24f, drawn.width(), 0.01f);
             assertEquals(24f, drawn.height(), 0.01f);

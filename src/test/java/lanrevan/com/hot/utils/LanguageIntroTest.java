@@ -36,8 +36,8 @@ public class LanguageIntroTest {
 
         Field player = ScalableVideoView.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        Backend.runUntil(() -> isPlaying(player, Stand.first(activity, ScalableVideoView.class)), 5000);
-        ViewPager2 pages = Stand.first(activity, ViewPager2.class);
+        Backend.runUntil(() -> isPlaying(player, Backend.first(activity, ScalableVideoView.class)), 5000);
+        ViewPager2 pages = Backend.first(activity, ViewPager2.class);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertTrue(Backend.texts(activity).contains("Train with the best"));
         Backend.runUntil(() -> pages.getCurrentItem() == 1, 10000);
@@ -46,10 +46,10 @@ public class LanguageIntroTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         View root = sheet.getWindow().getDecorView();
         assertNotNull(Backend.find(root, "العربية"));
-        Stand.all(root, EditText.class).get(0).setText("eng");
+        Backend.all(root, EditText.class).get(0).setText("eng");
         Backend.runFor(200);
         assertNull(Backend.find(root, "العربية"));
-        Stand.all(root, EditText.class).get(0).setText("");
+        Backend.all(root, EditText.class).get(0).setText("");
         Backend.runFor(200);
         Backend.click(Backend.find(root, "العربية"));
         assertFalse(sheet.isShowing());

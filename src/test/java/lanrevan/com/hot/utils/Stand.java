@@ -68,24 +68,4 @@ final class Stand {
         return server.requests().stream().filter(request::equals).count();
     }
 
-    /** The visible views of a type under a root, in layout order. */
-    static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    static <T extends View> T first(Activity activity, Class<T> type) {
-        return all(activity.getWindow().getDecorView(), type).get(0);
-    }
 }

@@ -40,15 +40,15 @@ public class WalkThroughTest {
         Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
         Activity walk = Backend.start(opened);
         assertTrue(walk instanceof WalkThroughActivity);
-        ViewPager2 pages = Stand.first(walk, ViewPager2.class);
+        ViewPager2 pages = Backend.first(walk, ViewPager2.class);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertTrue(Backend.texts(walk).contains("Filters everywhere"));
-        assertTrue(Stand.all(walk.getWindow().getDecorView(), ShapeableImageView.class).stream().anyMatch(i -> i.getDrawable() != null));
+        assertTrue(Backend.all(walk.getWindow().getDecorView(), ShapeableImageView.class).stream().anyMatch(i -> i.getDrawable() != null));
 
         walk.onBackPressed();
         assertFalse(walk.isFinishing());
 
-        ViewGroup controls = Stand.first(walk, WalkthroughPager.class);
+        ViewGroup controls = Backend.first(walk, WalkthroughPager.class);
         View previous = controls.getChildAt(1), done = controls.getChildAt(2), next = controls.getChildAt(3);
         Backend.click(next);
         Backend.runUntil(() -> pages.getCurrentItem() == 1 && done.getVisibility() == View.VISIBLE, 5000);
