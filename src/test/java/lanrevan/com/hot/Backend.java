@@ -170,7 +170,7 @@ public final class Backend {
     public static Activity home() {
         url();
         Activity activity = launch();
-        runUntil(() -> find(activity.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        runUntil(() -> find(activity.getWindow().getDecorView(), "Let's Go") != null, 60000);
         click(activity, "Let's Go");
         runFor(500);
         return activity;

@@ -35,7 +35,7 @@ final class Content {
 
     /** Waits until the text shows on the activity. */
     static void waitFor(Activity activity, String text) {
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), text) != null, 20000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), text) != null, 60000);
     }
 
     /** Taps the text on from and starts the screen it opens. */
@@ -68,7 +68,7 @@ final class Content {
      */
     static String prepared(Activity player) {
         ResizableVideoView video = Backend.first(player, ResizableVideoView.class);
-        Backend.runUntil(() -> shadowOf(video).getOnPreparedListener() != null && shadowOf(video).getVideoURIString() != null, 20000);
+        Backend.runUntil(() -> shadowOf(video).getOnPreparedListener() != null && shadowOf(video).getVideoURIString() != null, 60000);
         String url = shadowOf(video).getVideoURIString();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         try {

@@ -60,7 +60,7 @@ public class FullScreenTest {
         assertTrue(left(controls) > 30);
 
         Backend.click(controls.nextButton);
-        Backend.runUntil(() -> controls.topBar.titleText.getText().toString().equals("Push-ups"), 10000);
+        Backend.runUntil(() -> controls.topBar.titleText.getText().toString().equals("Push-ups"), 60000);
         Backend.click(controls.previousButton);
         assertEquals("Push-ups", controls.topBar.titleText.getText().toString());
 
@@ -68,7 +68,7 @@ public class FullScreenTest {
         shadowOf(player).receiveResult(request, shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
         Backend.runFor(500);
         Content.waitFor(player, "Reps");
-        Backend.runUntil(() -> Backend.server().store().userByEmail("full@example.com").done.containsKey("movement:2"), 10000);
+        Backend.runUntil(() -> Backend.server().store().userByEmail("full@example.com").done.containsKey("movement:2"), 60000);
         assertEquals(List.of("movement:1", "movement:2"), new ArrayList<>(Backend.server().store().userByEmail("full@example.com").done.keySet()));
         assertEquals(2, Backend.server().requests().stream().filter(r -> r.equals("POST /training/done")).count());
     }

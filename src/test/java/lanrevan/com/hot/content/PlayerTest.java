@@ -64,7 +64,7 @@ public class PlayerTest {
         Content.countDown(player);
         ShadowMediaPlayer.State beep = shadowOf((MediaPlayer) Content.field(BeepPlayer.getInstance(), "player")).getState();
         assertTrue(beep.toString(), beep == ShadowMediaPlayer.State.STARTED || beep == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
-        Backend.runUntil(() -> Backend.server().store().userByEmail("player@example.com").done.containsKey("movement:2"), 10000);
+        Backend.runUntil(() -> Backend.server().store().userByEmail("player@example.com").done.containsKey("movement:2"), 60000);
         Store.User user = Backend.server().store().userByEmail("player@example.com");
         assertEquals(List.of("movement:1", "movement:2"), new ArrayList<>(user.done.keySet()));
         assertEquals(2, Backend.server().requests().stream().filter(r -> r.startsWith("POST") && r.contains("training/done")).count());

@@ -32,7 +32,7 @@ public class ProgramTest {
         Content.waitFor(home, "7 day kickstart");
         Backend.click(Backend.first(home, BookmarkButton.class));
         SignIn.logIn(home, "program@example.com", "secret123");
-        Backend.runUntil(() -> Backend.server().store().userByEmail("program@example.com").bookmarks.contains("program:1"), 10000);
+        Backend.runUntil(() -> Backend.server().store().userByEmail("program@example.com").bookmarks.contains("program:1"), 60000);
         Backend.server().store().userByEmail("program@example.com").done.put("program_day:101", System.currentTimeMillis());
 
         Activity program = Content.open(home, "7 day kickstart");

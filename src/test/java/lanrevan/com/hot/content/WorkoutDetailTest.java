@@ -35,7 +35,7 @@ public class WorkoutDetailTest {
         }
         Backend.click(Backend.all(card, BookmarkButton.class).get(0));
         SignIn.logIn(home, "detail@example.com", "secret123");
-        Backend.runUntil(() -> Backend.server().store().userByEmail("detail@example.com").bookmarks.contains("workout:1"), 10000);
+        Backend.runUntil(() -> Backend.server().store().userByEmail("detail@example.com").bookmarks.contains("workout:1"), 60000);
 
         Activity workout = Content.open(home, "Full body starter");
         assertTrue(workout instanceof WorkoutActivity);

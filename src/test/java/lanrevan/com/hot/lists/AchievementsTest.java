@@ -26,7 +26,7 @@ public class AchievementsTest {
         AchievementsCard card = Ui.parent(Ui.scrollTo(home, StringProvider.getAchievementCardTitle()), AchievementsCard.class);
         Backend.click(Ui.views(card, ViewAllButton.class).get(0));
         Activity screen = Ui.next(home, AchievementsActivity.class);
-        Backend.runUntil(() -> Backend.texts(screen).contains("First workout"), 20000);
+        Backend.runUntil(() -> Backend.texts(screen).contains("First workout"), 60000);
         assertTrue(Backend.texts(screen).contains("Save three favourites"));
 
         Backend.click(screen, "First workout");

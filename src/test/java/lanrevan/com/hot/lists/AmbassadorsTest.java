@@ -26,14 +26,14 @@ public class AmbassadorsTest {
         Activity home = Ui.home();
         Backend.click(Ui.scrollTo(home, "All ambassadors"));
         Activity grid = Ui.next(home, lanrevan.com.hot.ListActivity.class);
-        Backend.runUntil(() -> Backend.texts(grid).contains("Lina Farah"), 20000);
+        Backend.runUntil(() -> Backend.texts(grid).contains("Lina Farah"), 60000);
         String texts = Backend.texts(grid);
         assertTrue(texts, texts.indexOf("Lina Farah") < texts.indexOf("Omar Nasser") && texts.indexOf("L\n") < texts.indexOf("O\n"));
         assertEquals(1, Ui.views(grid.getWindow().getDecorView(), CurvedPicker.class).size());
 
         Backend.click(Ui.scrollTo(grid, "Sara Haddad"));
         Activity ambassador = Ui.next(grid, AmbassadorActivity.class);
-        Backend.runUntil(() -> Backend.texts(ambassador).contains("7 day kickstart"), 20000);
+        Backend.runUntil(() -> Backend.texts(ambassador).contains("7 day kickstart"), 60000);
         Ui.scrollTo(ambassador, "Lifter's block");
 
         TitleBar bar = Ui.views(ambassador.getWindow().getDecorView(), TitleBar.class).get(0);

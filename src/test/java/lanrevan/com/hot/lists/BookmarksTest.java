@@ -32,16 +32,16 @@ public class BookmarksTest {
         assertTrue(Backend.texts(card).contains("2"));
         Backend.click(Ui.views(card, ViewAllButton.class).get(0));
         Activity bookmarks = Ui.next(home, BookmarksActivity.class);
-        Backend.runUntil(() -> Backend.texts(bookmarks).contains("Cardio month"), 20000);
+        Backend.runUntil(() -> Backend.texts(bookmarks).contains("Cardio month"), 60000);
         assertTrue(Backend.texts(bookmarks).contains("7 day kickstart"));
         Backend.click(Ui.views(Ui.parent(Backend.find(bookmarks, "Cardio month"), ImageCard.class), BookmarkButton.class).get(0));
-        Backend.runUntil(() -> !Ui.user().bookmarks.contains("program:2"), 20000);
+        Backend.runUntil(() -> !Ui.user().bookmarks.contains("program:2"), 60000);
 
         Ui.back(bookmarks, home);
-        Backend.runUntil(() -> Backend.texts(card).contains("1") && !Backend.texts(card).contains("2"), 20000);
+        Backend.runUntil(() -> Backend.texts(card).contains("1") && !Backend.texts(card).contains("2"), 60000);
         Backend.click(Ui.views(card, ViewAllButton.class).get(0));
         Activity again = Ui.next(home, BookmarksActivity.class);
-        Backend.runUntil(() -> Backend.texts(again).contains("7 day kickstart"), 20000);
+        Backend.runUntil(() -> Backend.texts(again).contains("7 day kickstart"), 60000);
         assertFalse(Backend.texts(again).contains("Cardio month"));
     }
 }

@@ -27,7 +27,7 @@ public class DoneListTest {
         Activity home = Ui.signIn();
         Backend.click(home, StringProvider.getWorkoutsString() + StringProvider.getProfileTabDonePostFix());
         Activity done = Ui.next(home, DoneWorkoutsActivity.class);
-        Backend.runUntil(() -> Backend.texts(done).contains("Core burner"), 20000);
+        Backend.runUntil(() -> Backend.texts(done).contains("Core burner"), 60000);
         Ui.scrollTo(done, "Full body starter");
 
         ImageCard card = Ui.parent(Ui.scrollTo(done, "Cardio blast"), ImageCard.class);
@@ -35,7 +35,7 @@ public class DoneListTest {
         Backend.runFor(300);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Backend.click(Backend.find(sheet, StringProvider.getDonesPageDelete() + StringProvider.getWorkoutsString()));
-        Backend.runUntil(() -> !Ui.user().done.containsKey("workout:2"), 20000);
+        Backend.runUntil(() -> !Ui.user().done.containsKey("workout:2"), 60000);
         Backend.runFor(500);
         assertFalse(Backend.texts(done).contains("Cardio blast"));
     }

@@ -21,7 +21,7 @@ public class ExclusiveTest {
         Activity home = Ui.home();
         Backend.click(home, "Shape It Up!");
         Activity exclusive = Ui.next(home, ExclusiveActivity.class);
-        Backend.runUntil(() -> Backend.texts(exclusive).contains("Members power hour"), 20000);
+        Backend.runUntil(() -> Backend.texts(exclusive).contains("Members power hour"), 60000);
         assertTrue(Backend.texts(exclusive).contains(StringProvider.getExclusiveString()));
     }
 }

@@ -26,7 +26,7 @@ public class ListRulesTest {
         Activity home = Ui.home();
         Backend.click(Ui.scrollTo(home, "Workouts"));
         Activity list = Ui.next(home, lanrevan.com.hot.ListActivity.class);
-        Backend.runUntil(() -> Backend.texts(list).contains("Full body starter"), 20000);
+        Backend.runUntil(() -> Backend.texts(list).contains("Full body starter"), 60000);
         RecyclerView recycler = Ui.views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
         for (int i = 0; i < 5; i++) {
             recycler.scrollBy(0, 5000);

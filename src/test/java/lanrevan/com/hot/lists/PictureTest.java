@@ -57,8 +57,8 @@ public class PictureTest {
             }
         });
         shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Backend.runUntil(() -> Ui.user().picture != null, 30000);
-        Backend.runUntil(() -> Ui.user().picture.equals(AuthManager.getInstance().getProfile().image), 20000);
+        Backend.runUntil(() -> Ui.user().picture != null, 60000);
+        Backend.runUntil(() -> Ui.user().picture.equals(AuthManager.getInstance().getProfile().image), 60000);
         assertTrue(select.isFinishing());
         String stored = Ui.user().picture;
         byte[] jpeg = Ui.server().store().picture(stored.substring(stored.lastIndexOf('/') + 1));

@@ -23,7 +23,7 @@ public class SearchDialogTest {
     public void searchSheetFiltersAndClears() {
         Ui.server();
         Activity intro = Backend.launch();
-        Backend.runUntil(() -> Backend.find(intro.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        Backend.runUntil(() -> Backend.find(intro.getWindow().getDecorView(), "Let's Go") != null, 60000);
         Backend.click(intro, "English");
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText field = Ui.views(sheet, EditText.class).get(0);

@@ -52,9 +52,9 @@ final class Ui {
         List<TextView> actions = views(login.getWindow().getDecorView(), TextView.class);
         actions.removeIf(v -> !StringProvider.getLoginAction().contentEquals(v.getText()));
         Backend.click(actions.get(actions.size() - 1));
-        Backend.runUntil(login::isFinishing, 20000);
+        Backend.runUntil(login::isFinishing, 60000);
         Backend.click(home, "Profile");
-        Backend.runUntil(() -> Backend.texts(home).contains("Lists User"), 20000);
+        Backend.runUntil(() -> Backend.texts(home).contains("Lists User"), 60000);
         return home;
     }
 

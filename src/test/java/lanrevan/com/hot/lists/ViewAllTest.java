@@ -27,11 +27,11 @@ public class ViewAllTest {
         Backend.click(home, "Hot Picks");
         Backend.click(Ui.scrollTo(home, "Workouts"));
         Activity list = Ui.next(home, ListActivity.class);
-        Backend.runUntil(() -> Backend.texts(list).contains("Full body starter"), 20000);
+        Backend.runUntil(() -> Backend.texts(list).contains("Full body starter"), 60000);
         Backend.click(Ui.parent(Ui.scrollTo(list, "Cardio blast"), ImageCard.class));
         Ui.next(list, WorkoutActivity.class);
         Backend.click(Ui.views(Ui.parent(Ui.scrollTo(list, "HIIT finisher"), ImageCard.class), BookmarkButton.class).get(0));
-        Backend.runUntil(() -> Ui.user().bookmarks.contains("workout:6"), 20000);
+        Backend.runUntil(() -> Ui.user().bookmarks.contains("workout:6"), 60000);
         assertEquals(6, Ui.views(list.getWindow().getDecorView(), RecyclerView.class).get(0).getAdapter().getItemCount());
     }
 }

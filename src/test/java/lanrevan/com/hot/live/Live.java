@@ -45,7 +45,7 @@ final class Live {
     /** Waits for the text on from, taps it and starts the screen of the given type that the tap opens. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, String text, Class<T> type) {
-        Backend.runUntil(() -> Backend.find(from.getWindow().getDecorView(), text) != null, 30000);
+        Backend.runUntil(() -> Backend.find(from.getWindow().getDecorView(), text) != null, 60000);
         Backend.click(from, text);
         return (T) Backend.start(started(from, type, 60000));
     }

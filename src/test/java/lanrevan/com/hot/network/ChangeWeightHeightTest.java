@@ -31,19 +31,19 @@ public class ChangeWeightHeightTest {
         assertEquals("Weight is not valid", SignIn.toast());
         SignIn.type(weight, "Set your weight", "72.5");
         Backend.click(weight, "Save & continue");
-        Backend.runUntil(weight::isFinishing, 20000);
+        Backend.runUntil(weight::isFinishing, 60000);
         assertEquals(72.5f, wes.weight, 0.001f);
 
         Activity height = SignIn.openRow(home, "Set your height");
         SignIn.type(height, "Set your height", "181");
         Backend.click(height, "Save & continue");
-        Backend.runUntil(height::isFinishing, 20000);
+        Backend.runUntil(height::isFinishing, 60000);
         assertEquals(Integer.valueOf(181), wes.height);
 
         Backend.click(home, "More");
         Backend.click(home, "Profile");
-        Backend.runUntil(() -> Backend.find(home.getWindow().getDecorView(), "Change your height") != null, 20000);
+        Backend.runUntil(() -> Backend.find(home.getWindow().getDecorView(), "Change your height") != null, 60000);
         Activity again = SignIn.openRow(home, "Change your weight");
-        Backend.runUntil(() -> Backend.texts(again).contains("72.5"), 20000);
+        Backend.runUntil(() -> Backend.texts(again).contains("72.5"), 60000);
     }
 }

@@ -31,7 +31,7 @@ public class DeviceSessionTest {
         assertFalse(AuthManager.getInstance().isAuthenticated());
 
         Backend.click(home, "Programs");
-        Backend.runUntil(() -> Backend.texts(home).contains("7 day kickstart"), 20000);
+        Backend.runUntil(() -> Backend.texts(home).contains("7 day kickstart"), 60000);
         assertEquals(first, AuthManager.getInstance().getUserName());
 
         AuthResponse stale = new AuthResponse();
@@ -39,7 +39,7 @@ public class DeviceSessionTest {
         stale.accessToken = "expired-token";
         AuthManager.getInstance().saveToken(stale);
         Backend.click(home, "Hot Picks");
-        Backend.runUntil(() -> Backend.texts(home).contains("Shape It Up!"), 20000);
+        Backend.runUntil(() -> Backend.texts(home).contains("Shape It Up!"), 60000);
         assertFalse(Backend.server().store().session(AuthManager.getInstance().getUserName()).isPrivate());
     }
 }

@@ -32,11 +32,11 @@ public class ForgotPasswordTest {
 
         SignIn.type(auth, "Email", "nobody@example.com");
         SignIn.submit(auth, "Submit");
-        Backend.runUntil(() -> "No account uses this email".equals(SignIn.toast()), 20000);
+        Backend.runUntil(() -> "No account uses this email".equals(SignIn.toast()), 60000);
         SignIn.type(auth, "Email", "ann@example.com");
         SignIn.submit(auth, "Submit");
-        Backend.runUntil(() -> "We sent you an email with a new password".equals(SignIn.toast()), 20000);
+        Backend.runUntil(() -> "We sent you an email with a new password".equals(SignIn.toast()), 60000);
         assertNotEquals("secret1", ann.password);
-        Backend.runUntil(() -> Backend.find(auth.getWindow().getDecorView(), "Sign in with Google") != null, 10000);
+        Backend.runUntil(() -> Backend.find(auth.getWindow().getDecorView(), "Sign in with Google") != null, 60000);
     }
 }

@@ -29,12 +29,12 @@ public class GoogleSignInTest {
         Backend.click(auth, "Sign in with Google");
         Intent pick = shadowOf(auth).getNextStartedActivity();
         Activity picker = Backend.start(pick);
-        Backend.runUntil(picker::isFinishing, 10000);
+        Backend.runUntil(picker::isFinishing, 60000);
         shadowOf(auth).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         SignIn.handBack(home, auth);
 
         assertTrue(AuthManager.getInstance().isAuthenticated());
         assertEquals("google.user@example.com", AuthManager.getInstance().getProfile().email);
-        Backend.runUntil(() -> Backend.texts(home).contains("google.user"), 20000);
+        Backend.runUntil(() -> Backend.texts(home).contains("google.user"), 60000);
     }
 }

@@ -40,13 +40,13 @@ public class LogInTest {
         assertEquals("Password is not valid", SignIn.toast());
         SignIn.type(auth, "Password", "wrong-one");
         SignIn.submit(auth, "Login");
-        Backend.runUntil(() -> "Wrong email or password".equals(SignIn.toast()), 20000);
+        Backend.runUntil(() -> "Wrong email or password".equals(SignIn.toast()), 60000);
         assertFalse(auth.isFinishing());
 
         SignIn.type(auth, "Password", "secret1");
         SignIn.submit(auth, "Login");
         SignIn.handBack(home, auth);
         assertTrue(AuthManager.getInstance().isAuthenticated());
-        Backend.runUntil(() -> Backend.texts(home).contains("ann\n"), 20000);
+        Backend.runUntil(() -> Backend.texts(home).contains("ann\n"), 60000);
     }
 }

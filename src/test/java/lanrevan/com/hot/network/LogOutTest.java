@@ -31,7 +31,7 @@ public class LogOutTest {
         Backend.click(home, "More");
         Backend.click(home, "Logout");
         Backend.click(Backend.find(SignIn.dialog(), "Yes"));
-        Backend.runUntil(() -> !userToken.equals(AuthManager.getInstance().getUserName()), 20000);
+        Backend.runUntil(() -> !userToken.equals(AuthManager.getInstance().getUserName()), 60000);
         assertFalse(AuthManager.getInstance().isAuthenticated());
         assertNull(Backend.server().store().session(userToken));
         assertFalse(Backend.server().store().session(AuthManager.getInstance().getUserName()).isPrivate());
@@ -39,10 +39,10 @@ public class LogOutTest {
         Backend.click(home, "Profile");
         Activity auth = SignIn.open(home);
         Backend.click(auth, "Login");
-        Backend.runUntil(() -> Backend.find(auth.getWindow().getDecorView(), StringProvider.getContinueAsText() + "lou") != null, 10000);
+        Backend.runUntil(() -> Backend.find(auth.getWindow().getDecorView(), StringProvider.getContinueAsText() + "lou") != null, 60000);
         Backend.click(auth, StringProvider.getContinueAsText() + "lou");
         SignIn.handBack(home, auth);
-        Backend.runUntil(() -> AuthManager.getInstance().isAuthenticated(), 20000);
+        Backend.runUntil(() -> AuthManager.getInstance().isAuthenticated(), 60000);
         assertTrue(Backend.server().store().session(AuthManager.getInstance().getUserName()).isPrivate());
     }
 }

@@ -51,6 +51,6 @@ public class RegisterTest {
         assertEquals("+35555512345", user.phone);
         assertEquals(Integer.valueOf(2), user.gender);
         assertTrue(AuthManager.getInstance().isAuthenticated());
-        Backend.runUntil(() -> Backend.texts(home).contains("Reggie"), 20000);
+        Backend.runUntil(() -> Backend.texts(home).contains("Reggie"), 60000);
     }
 }

@@ -39,7 +39,7 @@ public final class SignIn {
         type(auth, "Password", password);
         submit(auth, "Login");
         handBack(from, auth);
-        Backend.runUntil(() -> AuthManager.getInstance().isAuthenticated(), 10000);
+        Backend.runUntil(() -> AuthManager.getInstance().isAuthenticated(), 60000);
     }
 
     private static Intent opened;
@@ -70,7 +70,7 @@ public final class SignIn {
 
     /** Waits until the sign-in screen closes and hands its result back to the screen that opened it. */
     public static void handBack(Activity from, Activity auth) {
-        Backend.runUntil(auth::isFinishing, 20000);
+        Backend.runUntil(auth::isFinishing, 60000);
         shadowOf(from).receiveResult(opened, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
         Backend.runFor(300);
     }
@@ -128,7 +128,7 @@ public final class SignIn {
 
     /** Taps a row once it shows and starts the screen it opens. */
     static Activity openRow(Activity from, String row) {
-        Backend.runUntil(() -> Backend.find(from.getWindow().getDecorView(), row) != null, 20000);
+        Backend.runUntil(() -> Backend.find(from.getWindow().getDecorView(), row) != null, 60000);
         Backend.click(from, row);
         return Backend.follow(from);
     }

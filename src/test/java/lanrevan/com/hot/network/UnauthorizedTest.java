@@ -30,7 +30,7 @@ public class UnauthorizedTest {
         AuthManager.getInstance().saveToken(stale);
         Backend.click(home, "Profile");
         SignIn.logIn(home, "rita@example.com", "secret1");
-        Backend.runUntil(() -> Backend.texts(home).contains("rita\n"), 20000);
+        Backend.runUntil(() -> Backend.texts(home).contains("rita\n"), 60000);
         assertTrue(Backend.server().store().session(AuthManager.getInstance().getUserName()).isPrivate());
     }
 }

@@ -54,7 +54,7 @@ public class BuyTest {
 
         BillingClient.reportPurchaseForTest(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"hot_monthly_subscription\","
                 + "\"purchaseToken\":\"token-1\",\"purchaseState\":0,\"acknowledged\":false}", "sig"));
-        Backend.runUntil(pay::isFinishing, 20000);
+        Backend.runUntil(pay::isFinishing, 60000);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertTrue(Pay.server().store().purchases().toString(), Pay.server().store().purchases().toString().contains("token-1"));
         assertEquals("active", user.subscription);

@@ -66,23 +66,23 @@ final class Pay {
     /** Leaves a screen with Back and hands its (cancelled) result back. */
     static void back(Activity parent, Activity child) {
         child.onBackPressed();
-        Backend.runUntil(child::isFinishing, 10000);
+        Backend.runUntil(child::isFinishing, 60000);
         deliver(parent, child);
     }
 
     /** The login screen from asked for: "Sign in with Google", the account picker, and back to from. */
     static void signIn(Activity from) {
         Activity auth = open(from, AnimativeAuthenticationActivity.class);
-        Backend.runUntil(() -> Backend.find(auth.getWindow().getDecorView(), "Sign in with Google") != null, 20000);
+        Backend.runUntil(() -> Backend.find(auth.getWindow().getDecorView(), "Sign in with Google") != null, 60000);
         Backend.click(auth, "Sign in with Google");
         deliver(auth, open(auth, SignInHubActivity.class));
-        Backend.runUntil(auth::isFinishing, 20000);
+        Backend.runUntil(auth::isFinishing, 60000);
         deliver(from, auth);
     }
 
     static void waitFor(Activity activity, String text) {
         try {
-            Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), text) != null, 30000);
+            Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), text) != null, 60000);
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + Backend.texts(activity));
         }

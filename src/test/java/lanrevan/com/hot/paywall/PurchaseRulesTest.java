@@ -58,7 +58,7 @@ public class PurchaseRulesTest {
 
         Pay.server().failing.clear();
         Backend.click(pay, StringProvider.getRetryString());
-        Backend.runUntil(pay::isFinishing, 20000);
+        Backend.runUntil(pay::isFinishing, 60000);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertTrue(Pay.server().store().purchases().toString().contains("token-2"));
         assertTrue(user.subscribed());

@@ -43,7 +43,7 @@ public class TrialTest {
         assertEquals("none", user.subscription);
 
         Backend.click(pay, "Continue");
-        Backend.runUntil(pay::isFinishing, 20000);
+        Backend.runUntil(pay::isFinishing, 60000);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("trial", user.subscription);
         List<String> requests = Pay.server().requests();

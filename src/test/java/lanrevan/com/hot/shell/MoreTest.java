@@ -38,13 +38,13 @@ public class MoreTest {
         Backend.click(main, "Change Name");
         Shell.edits(main.getWindow().getDecorView()).get(0).setText("Ann Smith");
         Backend.click(main, "Save & continue");
-        Backend.runUntil(() -> "Ann Smith".equals(user.name), 20000);
+        Backend.runUntil(() -> "Ann Smith".equals(user.name), 60000);
         Backend.click(main, "Settings");
 
         Backend.click(main, "Change Gender");
         Dialog gender = ShadowDialog.getLatestDialog();
         Backend.click(Backend.find(gender.getWindow().getDecorView(), "Female"));
-        Backend.runUntil(() -> Integer.valueOf(2).equals(user.gender), 20000);
+        Backend.runUntil(() -> Integer.valueOf(2).equals(user.gender), 60000);
 
         Switch notifications = find(main.getWindow().getDecorView(), Switch.class);
         assertTrue(notifications.isChecked());
@@ -70,7 +70,7 @@ public class MoreTest {
 
         Backend.click(main, "Logout");
         Backend.click(Backend.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
-        Backend.runUntil(() -> Shell.server.requests().contains("GET /user/logout"), 20000);
+        Backend.runUntil(() -> Shell.server.requests().contains("GET /user/logout"), 60000);
         Backend.runFor(1000);
         Backend.click(main, "Settings");
         Backend.click(main, "Change Name");

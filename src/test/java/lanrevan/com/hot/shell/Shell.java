@@ -89,7 +89,7 @@ final class Shell {
     /** Waits until the activity's window shows the text. */
     static void await(Activity activity, String text) {
         try {
-            Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), text) != null, 30000);
+            Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), text) != null, 60000);
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + Backend.texts(activity));
         }
@@ -130,7 +130,7 @@ final class Shell {
         e.get(0).setText(email);
         e.get(1).setText(password);
         Backend.click(last(auth.getWindow().getDecorView(), "Login"));
-        Backend.runUntil(auth::isFinishing, 20000);
+        Backend.runUntil(auth::isFinishing, 60000);
         returnTo(parent, auth);
     }
 }

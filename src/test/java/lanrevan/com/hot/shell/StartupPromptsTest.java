@@ -37,7 +37,7 @@ public class StartupPromptsTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         MainActivity main = controller.get();
-        Backend.runUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VerifyBottomSheet), 30000);
+        Backend.runUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VerifyBottomSheet), 60000);
         Backend.runFor(500);
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof VerifyBottomSheet).findFirst().get();

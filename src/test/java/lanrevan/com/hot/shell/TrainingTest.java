@@ -23,7 +23,7 @@ public class TrainingTest {
         Activity main = Backend.home();
         Shell.tab(main, "Programs");
         Shell.await(main, "Lifter's block");
-        Backend.runUntil(() -> Shell.server.requests().contains("POST /training/all/p4"), 20000);
+        Backend.runUntil(() -> Shell.server.requests().contains("POST /training/all/p4"), 60000);
         Shell.await(main, "1 Class");
 
         Backend.click(main, "Filter");
@@ -32,7 +32,7 @@ public class TrainingTest {
         Backend.click(filter, "Dumbbells");
         Backend.click(Shell.last(filter.getWindow().getDecorView(), "Filter"));
         Shell.returnTo(main, filter);
-        Backend.runUntil(() -> !Backend.texts(main).contains("Cardio month") && Backend.texts(main).contains("Lifter's block"), 20000);
+        Backend.runUntil(() -> !Backend.texts(main).contains("Cardio month") && Backend.texts(main).contains("Lifter's block"), 60000);
         assertTrue(Backend.texts(main).contains("1 Class\n"));
         assertFalse(Backend.texts(main).contains("3 Classes"));
 

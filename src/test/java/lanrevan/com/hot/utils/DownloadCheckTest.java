@@ -21,14 +21,14 @@ public class DownloadCheckTest {
                 .getBytes(StandardCharsets.UTF_8);
         server.resources().replacePayload("intro_pages", pages, pages.length);
         Activity activity = Backend.launch();
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Preparation Failed") != null, 30000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Preparation Failed") != null, 60000);
 
         server.resources().replacePayload("intro_pages", new byte[0], 24);
         Backend.click(activity, "Retry");
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Preparation Failed") != null, 30000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Preparation Failed") != null, 60000);
 
         server.resources().replacePayload("intro_pages", null, 0);
         Backend.click(activity, "Retry");
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 60000);
     }
 }

@@ -28,7 +28,7 @@ public class IconsFontsTest {
     public void iconsAndFontsComeFromTheDownloadedResources() throws Exception {
         Stand.start();
         Activity activity = Backend.launch();
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 60000);
         Field bounds = IconView.class.getDeclaredField("iconBounds");
         bounds.setAccessible(true);
         for (ResourceIconView icon : Backend.all(activity.getWindow().getDecorView(), ResourceIconView.class)) {

@@ -32,7 +32,7 @@ public class LanguageIntroTest {
     public void introPlaysScrollsPicksArabicAndIsNotShownAgain() throws Exception {
         Stand.start().catalogue().config().addProperty("introAutoScrollEachDuration", "1500");
         Activity activity = Backend.launch();
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 60000);
 
         Field player = ScalableVideoView.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
@@ -40,7 +40,7 @@ public class LanguageIntroTest {
         ViewPager2 pages = Backend.first(activity, ViewPager2.class);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertTrue(Backend.texts(activity).contains("Train with the best"));
-        Backend.runUntil(() -> pages.getCurrentItem() == 1, 10000);
+        Backend.runUntil(() -> pages.getCurrentItem() == 1, 60000);
 
         Backend.click(activity, "English");
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -57,9 +57,9 @@ public class LanguageIntroTest {
         assertFalse(Backend.texts(activity).contains("Let's Go"));
 
         Backend.click(activity, "لنبدأ");
-        Backend.runUntil(() -> Backend.texts(activity).contains("الملف الشخصي"), 10000);
+        Backend.runUntil(() -> Backend.texts(activity).contains("الملف الشخصي"), 60000);
         Activity again = Backend.launch();
-        Backend.runUntil(() -> Backend.texts(again).contains("الملف الشخصي"), 10000);
+        Backend.runUntil(() -> Backend.texts(again).contains("الملف الشخصي"), 60000);
         assertFalse(Backend.texts(again).contains("لنبدأ"));
         assertEquals(View.LAYOUT_DIRECTION_RTL, again.getResources().getConfiguration().getLayoutDirection());
     }

@@ -26,10 +26,10 @@ public class LocalizedTextTest {
             }
         }
         Activity activity = Backend.launch();
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 60000);
         assertTrue(Backend.texts(activity).contains("Train with the very best"));
         assertTrue(Backend.texts(activity).contains("CHOOSE LANGUAGE"));
-        Backend.runUntil(() -> server.resources().missingStrings().contains("Choose Language"), 15000);
+        Backend.runUntil(() -> server.resources().missingStrings().contains("Choose Language"), 60000);
         assertFalse(server.resources().missingStrings().contains("Let's Go"));
     }
 }

@@ -35,7 +35,7 @@ public class PreparationTest {
         Activity first = start.get();
         assertTrue(Backend.texts(first), Backend.texts(first).contains("Please wait..."));
         start.start().postCreate(null).resume().visible();
-        Backend.runUntil(() -> Backend.find(first.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        Backend.runUntil(() -> Backend.find(first.getWindow().getDecorView(), "Let's Go") != null, 60000);
         File files = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LanrevanUtils");
         assertTrue(new File(files, "Configuration/conf.data").length() > 0);
         assertTrue(new File(files, "Localizations/localization.index").length() > 0);

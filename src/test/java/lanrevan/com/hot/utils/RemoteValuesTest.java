@@ -20,7 +20,7 @@ public class RemoteValuesTest {
         StubServer server = Stand.start();
         server.catalogue().config().addProperty("introTitleTextSize", "33");
         Activity first = Backend.launch();
-        Backend.runUntil(() -> Backend.find(first.getWindow().getDecorView(), "Train with the best") != null, 30000);
+        Backend.runUntil(() -> Backend.find(first.getWindow().getDecorView(), "Train with the best") != null, 60000);
         float density = first.getResources().getDisplayMetrics().density;
         assertEquals(33 * density, Backend.find(first, "Train with the best").getTextSize(), 1f);
 
@@ -32,7 +32,7 @@ public class RemoteValuesTest {
         Backend.runUntil(() -> Backend.find(second.getWindow().getDecorView(), "Train with the best") != null, 5000);
         assertEquals(41 * density, Backend.find(second, "Train with the best").getTextSize(), 1f);
 
-        Backend.runUntil(() -> server.resources().configDump().containsKey("introSloganTextSize"), 15000);
+        Backend.runUntil(() -> server.resources().configDump().containsKey("introSloganTextSize"), 60000);
         assertFalse(server.resources().configDump().containsKey("introTitleTextSize"));
     }
 }

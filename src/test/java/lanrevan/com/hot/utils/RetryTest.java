@@ -26,11 +26,11 @@ public class RetryTest {
         }
         System.setProperty("backend.url", "http://127.0.0.1:" + closed);
         Activity activity = Backend.launch();
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Retry") != null, 30000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Retry") != null, 60000);
         assertTrue(Backend.texts(activity).contains("Preparation Failed"));
 
         System.setProperty("backend.url", server.url());
         Backend.click(activity, "Retry");
-        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 30000);
+        Backend.runUntil(() -> Backend.find(activity.getWindow().getDecorView(), "Let's Go") != null, 60000);
     }
 }

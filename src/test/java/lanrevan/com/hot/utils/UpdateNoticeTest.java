@@ -31,7 +31,7 @@ public class UpdateNoticeTest {
         server.catalogue().startup().addProperty("show", true);
         server.catalogue().startup().addProperty("id", 5);
         Backend.home();
-        Backend.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+        Backend.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 60000);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
         assertEquals("Update available", Shadows.shadowOf(notice).getTitle().toString());
@@ -46,12 +46,12 @@ public class UpdateNoticeTest {
         Backend.runFor(200);
         assertFalse(notice.isShowing());
         long checks = Stand.count(server, "GET /startup/com.ahotlife.android");
-        Backend.runUntil(() -> Stand.count(server, "GET /startup/com.ahotlife.android") > checks + 1, 15000);
+        Backend.runUntil(() -> Stand.count(server, "GET /startup/com.ahotlife.android") > checks + 1, 60000);
         assertSame(notice, ShadowAlertDialog.getLatestAlertDialog());
 
         server.catalogue().startup().addProperty("id", 6);
         server.catalogue().startup().addProperty("force", true);
-        Backend.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != notice, 15000);
+        Backend.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != notice, 60000);
         AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

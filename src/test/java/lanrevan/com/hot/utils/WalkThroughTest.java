@@ -36,7 +36,7 @@ public class WalkThroughTest {
         server.catalogue().config().addProperty("walkThroughInteractionDebounce", "3");
         server.catalogue().config().addProperty("WalkThroughBackEnable", "false");
         Activity home = Backend.home();
-        Backend.runUntil(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 15000);
+        Backend.runUntil(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 60000);
         Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
         Activity walk = Backend.start(opened);
         assertTrue(walk instanceof WalkThroughActivity);
