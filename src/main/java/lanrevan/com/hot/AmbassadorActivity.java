@@ -40,6 +40,7 @@ import lanrevan.com.hot.widget.ContentStateView;
 import lanrevan.com.hot.widget.DescriptionView;
 import lanrevan.com.hot.widget.DividerView;
 import lanrevan.com.hot.widget.PaddedRecyclerView;
+import lanrevan.com.hot.widget.TextLabelView;
 import lanrevan.com.hot.widget.TitleBar;
 
 public class AmbassadorActivity extends BaseActivity {
@@ -224,6 +225,9 @@ public class AmbassadorActivity extends BaseActivity {
         tabFilter = TrainingTabEntities.ALL;
         checkLanguageAndStart();
         appBar.addView(createImageHeader(), ParamsProvider.getDefaultLayoutParams());
+        TextLabelView statsView = new TextLabelView(context);
+        statsView.setText(ambassador.stat.toString());
+        appBar.addView(statsView, ParamsProvider.Linear.getDefaultParams().margin(padding));
         appBar.addView(new DividerView(context),
             ParamsProvider.Linear.getHorizontalLineParams());
         appBar.addView(descriptionView,

@@ -3,6 +3,8 @@ package lanrevan.com.hot.lists;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,11 +14,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import lanrevan.com.hot.AchievementsActivity;
 import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.MainActivity;
 import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.widget.AchievementsCard;
 import lanrevan.com.hot.widget.ViewAllButton;
 
-/** Issue 9 job 4: the achievements screen from the Profile tab's achievements card; a reached one's dialog shows prize and date. */
+/** Issue 9 job 4: the achievements screen from the Profile tab's achievements card; a reached one's dialog shows prize and date; the hotlife://openAchievement link opens it too. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
     @Test
@@ -33,5 +36,9 @@ public class AchievementsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String texts = Backend.texts(dialog);
         assertTrue(texts, texts.contains("Starter badge") && texts.contains(StringProvider.getEarnedString()));
+
+        Activity linked = Backend.start(new Intent(Intent.ACTION_VIEW, Uri.parse("hotlife://openAchievement")).setClass(home, MainActivity.class));
+        Activity viaLink = Ui.next(linked, AchievementsActivity.class);
+        Backend.runUntil(() -> Backend.texts(viaLink).contains("Save three favourites"), 60000);
     }
 }

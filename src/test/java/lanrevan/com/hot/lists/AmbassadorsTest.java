@@ -14,10 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import lanrevan.com.hot.AmbassadorActivity;
 import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.widget.CurvedPicker;
 import lanrevan.com.hot.widget.TitleBar;
 
-/** Issue 9 job 2: the A-Z ambassador grid with its letter picker, then one ambassador's profile, share and items. */
+/** Issue 9 job 2: the A-Z ambassador grid with its letter picker, then one ambassador's profile (its served counts), share and items. */
 @RunWith(RobolectricTestRunner.class)
 public class AmbassadorsTest {
     @Test
@@ -34,6 +35,8 @@ public class AmbassadorsTest {
         Backend.click(Ui.scrollTo(grid, "Sara Haddad"));
         Activity ambassador = Ui.next(grid, AmbassadorActivity.class);
         Backend.runUntil(() -> Backend.texts(ambassador).contains("7 day kickstart"), 60000);
+        assertTrue(Backend.texts(ambassador).contains("2 " + StringProvider.getProgramsString() + " 2 " + StringProvider.getWorkoutsString()
+                + " 1 " + StringProvider.getLiveClassString() + " 2 " + StringProvider.getSingleLiveSessionString() + " \n"));
         Ui.scrollTo(ambassador, "Lifter's block");
 
         TitleBar bar = Ui.views(ambassador.getWindow().getDecorView(), TitleBar.class).get(0);

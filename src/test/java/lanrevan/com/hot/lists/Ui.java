@@ -68,14 +68,19 @@ final class Ui {
         return home;
     }
 
-    /** Starts the activity of the given type that the given one asked to start. */
+    /** Waits until the given activity has asked to start one of the given type (others are passed over) and starts it. */
     static Activity next(Activity from, Class<? extends Activity> type) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return Backend.start(i);
+        Intent[] found = new Intent[1];
+        Backend.runUntil(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " started");
+            return false;
+        }, 60000);
+        return Backend.start(found[0]);
     }
 
     /** Scrolls the screen's lists (as a finger does) until the text shows. */

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.yqritc.scalablevideoview.ScalableType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +24,13 @@ import lanrevan.com.hot.LiveSessionActivity;
 import lanrevan.com.hot.PlaybackFullScreenVideoActivity;
 import lanrevan.com.hot.widget.VideoController;
 
-/** Issue 10 job 2: the live stream of a class and the playback of a session, after the join call. */
+/** Issue 10 job 2: the live stream of a class and the playback of a session, after the join call; fit/crop and swipe seek. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class LivePlayersTest {
     @Test
     public void liveClassJoinsPlaysCountsViewersAndClosesWhenEnded_sessionPlaybackPlays() {
+        Backend.server().catalogue().config("isShowChangeScaleVideoButton", "true");
         Activity home = Live.home();
         LiveClassActivity live = Live.open(home, "Live HIIT", LiveClassActivity.class);
         LiveFullScreenVideoActivity player = Live.open(live, "Lets Go", LiveFullScreenVideoActivity.class);
@@ -41,6 +47,14 @@ public class LivePlayersTest {
         assertEquals(0f, shadowOf(media).getLeftVolume(), 0f);
         Backend.click(controls.muteButton);
         assertEquals(1f, shadowOf(media).getLeftVolume(), 0f);
+        View scale = Live.field(controls, "scaleButton");
+        assertEquals(View.VISIBLE, scale.getVisibility());
+        Backend.click(scale);
+        assertEquals(ScalableType.CENTER_CROP, Live.field(Live.field(player, "videoPlayer"), "scalableType"));
+        assertEquals("minimize", Live.field(Live.field(scale, "vectorIcon"), "resourceName"));
+        Backend.click(scale);
+        assertEquals(ScalableType.FIT_CENTER, Live.field(Live.field(player, "videoPlayer"), "scalableType"));
+        assertEquals("maximize", Live.field(Live.field(scale, "vectorIcon"), "resourceName"));
 
         Backend.server().catalogue().end("liveclass", 2);
         Backend.runUntil(player::isFinishing, 60000);
@@ -55,6 +69,17 @@ public class LivePlayersTest {
         Backend.runFor(100);
         int position = ((MediaPlayer) Live.field(playback, "mediaPlayer")).getCurrentPosition();
         assertTrue(position + " ms", position >= 3000 && position < 4500);
+        long now = SystemClock.uptimeMillis();
+        float x = playbackControls.getWidth() / 2f, y = playbackControls.getHeight() / 4f;
+        playbackControls.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        playbackControls.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, x - playbackControls.getWidth() / 5f, y, 0));
+        Backend.runFor(100);
+        assertEquals(View.VISIBLE, playbackControls.liveTitle.getVisibility());
+        playbackControls.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - playbackControls.getWidth() / 5f, y, 0));
+        Backend.runFor(100);
+        assertEquals(View.GONE, playbackControls.liveTitle.getVisibility());
+        int swiped = ((MediaPlayer) Live.field(playback, "mediaPlayer")).getCurrentPosition();
+        assertTrue(swiped + " ms", swiped < position - 1500 && swiped >= position - 2200);
         Backend.click(playback, "END");
         assertTrue(playback.isFinishing());
     }

@@ -22,7 +22,7 @@ import lanrevan.com.hot.LiveClassActivity;
 import lanrevan.com.hot.LiveGroupActivity;
 import lanrevan.com.hot.LiveSessionActivity;
 
-/** Issue 10 job 1: the live class, group and session screens from the home screen's picks. */
+/** Issue 10 job 1: the live class (countdown, "about to start" badge and timed reload), group and session screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class LiveScreensTest {
@@ -37,9 +37,14 @@ public class LiveScreensTest {
         assertTrue(screen, !screen.contains("Lets Go"));
 
         Backend.server().catalogue().startIn("liveclass", 1, -10);
+        Backend.server().catalogue().waitForCoach("liveclass", 1, true);
         for (int frame = 0; frame < 121 * 50; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Live.waitFor(live, "Live session will start now");
+        assertFalse(Backend.texts(live).contains("Lets Go") || Backend.texts(live).contains("Starts in"));
+        Backend.server().catalogue().waitForCoach("liveclass", 1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Live.waitFor(live, "Lets Go");
-        assertFalse(Backend.texts(live).contains("Starts in"));
+        assertFalse(Backend.texts(live).contains("Starts in") || Backend.texts(live).contains("Live session will start now"));
         Backend.click((View) Live.field(Live.field(live, "titleBar"), "rightButton"));
         Intent share = shadowOf(live).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/web/share/liveclass/1"));

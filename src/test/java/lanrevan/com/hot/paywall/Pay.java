@@ -9,6 +9,8 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import lanrevan.com.hot.AnimativeAuthenticationActivity;
 import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.SubscriptionActivity;
+import lanrevan.com.hot.provider.StringProvider;
 import stub.server.Store;
 import stub.server.StubServer;
 
@@ -78,6 +80,20 @@ final class Pay {
         deliver(auth, open(auth, SignInHubActivity.class));
         Backend.runUntil(auth::isFinishing, 60000);
         deliver(from, auth);
+    }
+
+    /** Signed in from the Profile tab, then More, Membership, Subscribe: the subscription screen, loaded. */
+    static Activity subscription(Activity home) {
+        Backend.click(home, "Profile");
+        signIn(home);
+        Backend.click(home, "More");
+        waitFor(home, "Membership");
+        Backend.click(home, "Membership");
+        waitFor(home, "Subscribe");
+        Backend.click(home, "Subscribe");
+        Activity pay = open(home, SubscriptionActivity.class);
+        waitFor(pay, StringProvider.getSubscribeNow());
+        return pay;
     }
 
     static void waitFor(Activity activity, String text) {

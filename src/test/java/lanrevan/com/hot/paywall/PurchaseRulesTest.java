@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import lanrevan.com.hot.Backend;
-import lanrevan.com.hot.SubscriptionActivity;
 import lanrevan.com.hot.provider.StringProvider;
 import stub.server.Store;
 
@@ -33,16 +32,7 @@ public class PurchaseRulesTest {
     public void onlyACompletedPurchaseOfTheProductIsSentAndARefusedOneIsRetried() throws Exception {
         Store.User user = Pay.user();
         user.trialUsed = true;
-        Activity home = Pay.home();
-        Backend.click(home, "Profile");
-        Pay.signIn(home);
-        Backend.click(home, "More");
-        Pay.waitFor(home, "Membership");
-        Backend.click(home, "Membership");
-        Pay.waitFor(home, "Subscribe");
-        Backend.click(home, "Subscribe");
-        Activity pay = Pay.open(home, SubscriptionActivity.class);
-        Pay.waitFor(pay, StringProvider.getSubscribeNow());
+        Activity pay = Pay.subscription(Pay.home());
 
         BillingClient.reportPurchaseForTest(purchase("hot_monthly_subscription", "pending-1", 4));
         BillingClient.reportPurchaseForTest(purchase("other_product", "other-1", 0));

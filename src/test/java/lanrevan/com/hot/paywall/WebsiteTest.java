@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import lanrevan.com.hot.Backend;
-import lanrevan.com.hot.SubscriptionActivity;
 import lanrevan.com.hot.provider.StringProvider;
 
 /** Issue 7 job 4: with its flag on, the paywall's website button and the policy links open the browser on the given links. */
@@ -23,16 +22,7 @@ public class WebsiteTest {
     public void websiteAndPolicyLinksOpenTheBrowser() {
         Pay.user().trialUsed = true;
         Pay.server().catalogue().config("HOTWebsiteAndroidKey3.7.2", "true");
-        Activity home = Pay.home();
-        Backend.click(home, "Profile");
-        Pay.signIn(home);
-        Backend.click(home, "More");
-        Pay.waitFor(home, "Membership");
-        Backend.click(home, "Membership");
-        Pay.waitFor(home, "Subscribe");
-        Backend.click(home, "Subscribe");
-        Activity pay = Pay.open(home, SubscriptionActivity.class);
-        Pay.waitFor(pay, StringProvider.getSubscribeNow());
+        Activity pay = Pay.subscription(Pay.home());
 
         Backend.click(pay, StringProvider.getPaymentBtnTitle());
         assertEquals(Backend.url() + "/web/subscribe", browsed(pay));

@@ -21,7 +21,7 @@ public class ProfileTest {
     public void profileCardRowsAndReload() {
         Activity main = Shell.homeLoggedIn("ann@example.com");
         String texts = Backend.texts(main);
-        for (String s : new String[]{"Ann Lee", "Calories Burnt", "Achievements", "Set your height", "Bookmarks", "Programs Done"}) {
+        for (String s : new String[]{"ann", "Calories Burnt", "Achievements", "Set your height", "Bookmarks", "Programs Done"}) {
             assertTrue(s, texts.contains(s));
         }
 

@@ -8,18 +8,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.network.SignIn;
 import stub.server.StubServer;
 
-/** Shell tests' support: a user registered on the stand-in server, tabs, results handed back, sign-in. */
+/** Shell tests' support: a user logged in from the Profile tab, tabs, results handed back. */
 final class Shell {
     static StubServer server;
 
@@ -30,29 +26,6 @@ final class Shell {
     static StubServer server() {
         server = Backend.server();
         return server;
-    }
-
-    /** Registers a user on the stand-in server as a client does: device auth, then POST /user/register. */
-    static void register(String email, String password, String name) {
-        String token = post("/device/auth", "{}", null).replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        post("/user/register", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"name\":\"" + name + "\"}", token);
-    }
-
-    private static String post(String path, String body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (token != null) c.setRequestProperty("x-token", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The visible text fields under a view, in order. */
@@ -104,13 +77,12 @@ final class Shell {
         return null;
     }
 
-    /** From the home screen: registers a user, then logs in through the Profile tab's sign-in screen. */
+    /** From the home screen: logs a user in through the Profile tab's sign-in screen. */
     static Activity homeLoggedIn(String email) {
         server();
-        register(email, "secret123", "Ann Lee");
         Activity main = Backend.home();
         tab(main, "Profile");
-        login(main, Backend.start(started(main, lanrevan.com.hot.AnimativeAuthenticationActivity.class)), email, "secret123");
+        SignIn.logIn(main, email, "secret123");
         await(main, "Calories Burnt");
         return main;
     }
@@ -119,18 +91,5 @@ final class Shell {
     static void returnTo(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Backend.runFor(300);
-    }
-
-    /** Logs in on the sign-in screen the app opened, then hands its result back. */
-    static void login(Activity parent, Activity auth, String email, String password) {
-        await(auth, "Login");
-        Backend.click(auth, "Login");
-        Backend.runFor(500);
-        List<EditText> e = edits(auth.getWindow().getDecorView());
-        e.get(0).setText(email);
-        e.get(1).setText(password);
-        Backend.click(last(auth.getWindow().getDecorView(), "Login"));
-        Backend.runUntil(auth::isFinishing, 60000);
-        returnTo(parent, auth);
     }
 }

@@ -32,6 +32,7 @@ public class StartupPromptsTest {
         shadowOf(nm).setNotificationsEnabled(false);
         Shell.homeLoggedIn("ann@example.com");
         assertEquals(1, prompts());
+        Shell.server.store().userByEmail("ann@example.com").pendingEmail = "ann@example.com";
 
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

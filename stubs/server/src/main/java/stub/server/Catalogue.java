@@ -29,7 +29,12 @@ public final class Catalogue {
 
     final JsonObject root;
     final long startedAt = System.currentTimeMillis();
-    final int pageSize;
+    volatile int pageSize;
+
+    /** Serves lists in pages of the given size (a test sets it to page short lists). */
+    public void pageSize(int size) {
+        pageSize = size;
+    }
     /** "kind:id" of items served with is_visible false (a test sets them with hide). */
     private final Set<String> hidden = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -40,6 +45,15 @@ public final class Catalogue {
     /** Moves a live (class or session) so that it starts the given seconds from now (negative: in the past). */
     public void startIn(String kind, int id, long seconds) {
         raw(kind, id).addProperty("start", (System.currentTimeMillis() - startedAt + seconds * 1000L) / 60_000.0);
+    }
+
+    /** "kind:id" of lives whose start has passed but whose coach is not live yet: no link/live info, no end_date. */
+    private final Set<String> waiting = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Holds a live (class or session) as started but without its coach (on), or serves it normally again (off). */
+    public void waitForCoach(String kind, int id, boolean on) {
+        if (on) waiting.add(kind + ":" + id);
+        else waiting.remove(kind + ":" + id);
     }
 
     /** Moves a live so that it ended a minute ago. */
@@ -343,7 +357,7 @@ public final class Catalogue {
         private JsonObject live(String kind, int id) {
             JsonObject r = raw(kind, id), o = common(kind, id);
             o.addProperty("start_date", DATE_TIME.format(Instant.ofEpochMilli(start(r))));
-            o.addProperty("end_date", DATE_TIME.format(Instant.ofEpochMilli(end(r))));
+            if (!waiting.contains(kind + ":" + id)) o.addProperty("end_date", DATE_TIME.format(Instant.ofEpochMilli(end(r))));
             o.addProperty("duration", r.get("length").getAsInt());
             String state = state(r);
             if (state.equals("ended") && r.has("playback") && r.get("playback").getAsBoolean()) {
@@ -355,14 +369,14 @@ public final class Catalogue {
         JsonObject liveclass(int id) {
             JsonObject o = live("liveclass", id);
             o.addProperty("flive", false);
-            if (state(raw("liveclass", id)).equals("live")) o.add("link", url("/media/video/liveclass-" + id + "-live.mp4"));
+            if (state(raw("liveclass", id)).equals("live") && !waiting.contains("liveclass:" + id)) o.add("link", url("/media/video/liveclass-" + id + "-live.mp4"));
             return o;
         }
 
         JsonObject livesession(int id) {
             JsonObject r = raw("livesession", id), o = live("livesession", id);
             o.addProperty("calorie", r.get("calorie").getAsInt());
-            if (state(r).equals("live")) {
+            if (state(r).equals("live") && !waiting.contains("livesession:" + id)) {
                 JsonObject info = new JsonObject(), live = new JsonObject();
                 info.addProperty("meeting_id", "livesession-" + id);
                 info.addProperty("password", "stub");

@@ -1,0 +1,92 @@
+package lanrevan.com.hot.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+
+import com.opentok.android.OpentokError;
+import com.opentok.android.PublisherKit;
+import com.opentok.android.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.LiveSessionActivity;
+import lanrevan.com.hot.ui.screen.onlinelivesession.OnlineLiveSessionActivity;
+
+/** Issue 10 job 3: the online live session's self-preview, its error table and its close button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class OnlineSessionScreenTest {
+    private static Session latest(String id) {
+        Session found = null;
+        for (Session s : Session.getSessions()) if (s.getSessionId().equals(id)) found = s;
+        return found;
+    }
+
+    private static OpentokError error(OpentokError.ErrorCode code) {
+        return new OpentokError(OpentokError.Domain.SessionErrorDomain, code, code.name());
+    }
+
+    @Test
+    public void previewsTheCameraWithoutVideo_errorTableToastsAndCloses_closeButtonCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity home = Live.home();
+        LiveSessionActivity detail = Live.open(home, "Cardio crew", LiveSessionActivity.class);
+        Backend.runUntil(() -> Backend.find(detail.getWindow().getDecorView(), "Lets Go") != null, 60000);
+        Backend.click(detail, "Lets Go");
+        Live.signIn(detail);
+        Intent intent = Live.started(detail, OnlineLiveSessionActivity.class, 60000);
+        OnlineLiveSessionActivity online = (OnlineLiveSessionActivity) Backend.start(intent);
+        Live.waitFor(online, "Waiting for coach");
+
+        ViewGroup small = Live.field(online, "smallViewContainer");
+        PreviewView preview = Live.field(online, "previewView");
+        ProcessCameraProvider camera = ProcessCameraProvider.getInstance(online).get();
+        assertSame(preview, small.getChildAt(0));
+        assertSame(CameraSelector.DEFAULT_FRONT_CAMERA, camera.getBoundSelector());
+        assertSame(preview.getSurfaceProvider(), ((Preview) camera.getBoundUseCases().get(0)).getSurfaceProvider());
+        Session main = latest("livesession-2"), side = latest("livesession-2-side");
+        Backend.runUntil(() -> side.isConnected() && !side.getPublishers().isEmpty(), 60000);
+        PublisherKit me = side.getPublishers().get(0);
+        main.receiveSignal("transmit-video-on", "");
+        Backend.runUntil(() -> small.getChildAt(0) == me.getView(), 60000);
+        assertNull(camera.getBoundSelector());
+        main.receiveSignal("transmit-video-off", "");
+        Backend.runUntil(() -> small.getChildAt(0) == preview, 60000);
+        assertFalse(me.getPublishVideo());
+        assertSame(CameraSelector.DEFAULT_FRONT_CAMERA, camera.getBoundSelector());
+
+        main.raiseError(error(OpentokError.ErrorCode.ConnectionTimedOut));
+        Backend.runUntil(() -> latest("livesession-2") != main && latest("livesession-2").isConnected(), 60000);
+        assertEquals("Connection timed out. Reconnecting...", Live.toast());
+        assertFalse(online.isFinishing());
+        Backend.click((View) Live.field(online, "closeView"));
+        assertTrue(online.isFinishing());
+
+        Session before = latest("livesession-2");
+        OnlineLiveSessionActivity again = (OnlineLiveSessionActivity) Backend.start(intent);
+        Backend.runUntil(() -> latest("livesession-2") != before && latest("livesession-2").isConnected(), 60000);
+        latest("livesession-2").raiseError(error(OpentokError.ErrorCode.ConnectionFailed));
+        Backend.runUntil(again::isFinishing, 60000);
+        assertEquals("Something went wrong! Error code: 1023", Live.toast());
+    }
+}
