@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.LiveSessionActivity;
+import lanrevan.com.hot.provider.ExtraProvider;
 import lanrevan.com.hot.ui.screen.onlinelivesession.OnlineLiveSessionActivity;
 
 /** Issue 10 job 3: the online live session's self-preview, its error table and its close button. */
@@ -75,6 +76,7 @@ public class OnlineSessionScreenTest {
         assertFalse(me.getPublishVideo());
         assertSame(CameraSelector.DEFAULT_FRONT_CAMERA, camera.getBoundSelector());
 
+        Backend.runUntil(() -> ExtraProvider.getVonageError(online) != null, 60000);
         main.raiseError(error(OpentokError.ErrorCode.ConnectionTimedOut));
         Backend.runUntil(() -> latest("livesession-2") != main && latest("livesession-2").isConnected(), 60000);
         assertEquals("Connection timed out. Reconnecting...", Live.toast());
