@@ -22,7 +22,7 @@ public class SizeProvider {
      * Returns the remote boolean only when a non-empty key was generated and
      * LocalizationSettings.enabled is set. Otherwise the caller's default comes back unchanged.
      */
-    private static boolean resolveBoolean(boolean def) {
+    static boolean resolveBoolean(boolean def) {
         String key = ProviderKeyGenerator.getKey("Boolean");
         if (!TextUtils.isEmpty(key) && LocalizationSettings.enabled) {
             return RemoteSettings.getBooleanOrDefault(key, def);
