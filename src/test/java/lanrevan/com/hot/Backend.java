@@ -214,6 +214,21 @@ public final class Backend {
 
     private static Application providersOf;
 
+    /** Waits until from has asked to start a screen of the given type (others it started are passed over); its intent. */
+    public static Intent started(Activity from, Class<?> type, long millis) {
+        Intent[] found = new Intent[1];
+        runUntil(() -> {
+            for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+        return found[0];
+    }
+
     /** Starts the activity that the given one asked to start last, or returns null if it asked for none. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -3,7 +3,6 @@ package lanrevan.com.hot.lists;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,17 +69,7 @@ final class Ui {
 
     /** Waits until the given activity has asked to start one of the given type (others are passed over) and starts it. */
     static Activity next(Activity from, Class<? extends Activity> type) {
-        Intent[] found = new Intent[1];
-        Backend.runUntil(() -> {
-            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, 60000);
-        return Backend.start(found[0]);
+        return Backend.start(Backend.started(from, type, 60000));
     }
 
     /** Scrolls the screen's lists (as a finger does) until the text shows. */

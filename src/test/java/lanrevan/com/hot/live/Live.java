@@ -3,7 +3,6 @@ package lanrevan.com.hot.live;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,25 +28,12 @@ final class Live {
         return Backend.server();
     }
 
-    /** The latest intent for the given screen that from asked to start (others it started are skipped). */
-    static Intent started(Activity from, Class<?> type, long millis) {
-        Intent[] found = new Intent[1];
-        Backend.runUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) found[0] = next;
-            }
-            return found[0] != null;
-        }, millis);
-        return found[0];
-    }
-
     /** Waits for the text on from, taps it and starts the screen of the given type that the tap opens. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, String text, Class<T> type) {
         Backend.runUntil(() -> Backend.find(from.getWindow().getDecorView(), text) != null, 60000);
         Backend.click(from, text);
-        return (T) Backend.start(started(from, type, 60000));
+        return (T) Backend.start(Backend.started(from, type, 60000));
     }
 
     /**
@@ -55,10 +41,10 @@ final class Live {
      * account picker answers, and the sign-in screen's end goes back to from, which replays the call.
      */
     static void signIn(Activity from) {
-        Activity auth = Backend.start(started(from, AnimativeAuthenticationActivity.class, 60000));
+        Activity auth = Backend.start(Backend.started(from, AnimativeAuthenticationActivity.class, 60000));
         Backend.runUntil(() -> Backend.find(auth.getWindow().getDecorView(), "Sign in with Google") != null, 60000);
         Backend.click(auth, "Sign in with Google");
-        Activity picker = Backend.start(started(auth, com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class, 60000));
+        Activity picker = Backend.start(Backend.started(auth, com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class, 60000));
         returnResult(picker, auth);
         try {
             Backend.runUntil(auth::isFinishing, 60000);

@@ -55,7 +55,7 @@ public class OnlineSessionScreenTest {
         Backend.runUntil(() -> Backend.find(detail.getWindow().getDecorView(), "Lets Go") != null, 60000);
         Backend.click(detail, "Lets Go");
         Live.signIn(detail);
-        Intent intent = Live.started(detail, OnlineLiveSessionActivity.class, 60000);
+        Intent intent = Backend.started(detail, OnlineLiveSessionActivity.class, 60000);
         OnlineLiveSessionActivity online = (OnlineLiveSessionActivity) Backend.start(intent);
         Live.waitFor(online, "Waiting for coach");
 

@@ -45,7 +45,7 @@ public class OnlineSessionTest {
         Backend.runUntil(() -> Backend.find(detail.getWindow().getDecorView(), "Lets Go") != null, 60000);
         Backend.click(detail, "Lets Go");
         Live.signIn(detail);
-        OnlineLiveSessionActivity online = (OnlineLiveSessionActivity) Backend.start(Live.started(detail, OnlineLiveSessionActivity.class, 60000));
+        OnlineLiveSessionActivity online = (OnlineLiveSessionActivity) Backend.start(Backend.started(detail, OnlineLiveSessionActivity.class, 60000));
         Live.waitFor(online, "Waiting for coach");
         assertTrue(Backend.texts(online).contains("Cardio crew"));
 
@@ -87,7 +87,7 @@ public class OnlineSessionTest {
         Backend.runUntil(() -> !me.getPublishVideo() || side.getPublishers().isEmpty(), 60000);
 
         Backend.server().catalogue().end("livesession", 2);
-        LiveSessionSummeryActivity summary = (LiveSessionSummeryActivity) Backend.start(Live.started(online, LiveSessionSummeryActivity.class, 30000));
+        LiveSessionSummeryActivity summary = (LiveSessionSummeryActivity) Backend.start(Backend.started(online, LiveSessionSummeryActivity.class, 30000));
         Backend.runFor(8000);
         for (Intent next; (next = shadowOf(online).getNextStartedActivity()) != null; ) {
             assertFalse(next.getComponent().getClassName().equals(LiveSessionSummeryActivity.class.getName()));

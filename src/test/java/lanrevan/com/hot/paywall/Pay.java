@@ -3,7 +3,6 @@ package lanrevan.com.hot.paywall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
@@ -43,18 +42,7 @@ final class Pay {
 
     /** Waits until from has started a screen of the given type (others it starts are passed over) and starts it. */
     static Activity open(Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        Backend.runUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, 30000);
-        Activity started = Backend.start(found[0]);
+        Activity started = Backend.start(Backend.started(from, type, 30000));
         Backend.runFor(300);
         return started;
     }
