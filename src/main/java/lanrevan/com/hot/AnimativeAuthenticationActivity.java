@@ -335,6 +335,7 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
             @Override
             public void onSuccess(Object responseModel) {
                 Model<AuthResponse> responseModel1 = (Model<AuthResponse>) responseModel;
+                saveGender(responseModel1.data.user.gender);
                 AuthManager.getInstance().saveToken(responseModel1.data);
                 AnalyticsTracker.onAppLaunch(context, "" + responseModel1.data.user.id);
 

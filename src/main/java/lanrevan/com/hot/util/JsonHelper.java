@@ -58,6 +58,10 @@ public class JsonHelper {
         bus.register(object);
     }
 
+    public void unregister(Object object) {
+        bus.unregister(object);
+    }
+
     public void post(Object event) {
         bus.post(event);
     }

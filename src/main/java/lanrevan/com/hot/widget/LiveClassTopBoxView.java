@@ -364,18 +364,18 @@ public class LiveClassTopBoxView extends FrameLayout {
     }
 
     /**
-     * Shows exactly one of countdown, button or badge, depending on state.
+     * Shows the countdown with its button, the button alone or the badge, depending on state.
      */
     public void setButtonState(LiveSummary b, StateSelectListener stateListener, CountdownFinishListener finishListener) {
         Log.d(logTag, "setButtonState: end time : " + b.getServerEndTime());
         LiveState state = b.getState();
-        // The button is configured but hidden while the countdown runs.
+        // The button is configured and shown while the countdown runs.
         if (state.equals(LiveState.NOT_STARTED)) {
             this.statusText.setVisibility(VISIBLE);
             startCountdown(b, finishListener);
             setJoinButton(b);
             this.reminderBadge.setVisibility(GONE);
-            this.joinButton.setVisibility(GONE);
+            this.joinButton.setVisibility(VISIBLE);
         } else if (state.equals(LiveState.LIVE)) {
             this.joinButton.setBackground(
                     Utils.createBorderedDrawable(

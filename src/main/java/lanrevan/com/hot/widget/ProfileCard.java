@@ -96,8 +96,19 @@ public class ProfileCard extends CardView {
         content.addView(liveSessionsRow, ParamsProvider.Linear.getDefaultParams().margins(padding, 0, padding, padding));
 
         addView(content, ParamsProvider.Card.getDefaultParams());
+    }
 
+    /** Only the card on screen handles a picked picture. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         JsonHelper.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        JsonHelper.getInstance().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.selravio.caster.CastMediaInfo;
-
 import lanrevan.com.hot.provider.ColorProvider;
 import lanrevan.com.hot.provider.IconDataProvider;
 import lanrevan.com.hot.provider.ParamsProvider;
@@ -70,7 +68,6 @@ public class VideoController extends FrameLayout {
     private String imageUrl;
     private String title;
     private Activity activity;
-    private CastMediaInfo castMediaInfo;
 
     public VideoController(Context context) {
         super(context);
@@ -398,21 +395,13 @@ public class VideoController extends FrameLayout {
     }
 
     public void prepare() {
-        castMediaInfo = null;
     }
 
     /**
-     * Keeps the host activity and builds the cast description of the current video.
+     * Keeps the host activity.
      */
     public void attachActivity(Activity activity) {
         this.activity = activity;
-        if (url != null) {
-            castMediaInfo = new CastMediaInfo.Builder(url)
-                    .setTitle(title)
-                    .setPosition(live ? 0 : fakeLivePosition)
-                    .setAutoPlay(true)
-                    .build();
-        }
     }
 
     public void onHostResume() {
@@ -442,6 +431,7 @@ public class VideoController extends FrameLayout {
         void onMuteChanged(boolean muted);
     }
 
+    /** The drag handed on so far, in milliseconds. */
     private float swipeDelta;
 
     /**
@@ -468,9 +458,11 @@ public class VideoController extends FrameLayout {
             if (swipeListener == null || !visibleControls[0]) {
                 return;
             }
-            swipeDelta = toMillis(distance);
+            // The listener adds each delta to the position: hand on the change since the last step.
+            float step = toMillis(distance) - swipeDelta;
+            swipeDelta += step;
             liveTitle.setVisibility(VISIBLE);
-            swipeListener.onSwiping(swipeDelta);
+            swipeListener.onSwiping(step);
         }
 
         @Override
@@ -489,7 +481,8 @@ public class VideoController extends FrameLayout {
         @Override
         public void onDoubleTap() {
             if (swipeListener != null && liveTitle.getVisibility() == VISIBLE) {
-                swipeListener.onSwipeEnd(swipeDelta);
+                // Every step was handed on already, so nothing of the drag is left.
+                swipeListener.onSwipeEnd(0);
                 liveTitle.setVisibility(GONE);
             }
             swipeDelta = 0;

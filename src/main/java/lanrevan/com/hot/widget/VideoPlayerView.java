@@ -59,6 +59,7 @@ public class VideoPlayerView extends ContentStateView {
         container.addView(overlay, ParamsProvider.Frame.getFullSizeParams());
         container.addView(playIcon, ParamsProvider.Frame.getParams(SizeProvider.getVideoPlayIconSize(), SizeProvider.getVideoPlayIconSize()).gravity(Gravity.CENTER));
         playIcon.setColor(ColorProvider.getLightColor());
+        playIcon.setOnClickListener(v -> setPaused(false));
 
         voiceOverPlayer = new MediaPlayer();
 

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.view.WindowManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import lanrevan.com.hot.widget.MuteIconView;
 import lanrevan.com.hot.widget.VideoPlayerView;
 import stub.server.Store;
 
-/** Issue 8 job 3: Let's go asks for login, then the player plays the movements and reports each one done. */
+/** Issue 8 job 3: Let's go asks for login, then the player plays the movements and reports each one done; it pauses with the screen and its play icon resumes it (issue 15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PlayerTest {
@@ -61,6 +64,14 @@ public class PlayerTest {
         Content.waitFor(player, "00 : 40");
         Content.elapse(5000);
         Content.waitFor(player, "00 : 35");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
+        Content.elapse(5000);
+        assertTrue(Backend.texts(player).contains("00 : 35") && !view.voiceOverPlayer.isPlaying());
+        Backend.click((View) Content.field(view, "playIcon"));
+        assertTrue(view.voiceOverPlayer.isPlaying());
+        Content.elapse(5000);
+        Content.waitFor(player, "00 : 30");
         Content.countDown(player);
         ShadowMediaPlayer.State beep = shadowOf((MediaPlayer) Content.field(BeepPlayer.getInstance(), "player")).getState();
         assertTrue(beep.toString(), beep == ShadowMediaPlayer.State.STARTED || beep == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);

@@ -28,13 +28,15 @@ import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.ProfileCard;
 
-/** Issue 9 job 7: the profile picture picked from the gallery is shrunk, saved, uploaded and shown on the profile. */
+/** Issue 9 job 7: the profile picture picked from the gallery is shrunk, saved, uploaded once (issue 15) and shown on the profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureTest {
     @Test
     public void galleryPictureIsUploadedAndShown() throws Exception {
         Activity home = Ui.signIn();
+        Backend.click(home, "Profile");
+        Backend.runUntil(() -> Backend.texts(home).contains("Lists User"), 60000);
         ProfileCard card = Ui.views(home.getWindow().getDecorView(), ProfileCard.class).get(0);
         Backend.click(Ui.views(card, ImageView.class).stream().filter(ImageView::hasOnClickListeners).findFirst().get());
         Backend.click(Backend.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), StringProvider.getGallery()));
@@ -64,5 +66,7 @@ public class PictureTest {
         byte[] jpeg = Ui.server().store().picture(stored.substring(stored.lastIndexOf('/') + 1));
         Bitmap uploaded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(1024, Math.max(uploaded.getWidth(), uploaded.getHeight()));
+        Backend.runFor(1000);
+        assertEquals(1, Ui.server().requests().stream().filter(r -> r.contains("set-picture")).count());
     }
 }

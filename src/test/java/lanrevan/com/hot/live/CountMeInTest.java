@@ -18,7 +18,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,11 +86,10 @@ public class CountMeInTest {
         Backend.server().catalogue().startIn("livesession", 1, 3600);
         LiveSessionActivity upcoming = Live.open(home, "Group squat party", LiveSessionActivity.class);
         Live.waitFor(upcoming, "Starts in");
-        Backend.runFor(500);
-        Object topBox = Live.field(upcoming, "presenter");
-        Backend.click((View) Live.field(topBox, "joinButton"));
+        Backend.click(upcoming, "COUNT ME IN");
         Live.signIn(upcoming);
         Backend.runUntil(() -> Backend.server().store().users().get(0).countedIn.contains("livesession:1"), 60000);
+        Live.waitFor(upcoming, "JOINED");
 
         Backend.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 60000);

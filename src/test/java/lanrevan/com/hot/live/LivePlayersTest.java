@@ -24,7 +24,7 @@ import lanrevan.com.hot.LiveSessionActivity;
 import lanrevan.com.hot.PlaybackFullScreenVideoActivity;
 import lanrevan.com.hot.widget.VideoController;
 
-/** Issue 10 job 2: the live stream of a class and the playback of a session, after the join call; fit/crop and swipe seek. */
+/** Issue 10 job 2: the live stream of a class and the playback of a session, after the join call; fit/crop and swipe seek (issue 14 job 3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class LivePlayersTest {
@@ -70,16 +70,20 @@ public class LivePlayersTest {
         int position = ((MediaPlayer) Live.field(playback, "mediaPlayer")).getCurrentPosition();
         assertTrue(position + " ms", position >= 3000 && position < 4500);
         long now = SystemClock.uptimeMillis();
-        float x = playbackControls.getWidth() / 2f, y = playbackControls.getHeight() / 4f;
+        float x = playbackControls.getWidth() / 2f, y = playbackControls.getHeight() / 4f, step = playbackControls.getWidth() / 15f;
         playbackControls.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        playbackControls.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, x - playbackControls.getWidth() / 5f, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            playbackControls.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x - step * i, y, 0));
+            Backend.runFor(50);
+        }
         Backend.runFor(100);
         assertEquals(View.VISIBLE, playbackControls.liveTitle.getVisibility());
         playbackControls.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - playbackControls.getWidth() / 5f, y, 0));
         Backend.runFor(100);
         assertEquals(View.GONE, playbackControls.liveTitle.getVisibility());
         int swiped = ((MediaPlayer) Live.field(playback, "mediaPlayer")).getCurrentPosition();
-        assertTrue(swiped + " ms", swiped < position - 1500 && swiped >= position - 2200);
+        // A drag of a fifth of the width, in three steps, seeks back a fifth of the 5 s video.
+        assertTrue(swiped + " ms", swiped < position - 500 && swiped >= position - 1200);
         Backend.click(playback, "END");
         assertTrue(playback.isFinishing());
     }

@@ -22,7 +22,7 @@ import lanrevan.com.hot.LiveClassActivity;
 import lanrevan.com.hot.LiveGroupActivity;
 import lanrevan.com.hot.LiveSessionActivity;
 
-/** Issue 10 job 1: the live class (countdown, "about to start" badge and timed reload), group and session screens. */
+/** Issue 10 job 1: the live class (countdown, "about to start" badge and timed reload), group and session screens; issue 14 job 2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class LiveScreensTest {
@@ -63,5 +63,28 @@ public class LiveScreensTest {
         LiveSessionActivity session = Live.open(group, "Live now: Cardio crew", LiveSessionActivity.class);
         Live.waitFor(session, "Live group cardio.");
         assertTrue(Backend.texts(session).contains("Lets Go"));
+
+        // Issue 14: the whole-minute countdown ends before the start; the badge's retries then reach the live by themselves.
+        Backend.server().catalogue().startIn("livesession", 1, 80);
+        LiveSessionActivity upcoming = Live.open(home, "Group squat party", LiveSessionActivity.class);
+        Live.waitFor(upcoming, "Starts in");
+        waitInStep(upcoming, "Live session will start now");
+        waitInStep(upcoming, "Lets Go");
+    }
+
+    /** Runs the main looper in step with the wall clock, as a device does, until the screen shows the text. */
+    private static void waitInStep(Activity activity, String text) {
+        long last = System.currentTimeMillis(), end = last + 150_000;
+        while (!Backend.texts(activity).contains(text)) {
+            if (last > end) throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + Backend.texts(activity));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
     }
 }

@@ -8,17 +8,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.dialog.JoinGenderDialog;
 import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 3: register with the dial-code picker and the gender sheet, after the form's checks; the new user ends logged in. */
+/** Issue 6 job 3: register with the dial-code picker and the gender sheet, after the form's checks; the new user ends logged in, with no gender asked again (issue 15). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Test
@@ -52,5 +56,8 @@ public class RegisterTest {
         assertEquals(Integer.valueOf(2), user.gender);
         assertTrue(AuthManager.getInstance().isAuthenticated());
         Backend.runUntil(() -> Backend.texts(home).contains("Reggie"), 60000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof JoinGenderDialog && d.isShowing()));
     }
 }

@@ -1,11 +1,15 @@
 package lanrevan.com.hot.shell;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.MainActivity;
 
-/** Issue 5 job 5: without a login the account rows are disabled; a new language restarts the app at home in it. */
+/** Issue 5 job 5: without a login the account rows are disabled; a new language restarts the app at home in it, right to left (issue 15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class MoreLanguageTest {
@@ -39,5 +43,7 @@ public class MoreLanguageTest {
         Activity home = Backend.start(restart);
         Shell.await(home, "مختارات");
         assertTrue(Backend.texts(home).contains("المزيد"));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, Backend.find(home, "مختارات").getLayoutDirection());
+        assertNull(((AppCompatActivity) home).getSupportActionBar());
     }
 }

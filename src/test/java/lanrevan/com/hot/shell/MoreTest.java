@@ -34,6 +34,9 @@ public class MoreTest {
         Activity main = Shell.homeLoggedIn("ann@example.com");
         Store.User user = Shell.server.store().userByEmail("ann@example.com");
         Shell.tab(main, "More");
+        String more = Backend.texts(main);
+        assertTrue(more, more.contains("Language, name and notifications") && more.contains("Your subscription and trial")
+                && more.contains("Help and contact us") && !more.contains(" info\n"));
         Backend.click(main, "Settings");
         Backend.click(main, "Change Name");
         Shell.edits(main.getWindow().getDecorView()).get(0).setText("Ann Smith");

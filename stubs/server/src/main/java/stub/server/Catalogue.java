@@ -47,7 +47,7 @@ public final class Catalogue {
         raw(kind, id).addProperty("start", (System.currentTimeMillis() - startedAt + seconds * 1000L) / 60_000.0);
     }
 
-    /** "kind:id" of lives whose start has passed but whose coach is not live yet: no link/live info, no end_date. */
+    /** "kind:id" of lives whose start has passed but whose coach is not live yet: no link/live info. */
     private final Set<String> waiting = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** Holds a live (class or session) as started but without its coach (on), or serves it normally again (off). */
@@ -357,9 +357,9 @@ public final class Catalogue {
         private JsonObject live(String kind, int id) {
             JsonObject r = raw(kind, id), o = common(kind, id);
             o.addProperty("start_date", DATE_TIME.format(Instant.ofEpochMilli(start(r))));
-            if (!waiting.contains(kind + ":" + id)) o.addProperty("end_date", DATE_TIME.format(Instant.ofEpochMilli(end(r))));
             o.addProperty("duration", r.get("length").getAsInt());
             String state = state(r);
+            if (state.equals("ended")) o.addProperty("end_date", DATE_TIME.format(Instant.ofEpochMilli(end(r))));
             if (state.equals("ended") && r.has("playback") && r.get("playback").getAsBoolean()) {
                 o.add("playback", url("/media/video/" + kind + "-" + id + "-playback.mp4"));
             }
