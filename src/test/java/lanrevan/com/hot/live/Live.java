@@ -2,15 +2,20 @@ package lanrevan.com.hot.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import lanrevan.com.hot.AnimativeAuthenticationActivity;
 import lanrevan.com.hot.Backend;
+import lanrevan.com.hot.LiveSessionActivity;
+import lanrevan.com.hot.ui.screen.onlinelivesession.OnlineLiveSessionActivity;
 import stub.server.StubServer;
 
 /** Shared steps of the live tests: the home screen, opening the screen a tap asks for, and the sign-in. */
@@ -52,6 +57,19 @@ final class Live {
             throw new AssertionError("sign-in screen still open:\n" + Backend.texts(auth));
         }
         returnResult(auth, from);
+    }
+
+    /**
+     * With camera and microphone allowed: "Cardio crew" from home, "Lets Go" and the sign-in; the intent of the
+     * online session that the detail screen then starts.
+     */
+    static Intent joinOnline() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveSessionActivity detail = open(home(), "Cardio crew", LiveSessionActivity.class);
+        Backend.runUntil(() -> Backend.find(detail.getWindow().getDecorView(), "Lets Go") != null, 60000);
+        Backend.click(detail, "Lets Go");
+        signIn(detail);
+        return Backend.started(detail, OnlineLiveSessionActivity.class, 60000);
     }
 
     /** Waits until the screen shows the text; fails with what it shows instead. */

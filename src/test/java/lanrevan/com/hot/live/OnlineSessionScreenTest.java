@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +23,9 @@ import com.opentok.android.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import lanrevan.com.hot.Backend;
-import lanrevan.com.hot.LiveSessionActivity;
 import lanrevan.com.hot.provider.ExtraProvider;
 import lanrevan.com.hot.ui.screen.onlinelivesession.OnlineLiveSessionActivity;
 
@@ -49,13 +45,7 @@ public class OnlineSessionScreenTest {
 
     @Test
     public void previewsTheCameraWithoutVideo_errorTableToastsAndCloses_closeButtonCloses() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity home = Live.home();
-        LiveSessionActivity detail = Live.open(home, "Cardio crew", LiveSessionActivity.class);
-        Backend.runUntil(() -> Backend.find(detail.getWindow().getDecorView(), "Lets Go") != null, 60000);
-        Backend.click(detail, "Lets Go");
-        Live.signIn(detail);
-        Intent intent = Backend.started(detail, OnlineLiveSessionActivity.class, 60000);
+        Intent intent = Live.joinOnline();
         OnlineLiveSessionActivity online = (OnlineLiveSessionActivity) Backend.start(intent);
         Live.waitFor(online, "Waiting for coach");
 

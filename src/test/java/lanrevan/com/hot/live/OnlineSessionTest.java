@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +15,6 @@ import com.opentok.android.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -25,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lanrevan.com.hot.Backend;
-import lanrevan.com.hot.LiveSessionActivity;
 import lanrevan.com.hot.ui.screen.livesessionsummery.LiveSessionSummeryActivity;
 import lanrevan.com.hot.ui.screen.onlinelivesession.OnlineLiveSessionActivity;
 
@@ -39,13 +35,7 @@ public class OnlineSessionTest {
 
     @Test
     public void joinsPublishesFollowsTheCoachAndEndsOnTheSummary() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity home = Live.home();
-        LiveSessionActivity detail = Live.open(home, "Cardio crew", LiveSessionActivity.class);
-        Backend.runUntil(() -> Backend.find(detail.getWindow().getDecorView(), "Lets Go") != null, 60000);
-        Backend.click(detail, "Lets Go");
-        Live.signIn(detail);
-        OnlineLiveSessionActivity online = (OnlineLiveSessionActivity) Backend.start(Backend.started(detail, OnlineLiveSessionActivity.class, 60000));
+        OnlineLiveSessionActivity online = (OnlineLiveSessionActivity) Backend.start(Live.joinOnline());
         Live.waitFor(online, "Waiting for coach");
         assertTrue(Backend.texts(online).contains("Cardio crew"));
 
