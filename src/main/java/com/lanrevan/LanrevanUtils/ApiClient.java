@@ -75,8 +75,9 @@ public class ApiClient {
 
     public static io.reactivex.Single<DownloadState> download(String url, Resource.ResourcePriority resourcePriority) {
         return io.reactivex.Single.<DownloadState>create(emitter -> {
+            HttpURLConnection urlConnection = null;
             try {
-            	HttpURLConnection urlConnection = openConnection2(url, "GET");
+            	urlConnection = openConnection2(url, "GET");
             	// Any status but 200, other 2xx codes included, becomes an error whose message is
             	// the error body, with lines joined without separators.
             	if ( urlConnection.getResponseCode() != 200 ) {
@@ -89,6 +90,8 @@ public class ApiClient {
 				  while ( (line = errorReader.readLine()) != null ) {
 					errorText.append(line);
 				  }
+				  errorReader.close();
+				  urlConnection.disconnect();
 				  RxEmitters.emitSingleError(emitter, new Throwable(errorText.toString()));
 				  return;
 
@@ -110,6 +113,9 @@ public class ApiClient {
 				// nothing here closes them.
 				RxEmitters.emitSingleSuccess(emitter, new DownloadState(urlConnection, inputStream, items, sizes, resourcePriority));
             } catch (Exception e) {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
                 RxEmitters.emitSingleError(emitter, e);
             }
         });
