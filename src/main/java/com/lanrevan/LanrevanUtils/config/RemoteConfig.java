@@ -38,7 +38,7 @@ import org.json.JSONObject;
 @SuppressWarnings("WeakerAccess")
 public class RemoteConfig {
 
-    private static RemoteConfig INSTANCE = null;
+    private static volatile RemoteConfig INSTANCE = null;
     // values read with their defaults, waiting to be dumped to the server
     private HashMap<String, String> values = new HashMap<>();
     private Configuration2 store;
@@ -280,6 +280,7 @@ public class RemoteConfig {
             }
             HashMap<String, String> updates = ConfigCodec.decodeValues(x.getJSONObject("values"));
 
+            String oldChecksum = store.getLanguage();
             store.setValues(updates);
             store.setLanguage(newChecksum);
 
@@ -287,6 +288,7 @@ public class RemoteConfig {
                 changeSubject.onNext(true);
                 return Observable.empty();
             } else {
+                store.setLanguage(oldChecksum);
                 return Observable.error(new Exception("sync failed!"));
             }
 
@@ -346,14 +348,14 @@ public class RemoteConfig {
                                             Log.e(TAG, e.toString());
                                             // Clearing lets shouldFetch pass the next tick. Both
                                             // the error and completion paths must do it.
-                                            fetchSubscription.dispose();
+                                            dispose();
                                             fetchSubscription = null;
                                         }
 
                                         @Override
                                         public void onComplete() {
                                             Log.i(TAG, "completed:D");
-                                            fetchSubscription.dispose();
+                                            dispose();
                                             fetchSubscription = null;
                                         }
                                     });
@@ -427,6 +429,8 @@ public class RemoteConfig {
                                     public void onError(Throwable e) {
                                         // The values stay queued for a later dump.
                                         e.printStackTrace();
+                                        dispose();
+                                        dumpSubscription = null;
                                     }
                                 };
                                 syncRequest.subscribe(dumpObserver);
