@@ -7,6 +7,7 @@ import lib.shared.core.app.ContextHolder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -39,9 +40,10 @@ public class Configuration2 implements Serializable {
      * unreadable or holds another class. Nothing is thrown.
      */
     public static Configuration2 load() {
+        FileInputStream bas = null;
         try {
             File f = getConfigFile();
-            FileInputStream bas = new FileInputStream(f);
+            bas = new FileInputStream(f);
             ObjectInputStream ois = new ObjectInputStream(bas);
             Configuration2 conf = (Configuration2) ois.readObject();
             ois.close();
@@ -50,6 +52,12 @@ public class Configuration2 implements Serializable {
             conf.loaded = true;
             return conf;
         } catch (Exception e) {
+            if (bas != null) {
+                try {
+                    bas.close();
+                } catch (IOException ignored) {
+                }
+            }
             return new Configuration2();
         }
     }
