@@ -93,6 +93,7 @@ public class IconView extends FrameLayout
 		setBackgroundColor(Color.TRANSPARENT);
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(defaultFillColor);
 	}
 	//endregion
 
@@ -218,6 +219,7 @@ public class IconView extends FrameLayout
 
 		int error_code = parseIcon(safeData, tempPath, iconBounds);
 		if(error_code == 0) {
+			setBackgroundColor(Color.TRANSPARENT);
 			// Uses the current size, which is 0 before layout. onSizeChanged then rescales from
 			// iconPath.
 			viewBounds.right = getWidth();
