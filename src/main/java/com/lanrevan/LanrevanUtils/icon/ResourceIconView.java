@@ -74,8 +74,10 @@ public class ResourceIconView extends IconView {
 	 * changes nothing. Otherwise the previous subscription is dropped before the new lookup.
 	 */
 	private synchronized void loadIcon(Context context, final String resourceName) {
-		if (resourceName == null)
+		if (resourceName == null) {
 			disposeResourceSubscription();
+			this.resourceName = null;
+		}
 		if (!CommonUtils.isNotEmpty(resourceName))
 			return; //the param is not a valid resource name
 		if ((this.resourceName != null) && (this.resourceName.equals(resourceName))) //we are already subscribed to the resource
@@ -89,11 +91,14 @@ public class ResourceIconView extends IconView {
 			else {
 				//register to the future resource push
 				io.reactivex.Single<Resource> iconObservable = ResourceProvider.getInstance().observeResource(resourceName, Resource.ResourceType.Icon);
-				// As an anonymous inner class this holds a strong reference to the view until
-				// disposed, unlike the weakly held view in observeIcon.
+				// Holds the view weakly, as in observeIcon, so a pending lookup does not keep it
+				// alive.
+				final WeakReference<ResourceIconView> ref = new WeakReference<>(this);
 				DisposableSingleObserver<Resource> resourceSubscription = new DisposableSingleObserver<Resource>() {
 					private void applyResourceSafe(Resource resource) {
-						applyResource(resource);
+						ResourceIconView view = ref.get();
+						if (view != null)
+							view.applyResource(resource);
 					}
 
 					@Override
