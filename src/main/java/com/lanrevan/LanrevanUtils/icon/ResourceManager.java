@@ -72,7 +72,7 @@ public class ResourceManager {
      */
     ResourceIndex index = ResourceIndex.load();
     private transient BehaviorSubject<ResourceEvent> logSubject = BehaviorSubject.create();
-    private static ResourceManager instance = null;
+    private static volatile ResourceManager instance = null;
 
     /**
      * Only getInstance creates this. If the index is not loaded yet, the timer is started later
@@ -362,25 +362,27 @@ public class ResourceManager {
                                 public void onError(Throwable throwable) {
                                     throwable.printStackTrace();
                                     Log.e("NZ.Resources",throwable.toString());
-                                    fetchSubscription.dispose();
+                                    dispose();
                                 }
 
                                 @Override
                                 public void onComplete() {
                                     Log.i("NZ.Resources", "completed:D");
-                                    fetchSubscription.dispose();
-                                    fetchSubscription = null;
+                                    dispose();
+                                    if (fetchSubscription == this) {
+                                        fetchSubscription = null;
+                                    }
                                 }
                             };
+
+                        // Stored before subscribing so that shouldFetch sees a fetch as running.
+                        fetchSubscription = (Disposable) subscriber;
 
                         fetchWithPriority(ResourcePriority.PREFERRED)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
                             .retryWhen(new RetryWithDelay(-1,1000,true, 5000))
                             .subscribe(subscriber);
-
-                        // Stored after subscribing so that shouldFetch sees a fetch as running.
-                        fetchSubscription = (Disposable) subscriber;
 
                     }
 
