@@ -40,7 +40,7 @@ public class LocalizationManager {
      * timer, and changed localizations are re-fetched on the fetch timer.
      */
     private static final String TAG = "com.lanrevan.LanrevanUtils.l.e";
-    private static LocalizationManager instance = null;
+    private static volatile LocalizationManager instance = null;
     private Disposable dumpSubscription;
     private Disposable dumpTimer;
     private Disposable fetchTimer;
@@ -58,6 +58,7 @@ public class LocalizationManager {
         @Override
         public void onComplete() {
             Log.i(LocalizationManager.TAG, "completed:D");
+            dispose();
         }
 
         @Override
@@ -68,6 +69,7 @@ public class LocalizationManager {
         @Override
         public void onError(Throwable throwable) {
             Log.e(LocalizationManager.TAG, throwable.toString());
+            dispose();
         }
     }
 
@@ -357,10 +359,10 @@ public class LocalizationManager {
                 }
             }
             // "%@" placeholders are turned into Java format specifiers
-            if (!UtilsConfig.getConfig().keepsFormatPlaceholders()) {
+            if (value != null && !UtilsConfig.getConfig().keepsFormatPlaceholders()) {
                 value = value.replaceAll("%@", "%s");
             }
-            if (this.formatter != null) {
+            if (this.formatter != null && value != null) {
                 return this.formatter.format(value, this.index.getCurrentLocalization());
             }
             return value;
