@@ -46,7 +46,7 @@ public class Localization implements Serializable {
             fos = atomicFile.startWrite();
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(localization);
-            os.close();
+            os.flush();
             atomicFile.finishWrite(fos);
             return true;
         } catch (Exception e) {
@@ -85,8 +85,8 @@ public class Localization implements Serializable {
             setStrings(ConfigCodec.toStringMap(l.getJSONObject("values")));
             this.checksum = l.getString("checksum");
             File file = getFile(this);
-            onFileWritten(file.getAbsolutePath());
             if (writeFile(file, this)) {
+                onFileWritten(file.getAbsolutePath());
                 return Single.just(this);
             }
             return Single.error(new Throwable("could not write locale file"));
@@ -114,9 +114,11 @@ public class Localization implements Serializable {
 
     public String getString(String key) {
         this.lock.readLock().lock();
-        String str = this.strings.get(key);
-        this.lock.readLock().unlock();
-        return str;
+        try {
+            return this.strings.get(key);
+        } finally {
+            this.lock.readLock().unlock();
+        }
     }
 
     public void setStrings(HashMap<String, String> strings_) {
