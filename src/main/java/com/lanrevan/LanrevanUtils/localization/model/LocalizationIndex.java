@@ -39,18 +39,19 @@ public class LocalizationIndex implements Serializable {
     public static LocalizationIndex load() {
         try {
             File f = getIndexFile();
-            FileInputStream bas = new FileInputStream(f);
-            ObjectInputStream ois = new ObjectInputStream(bas);
-            LocalizationIndex index = (LocalizationIndex) ois.readObject();
-            // currentLocalization is transient, so it is rebuilt from the stored language without
-            // saving again. If that language is no longer in the map, it stays null.
-            if (StringUtils.isPresent(index.currentLanguage)) {
-                index.setCurrentLanguage(index.currentLanguage, false);
+            try (FileInputStream bas = new FileInputStream(f)) {
+                ObjectInputStream ois = new ObjectInputStream(bas);
+                LocalizationIndex index = (LocalizationIndex) ois.readObject();
+                // currentLocalization is transient, so it is rebuilt from the stored language without
+                // saving again. If that language is no longer in the map, it stays null.
+                if (StringUtils.isPresent(index.currentLanguage)) {
+                    index.setCurrentLanguage(index.currentLanguage, false);
+                }
+                ois.close();
+                bas.close();
+                index.loaded = true;
+                return index;
             }
-            ois.close();
-            bas.close();
-            index.loaded = true;
-            return index;
         } catch (Exception e) {
             return new LocalizationIndex();
         }
@@ -128,7 +129,7 @@ public class LocalizationIndex implements Serializable {
             fos = atomicFile.startWrite();
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(this);
-            os.close();
+            os.flush();
             atomicFile.finishWrite(fos);
             this.loaded = true;
             return true;
