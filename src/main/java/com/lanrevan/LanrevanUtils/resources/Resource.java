@@ -119,12 +119,18 @@ public class Resource implements Serializable{
 
     private void copyFile(File src, File dst) throws IOException {
         FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try {
+            FileOutputStream outStream = new FileOutputStream(dst);
+            try {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            inStream.close();
+        }
     }
 
     /**
@@ -279,9 +285,13 @@ public class Resource implements Serializable{
         try {
             File file = getFile();
             FileInputStream fis = new FileInputStream(file);
-            byte buffer[] = new byte[(int)file.length()];
-            fis.read(buffer, 0,(int)file.length());
-            return buffer;
+            try {
+                byte buffer[] = new byte[(int)file.length()];
+                fis.read(buffer, 0,(int)file.length());
+                return buffer;
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
