@@ -40,9 +40,10 @@ public class ResourceIndex implements Serializable {
      * exception. Readiness is not serialized, so each resource re-derives it from disk here.
      */
     public static ResourceIndex load() {
+        FileInputStream fis = null;
         try {
             File f = indexFile();
-            FileInputStream fis = new FileInputStream(f);
+            fis = new FileInputStream(f);
             ObjectInputStream ois = new ObjectInputStream(fis);
             ResourceIndex ri = (ResourceIndex)ois.readObject();
             ois.close();
@@ -53,6 +54,7 @@ public class ResourceIndex implements Serializable {
             }
             return ri;
         } catch (Exception e) {
+            if (fis != null) { try { fis.close(); } catch (Exception ignored) { } }
             return new ResourceIndex();
         }
     }
@@ -63,7 +65,7 @@ public class ResourceIndex implements Serializable {
      * Compares levels numerically, so NONE (0) and IMMEDIATE (1) count as essential along with
      * ESSENTIAL (2). An empty index returns true.
      */
-    public boolean areEssentialReady() {
+    public synchronized boolean areEssentialReady() {
         for (Resource r: resources) {
             if (r.getPriority().getLevel() <= Resource.ResourcePriority.ESSENTIAL.getLevel()) {
                 if (!r.isReady()) {
