@@ -34,7 +34,9 @@ public class BaseWorkoutActivity extends BaseActivity {
         super.onBackPressed();
         AnalyticsTracker analytics = AnalyticsTracker.getInstance();
 
-        // Watched time counts from setUpScreen. The event is sent on every back press.
+        // Watched time counts from setUpScreen. The event is sent on every back press once the
+        // workout is set up.
+        if (workout == null) return;
         long totalWatchedTime = System.currentTimeMillis() - startTime;
         HashMap<String, String> properties = AnalyticsTracker.workoutProperties(workout);
         AnalyticsTracker.withWatchedTime(properties, totalWatchedTime);
