@@ -72,7 +72,7 @@ public abstract class ItemsListActivity extends BaseActivity {
     }
 
     protected void deleteItem(Integer itemId) {
-        // Both callbacks ignore the result, so the list is not refreshed here.
+        // On success the list is not refreshed here; on error the items are loaded again.
         ApiClient.getInstance().markUndone(getItemId(), itemId, RequestOptions.create(context),
                 new ApiClient.ResponseCallback() {
                     @Override
@@ -82,7 +82,7 @@ public abstract class ItemsListActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiClient.ApiError error) {
-
+                        loadItems();
                     }
                 });
     }
