@@ -10,6 +10,7 @@ import lanrevan.com.hot.api.RequestOptions;
 
 public class LiveFullScreenVideoActivity extends LiveVideoActivity {
     private Handler refreshHandler;
+    private boolean started;
 
     /**
      * Polls the watcher count. An ended class or any request error closes the screen. Otherwise
@@ -29,7 +30,9 @@ public class LiveFullScreenVideoActivity extends LiveVideoActivity {
                     controlsView.setValueButtonEnabled(true);
                     controlsView.updateControls();
 
-                    scheduleRefresh(model.wait);
+                    if (started) {
+                        scheduleRefresh(model.wait);
+                    }
                 }
             }
 
@@ -62,6 +65,7 @@ public class LiveFullScreenVideoActivity extends LiveVideoActivity {
     @Override
     public void onStart() {
         super.onStart();
+        started = true;
         // The first poll runs about one second after the screen becomes visible.
         scheduleRefresh(1);
     }
@@ -69,6 +73,7 @@ public class LiveFullScreenVideoActivity extends LiveVideoActivity {
     @Override
     public void onStop() {
         // Queued polls are dropped while stopped, and onStart queues a new one.
+        started = false;
         if (refreshHandler != null) {
             refreshHandler.removeCallbacksAndMessages(null);
         }
