@@ -192,6 +192,7 @@ public class LiveGroupActivity extends BaseActivity {
      * an equipment name exactly (String.equals, case-sensitive).
      */
     private void applyFilter() {
+        if (liveGroup == null) return;
         Filter filter = FilterCache.getFilter(getClass().getSimpleName());
 
         if (filter == null || filter.isEmpty()) {
