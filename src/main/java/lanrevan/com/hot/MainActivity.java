@@ -126,7 +126,9 @@ public class MainActivity extends BaseActivity {
                         }
 
 
-                        MainActivity.this.showVerifyDialog(items, ((Verify) _object.data).shallPass);
+                        if (!items.isEmpty()) {
+                            MainActivity.this.showVerifyDialog(items, ((Verify) _object.data).shallPass);
+                        }
 
                     }
                 }
