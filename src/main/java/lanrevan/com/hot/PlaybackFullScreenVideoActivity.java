@@ -34,11 +34,11 @@ public class PlaybackFullScreenVideoActivity extends LiveVideoActivity {
                 videoUrl = liveSession.playBackVideo.url;
                 imageUrl = liveSession.image.url;
                 break;
-            // After finish, the code below still runs, with null video and image URLs.
+            // After finish, the player is not set up.
             case INVALID:
                 Log.e(logTag, "Type is not one of the class or session");
                 finish();
-                break;
+                return;
 
         }
 
