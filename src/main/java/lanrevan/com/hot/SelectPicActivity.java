@@ -64,15 +64,17 @@ public class SelectPicActivity extends BaseActivity {
                     // This is a new file, separate from the camera's photoFile field, which this
                     // local variable shadows.
                     File photoFile = createImageFile();
-                    FileOutputStream out = new FileOutputStream(photoFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(photoFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    }
                     // Posted only after the file is fully written and closed.
                     NewPicArg newPicArg = new NewPicArg(photoFile, requestCode);
                     JsonHelper.getInstance().post(newPicArg);
                     SelectPicActivity.this.finish();
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    SelectPicActivity.this.finish();
+                }
             }
 
             @Override
@@ -102,6 +104,7 @@ public class SelectPicActivity extends BaseActivity {
         photoFile = createImageFile();
         if(photoFile==null) {
             ToastHelper.showErrorToast("Camera Error");
+            finish();
             return;
         }
         // The authority must equal the one declared for this app's FileProvider, or getUriForFile
@@ -139,9 +142,11 @@ public class SelectPicActivity extends BaseActivity {
                     loadFromFile(photoFile);
                     break;
                 case 2:
-                    Uri selectedImageUri = data.getData();
+                    Uri selectedImageUri = data != null ? data.getData() : null;
                     if(selectedImageUri!=null)
                         loadFromUri(selectedImageUri);
+                    else
+                        finish();
                     break;
             }
         } else {
