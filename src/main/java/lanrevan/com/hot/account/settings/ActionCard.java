@@ -86,8 +86,10 @@ public class ActionCard extends CardView {
         if (!TextUtils.isEmpty(subtitle)) {
             divider.setVisibility(VISIBLE);
             subtitleText.setText(subtitle);
-        } else
+        } else {
             divider.setVisibility(GONE);
+            subtitleText.setText("");
+        }
         // Unlocked or open cards get the listener directly at full alpha.
         if (!mustLogin || AuthManager.getInstance().isAuthenticated()) {
             setOnClickListener(onClickListener);
