@@ -285,6 +285,9 @@ public abstract class BaseSettingCard extends ContentStateView {
         expanded = false;
         expander.collapse();
         titleRow.setLefticon(leftIcon);
+        if (RemoteSettings.getCurrentModule().isRtl()) {
+            titleRow.rotateLeftIcon(360, false);
+        }
     }
 
     /**
