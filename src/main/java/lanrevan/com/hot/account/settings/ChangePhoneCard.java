@@ -89,7 +89,9 @@ public class ChangePhoneCard extends BaseSettingCard {
 
     private void onHeaderClick(View v) {
         Utils.hideKeyboard(phoneRow);
-        changePhone();
+        if (validator.validate()) {
+            changePhone();
+        }
     }
 
     private void onCountryClick(View v) {
