@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import lanrevan.com.hot.widget.TextLabelView;
@@ -27,15 +28,19 @@ public class UnavailableView extends FrameLayout {
         messageText.setText(StringProvider.getUnavailable());
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP,SizeProvider.getUnavailableTextSize());
         // halve the text size if the message does not fit on one line
-        new Handler().postDelayed(new Runnable() {
+        messageText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void run() {
-                messageText.setMaxLines(1);
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if(messageText.getLineCount()==0)
+                    return;
+                messageText.removeOnLayoutChangeListener(this);
                 if(messageText.getLineCount()>1)
                     messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP,SizeProvider.getUnavailableTextSize()/2);
+                messageText.setMaxLines(1);
 
             }
-        },500);
+        });
         messageText.setTextColor(ColorProvider.getUnavailableColor());
         setBackgroundColor(ColorProvider.getUnAvailableBackgroundColor());
         addView(messageText, ParamsProvider.Frame.getDefaultParams()
