@@ -53,11 +53,12 @@ public abstract class BaseListAdapter<Model>
   }
 
   /**
-   * Returns false, so the long press is reported as not consumed.
+   * Returns true when a long-click listener handled the press, false otherwise.
    */
   private boolean onItemLongClicked(int position, View view) {
     if (onItemLongClickListener != null) {
       onItemLongClickListener.onItemClick(items.get(position));
+      return true;
     }
     return false;
   }
