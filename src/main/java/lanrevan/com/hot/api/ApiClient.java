@@ -63,6 +63,8 @@ public class ApiClient {
 
     private static MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
 
+    private static final Object FORBIDDEN_RETRY_TAG = new Object();
+
     private ApiClient() {
         // httpClient is assigned only here, so it exists once getInstance has run.
         httpClient = new OkHttpClient.Builder().build();
@@ -168,7 +170,7 @@ public class ApiClient {
                     // Parsing runs on the callback thread. Toasts and callbacks run on the main
                     // looper, and a meta message shows as a toast before the callback runs.
                     runOnMain(() -> {
-                        if (model.meta != null && !TextUtils.isEmpty(model.meta.message)) {
+                        if (model != null && model.meta != null && !TextUtils.isEmpty(model.meta.message)) {
                             // This check decides both which toast appears and, below, whether
                             // onSuccess or the status handling runs.
                             if (response.isSuccessful()) {
@@ -178,10 +180,10 @@ public class ApiClient {
                             }
                         }
                         Utils.logDebug("network-req", requestWithHeaders.url() + " " + responseString);
-                        // The body is parsed into responseType even when the response goes down
-                        // the error path.
-                        Object responseObject = serializer.fromJson(responseString, options.responseType);
+                        // The body is parsed into responseType only when the response is
+                        // successful.
                         if (response.isSuccessful()) {
+                            Object responseObject = serializer.fromJson(responseString, options.responseType);
                             callback.onSuccess(responseObject);
                         } else {
                             if (response.code() == 403) {
@@ -189,7 +191,12 @@ public class ApiClient {
                                 // `requestWithHeaders`, so execute rebuilds the headers. That
                                 // gives a fresh x-reqid, and x-token and x-hash use the session
                                 // saved by the retry.
-                                retryAfterForbidden(request, options, callback);
+                                if (request.tag() == FORBIDDEN_RETRY_TAG) {
+                                    callback.onError(new ApiError());
+                                    reportNetworkError(response.code(), requestWithHeaders.url() + " " + responseString);
+                                } else {
+                                    retryAfterForbidden(request.newBuilder().tag(FORBIDDEN_RETRY_TAG).build(), options, callback);
+                                }
                             } else if (response.code() == 401) {
                                 // 401 clears the session and asks for a login. 403 asks for a new
                                 // device session instead.
