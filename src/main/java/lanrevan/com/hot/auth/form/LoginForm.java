@@ -95,7 +95,7 @@ public class LoginForm extends AuthFormBase {
         emailField.setHint(StringProvider.getLoginEmailHint());
         passwordField.setHint(StringProvider.getLoginPasswordHint());
         // Must come after setupInputs, which resets every field to plain text.
-        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         forgotPasswordLink.setText(StringProvider.getLoginForgetPassword());
 
