@@ -99,7 +99,7 @@ public class RegisterForm extends AuthFormBase {
         setupInputField(nameField, IconDataProvider.getRegisterNameIconData(), StringProvider.getRegisterNameHint(), 0);
         setupInputField(passwordField, IconDataProvider.getRegisterPasswordIconData(), StringProvider.getRegisterPasswordHint(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         setupInputField(confirmPasswordField, IconDataProvider.getRegisterConfirmPasswordIconData(), StringProvider.getRegisterConfirmPasswordHint(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        setupInputField(emailField, IconDataProvider.getRegisterEmailIconData(), StringProvider.getRegisterEmailHint(), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        setupInputField(emailField, IconDataProvider.getRegisterEmailIconData(), StringProvider.getRegisterEmailHint(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         setupInputField(phoneField, IconDataProvider.getPhoneIconData(), StringProvider.getphoneNumberHint(), InputType.TYPE_CLASS_PHONE);
     }
 
