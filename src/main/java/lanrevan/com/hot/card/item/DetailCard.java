@@ -110,6 +110,7 @@ public class DetailCard extends CardView {
         bookmark.setBookMarked(false);
         bookmark.setOnClickListener(null);
         overlay.setVisibility(View.GONE);
+        background.setVisibility(View.VISIBLE);
     }
 
     public void hideDoneTick() {
