@@ -118,7 +118,7 @@ public class ImageCard extends CardView {
         if (available) bookmark.setOnClickListener(view -> onBookmarkClicked(bookmarkCallback, view));
 
         // ADDGrad is a boxed Boolean, so passing null throws on unboxing.
-        if(ADDGrad) background.setVisibility(View.INVISIBLE);
+        background.setVisibility(ADDGrad ? View.INVISIBLE : View.VISIBLE);
 
     }
 
