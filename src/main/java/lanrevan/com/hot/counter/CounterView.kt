@@ -29,6 +29,8 @@ class CounterView(context: Context) : FrameLayout(context) {
 
     var sec = 0
 
+    private var timer: TickCountDownTimer? = null
+
     init {
         initViews()
     }
@@ -68,18 +70,24 @@ class CounterView(context: Context) : FrameLayout(context) {
     /**
      * Runs for 30 minutes (1800 s) and ticks once per second. onSecond receives elapsed seconds,
      * so the text counts up from 00:00:00, and onFinish leaves the last value shown. The timer is
-     * not kept, so each call starts another one and none can be cancelled here.
+     * kept, so it is cancelled when the view is detached.
      */
     fun startCountdown() {
         val countDownDuration: Int = TimeUnit.MINUTES.toSeconds(30).toInt()
 
-        object : TickCountDownTimer(countDownDuration, 1) {
+        timer = object : TickCountDownTimer(countDownDuration, 1) {
             override fun onSecond(seconds: Int) {
                 counterTextView.setText(formatTime(seconds))
             }
 
             override fun onFinish() { }
-        }.start()
+        }
+        timer?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
