@@ -17,6 +17,7 @@ public class Video {
 
     public Video(String videoUrl, String voiceOverUrl) {
         this.url = videoUrl;
+        this.voiceOverUrl = voiceOverUrl;
     }
 
     public Video() { }
