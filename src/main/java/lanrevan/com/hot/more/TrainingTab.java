@@ -558,8 +558,11 @@ public class TrainingTab extends ContentStateView implements MainActivity.OnActi
      */
     private void refreshAfterFilter ()
     {
-        currentAdapter.clearItems();
-        refreshSelected();
+        if (currentAdapter != null)
+        {
+            currentAdapter.clearItems();
+            refreshSelected();
+        }
         setupFilterButton();
     }
 
