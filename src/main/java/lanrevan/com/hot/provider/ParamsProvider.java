@@ -220,7 +220,8 @@ public class ParamsProvider {
             }
 
             public Params(int w, int h, int gravity) {
-                super(w, h, gravity);
+                super(w, h);
+                this.gravity = gravity;
             }
 
             public Params margin(int margin) {
