@@ -51,6 +51,7 @@ class ChangeEmailActivity() : BaseActivity() {
 
     private lateinit var mInputEmail : InputRow
     private lateinit var mPendingTitle : TitleIconRow
+    private lateinit var mCurrentEmailTitle : TitleIconRow
     private lateinit var mButton : PrimaryButton
     private lateinit var mResendView : TextLabelView
 
@@ -114,6 +115,7 @@ class ChangeEmailActivity() : BaseActivity() {
         // This relies on fetchProfile having stored a profile in AuthManager just before this
         // method is called.
         val profile = AuthManager.getInstance().profile!!
+        mCurrentEmailTitle.setTitle(profile.email)
         // The notice and resend link stay hidden unless the profile has a pending email.
         if (profile.pending != null) {
             if (profile.pending.email != null) {
@@ -170,9 +172,10 @@ class ChangeEmailActivity() : BaseActivity() {
         currentEmailTitle.setLefticon(IconDataProvider.getChangeEmailIconData())
         currentEmailTitle.setLeftIconTintColor(ColorProvider.getAccentColor())
         currentEmailTitle.setTitle(emailString)
+        mCurrentEmailTitle = currentEmailTitle
         //EditText
         mInputEmail = InputRow(context, false)
-        mInputEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        mInputEmail.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         mInputEmail.setIcon(IconDataProvider.getChangeEmailIconData())
         mInputEmail.setPadding(padding)
         mInputEmail.seticonTintColor(ColorProvider.getAccentColor())
