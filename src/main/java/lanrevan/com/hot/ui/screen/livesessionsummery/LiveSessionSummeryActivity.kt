@@ -31,7 +31,7 @@ class LiveSessionSummeryActivity : BaseActivity() {
     private fun shareBitmap(bitmap: Bitmap) {
         // Each share inserts a new image into the shared media store, titled with the screenshot
         // file name, and the returned content URI is what gets shared.
-        val uri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, StringProvider.livesessionSummaryScreenShotFile(), null))
+        val uri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, StringProvider.livesessionSummaryScreenShotFile(), null) ?: return)
 
         val sendIntent: Intent = Intent().apply {
             action = Intent.ACTION_SEND
