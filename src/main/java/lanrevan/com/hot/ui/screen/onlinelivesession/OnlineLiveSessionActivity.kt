@@ -859,7 +859,7 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
         if (immediately) {
             fadeAction()
         } else {
-            hideHandler = Handler(Looper.getMainLooper())
+            if (hideHandler == null) hideHandler = Handler(Looper.getMainLooper())
             hideHandler!!.postDelayed(
                 fadeAction,
                 SizeProvider.getDelayedSecendForHideButtonsLiveFullScreen().toLong()
@@ -1086,6 +1086,7 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
     override fun onResume() {
         super.onResume()
         resumeSessions()
+        if (handler != null) schedulePeopleWatchingUpdate(viewModel.observePeopleWatching().value?.wait ?: 1)
         publishAndSubscribeInProperView(viewModel.getPublishMode())
     }
 
@@ -1154,8 +1155,8 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
     }
 
     /**
-     * Only main-channel drops are handled. A drop releases the subscriber only when the stream's
-     * connection data is always-focus; other drops just leave the registry.
+     * Only main-channel drops are handled. A drop releases the subscriber only when the dropped
+     * stream is the subscribed one; other drops just leave the registry.
      */
     override fun onStreamDropped(session: Session, stream: Stream) {
         val sessionType = viewModel.resolveChannel(session.sessionId)
@@ -1170,7 +1171,7 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
         if (sessionType == SessionChannel.MainChannel) {
             streamsManager.removeStream(stream)
             if (subscriber != null) {
-                if (viewModel.isAlwaysFocus(connection.data)) {
+                if (subscriber!!.stream?.streamId == stream.streamId) {
                     mainSession?.unsubscribe(subscriber)
                     subscriber = null
                     // Rebuilding with no subscriber shows the waiting dots in small mode.
