@@ -55,7 +55,7 @@ class WalkThroughActivity : BaseActivity() {
         mViewPageAdapter = WalkThroughAdapter(isRtl, heading, mList)
         mViewPager.setAdapter(mViewPageAdapter)
         // A limit equal to the page count keeps every page created while the user swipes.
-        mViewPager.setOffscreenPageLimit(mList.size)
+        mViewPager.setOffscreenPageLimit(maxOf(1, mList.size))
         mViewPager.setPageTransformer(WalkThroughPageTransformer(isRtl))
         mBottomView.setPageCount(mList.size)
         // Forwards scroll offsets and selection so the bottom indicator follows swipes as well as
