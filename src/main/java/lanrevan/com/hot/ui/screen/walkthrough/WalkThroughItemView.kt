@@ -221,7 +221,7 @@ class WalkThroughItemView(context: Context) : ConstraintLayout(context) {
             }
 
             apply {
-                connect(mTextViewWhatsNew.id, ConstraintSet.BOTTOM, mTextViewTitle.id, ConstraintSet.TOP, generalPadding * 1.5.toInt())
+                connect(mTextViewWhatsNew.id, ConstraintSet.BOTTOM, mTextViewTitle.id, ConstraintSet.TOP, (generalPadding * 1.5).toInt())
                 connect(mTextViewWhatsNew.id, ConstraintSet.START, 0, ConstraintSet.START, generalPadding)
             }
 
@@ -274,12 +274,12 @@ class WalkThroughItemView(context: Context) : ConstraintLayout(context) {
         mTextViewWhatsNew.setText(heading)
         mTextViewTitle.setText(item.title)
         mTextViewCaption.setText(item.caption)
-        // When the resource isn't ready, the image view is left as it was, showing either its
-        // item-colour background or a bitmap from an earlier bind.
+        // When the resource isn't ready, the image view is cleared, showing its item-colour
+        // background.
         ExtraProvider.getResourceIfReady(item.imageRes, Resource.ResourceType.Image)
             ?.let {
                 mImageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 mImageView.setImageBitmap(it.bitmap)
-            }
+            } ?: mImageView.setImageDrawable(null)
     }
 }
