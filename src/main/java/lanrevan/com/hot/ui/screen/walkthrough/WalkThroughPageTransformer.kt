@@ -61,7 +61,7 @@ class WalkThroughPageTransformer(forward: Boolean) : ViewPager2.PageTransformer 
                 if (position < 0) {
                     horzMargin - (vertMargin / 2)
                 } else {
-                    horzMargin + (vertMargin / 2)
+                    -horzMargin + (vertMargin / 2)
                 }
             )
         } else { // (1,+Infinity]
