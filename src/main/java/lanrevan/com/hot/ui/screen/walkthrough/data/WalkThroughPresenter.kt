@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit
 class WalkThroughPresenter(private val className : String,private val context: Context){
 
     private var listening = false
+    private var cleared = false
     private var dataLoaded = false
     private var touchSubject: BehaviorSubject<InteractionEvent>? = null
     private var touchDisposable: Disposable? = null
@@ -31,6 +32,7 @@ class WalkThroughPresenter(private val className : String,private val context: C
     fun clearTouchListener() {
         Log.d("WalkThroughPresenter","clearTouchListener() "+ "[in $className]")
         listening = false
+        cleared = true
         touchDisposable?.dispose()
     }
 
@@ -48,12 +50,13 @@ class WalkThroughPresenter(private val className : String,private val context: C
             Log.d("WalkThroughPresenter","WalkThrough already proceeded for this version!")
         } else {
             Log.d("WalkThroughPresenter","Proceeding WalkThrough ...")
+            cleared = false
             val disposableMaybeObserver = object : DisposableMaybeObserver<Build>() {
                 override fun onSuccess(build: Build) {
                     Log.d("WalkThroughPresenter","performDataProvider -> onSuccess() "+ " [in $className]")
                     dataLoaded = true
                     walkThrough = build
-                    if(!listening){
+                    if(!listening && !cleared){
                         startTouchListener()
                     }
                     // Restarts the window for a listener that was already running before the data
@@ -79,6 +82,7 @@ class WalkThroughPresenter(private val className : String,private val context: C
     fun startTouchListener() {
         // This is set even when the version is already proceeded and no subject is created.
         listening = true
+        cleared = false
         if(!versionStore.isProceeded("3.7.2")){
             Log.d("WalkThroughPresenter","Setup touch listener "+ " [in $className]")
             touchSubject = BehaviorSubject.create()
