@@ -116,6 +116,7 @@ public class AuthManager {
                 properties.put("name", profile.name);
                 properties.put("email", authResponse.user.email);
                 properties.put("phone number ", authResponse.user.phone);
+                AnalyticsTracker.updateUserProperties(properties);
             }
         }
         AnalyticsTracker.refreshIdentity();
