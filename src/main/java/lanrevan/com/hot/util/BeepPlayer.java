@@ -21,6 +21,12 @@ public class BeepPlayer {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                soundFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
