@@ -134,6 +134,7 @@ public class DeepLinkHandler {
                 return;
             handleAction(context, uri.toString());
         } catch (Exception e) {
+            Log.e(TAG, "handleIntent: failed to handle deep link", e);
         }
     }
 }
