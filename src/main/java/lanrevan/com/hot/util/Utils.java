@@ -150,10 +150,10 @@ public class Utils {
 
     public static String getCountryCode(Context context) {
 
-        String countryName = context.getResources().getConfiguration().locale.getDisplayCountry();
+        String countryName = context.getResources().getConfiguration().locale.getDisplayCountry(Locale.ENGLISH);
         Countries countries = loadCountries(context);
         for (Country country : countries.getCountries()) {
-            if (country.getName().contains(countryName))
+            if (!countryName.isEmpty() && country.getName().contains(countryName))
                 return country.getCode();
         }
         return "";
@@ -219,8 +219,7 @@ public class Utils {
     }
 
     public static String md5(final File file) {
-        try {
-            InputStream input = new FileInputStream(file);
+        try (InputStream input = new FileInputStream(file)) {
             byte[] buffer = new byte[1024];
             MessageDigest digest = MessageDigest.getInstance("MD5");
             int numRead = 0;
