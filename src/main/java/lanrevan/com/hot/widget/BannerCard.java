@@ -78,6 +78,8 @@ public class BannerCard extends FrameLayout {
         // overlay is hidden.
         if (isScrimEnabled) {
             overlay.setVisibility(INVISIBLE);
+        } else {
+            overlay.setVisibility(VISIBLE);
         }
     }
 
