@@ -60,6 +60,11 @@ public class CountdownView extends LinearLayout {
         String[] values = value.split(":");
 
         if(value.length()>7){
+            hoursView.setVisibility(VISIBLE);
+
+            digitsParams.width = SizeProvider.getTimerViewWidth(3);
+            digitsContainer.setLayoutParams(digitsParams);
+
             hours = values[0] + ":";
             minutes = values[1] + ":";
             seconds = values[2];
