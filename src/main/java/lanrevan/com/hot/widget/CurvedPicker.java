@@ -278,6 +278,10 @@ public class CurvedPicker extends View {
         if (System.currentTimeMillis() - lastTouchTime < 100) {
             snapToNearest(offset);
         } else {
+            if (animator != null && animator.isRunning()) {
+                animator.removeAllUpdateListeners();
+                animator.cancel();
+            }
             scrollOffset = offset;
 
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
