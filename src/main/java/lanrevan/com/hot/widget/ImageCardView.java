@@ -97,6 +97,7 @@ public class ImageCardView extends FrameLayout {
             actionButton.setVisibility(INVISIBLE);
             actionButton.setOnClickListener(null);
         }else {
+            actionButton.setVisibility(VISIBLE);
             actionButton.setText(actionText);
             actionButton.setOnClickListener(action);
         }
