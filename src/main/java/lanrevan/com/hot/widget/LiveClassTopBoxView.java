@@ -218,7 +218,7 @@ public class LiveClassTopBoxView extends FrameLayout {
      * frame of the last second and onFinished can run more than once.
      */
     private void onCountdownTick(CountdownFinishListener listener, ValueAnimator countdown) {
-        final int value = (int) countdownAnimator.getAnimatedValue();
+        final int value = (int) countdown.getAnimatedValue();
         statusText.setTime(StringProvider.getLiveClassStartsIn(), Utils.formatTime(value));
         if (value == 0) {
             countdown.removeAllUpdateListeners();
@@ -232,6 +232,7 @@ public class LiveClassTopBoxView extends FrameLayout {
      */
     private void setJoinButton(LiveSummary b) {
         if (joinStatusTracker.isJoined(b)) {
+            joinButton.setOnClickListener(null);
             joinButton.setText(StringProvider.getLiveClassJoined());
             joinButton.setBackground(
                     Utils.createBorderedDrawable(
@@ -256,6 +257,7 @@ public class LiveClassTopBoxView extends FrameLayout {
     }
 
     private void startCountdown(LiveSummary b, CountdownFinishListener listener) {
+        cancelCountdown();
         try {
             // Whole minutes to start, converted to seconds, e.g. 3 minutes gives 180. A negative
             // value, like any exception here, leaves no countdown started.
