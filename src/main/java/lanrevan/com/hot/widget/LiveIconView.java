@@ -16,13 +16,14 @@ import lanrevan.com.hot.provider.ColorProvider;
 public class LiveIconView extends View {
     float scale = 1f;
     int accentColor = ColorProvider.getAccentColor();
+    private ValueAnimator animator;
 
     public LiveIconView(Context ctx) {
         super(ctx);
         Log.d(LiveIconView.class.getSimpleName(), "accentColor -> " + accentColor);
         // Runs from 100 down to 1 and, with REVERSE, back up again, each leg taking 2000 ms, so
         // the ring bottoms out at 1% of full radius instead of zero.
-        ValueAnimator animator = ValueAnimator.ofInt(100, 1);
+        animator = ValueAnimator.ofInt(100, 1);
         int totalSteps = 100;
         animator.setDuration(2000);
         animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -32,6 +33,20 @@ public class LiveIconView extends View {
         });
 
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void updateScale(int totalSteps, ValueAnimator v) {
