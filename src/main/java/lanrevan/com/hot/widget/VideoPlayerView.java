@@ -67,9 +67,22 @@ public class VideoPlayerView extends ContentStateView {
         handler = new Handler();
 
         setupVideoView(container);
-        // Starts the 100 ms tick loop once; it reposts itself for the life of the view, even while
+        // Starts the 100 ms tick loop once; it reposts itself until the view is detached, even while
         // nothing plays.
         tick();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(this::postTick, 100);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     // Counts down the remaining time of a timed video every 100 ms while it plays.
@@ -127,10 +140,10 @@ public class VideoPlayerView extends ContentStateView {
                         // Every download writes the same cache file name, so each one overwrites
                         // the previous file.
                         File file = new File(getContext().getCacheDir(), "123adfdsaf.mp3");
-                        BufferedSink sink = Okio.buffer(Okio.sink(file));
-
-                        sink.writeAll(response.body().source());
-                        sink.close();
+                        try (Response r = response; BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                            sink.writeAll(r.body().source());
+                            sink.close();
+                        }
                         // The callback is posted to the main looper because prepareVideo touches
                         // the video view.
                         new Handler(Looper.getMainLooper()).post(() -> callback.onFile(file));
@@ -160,13 +173,13 @@ public class VideoPlayerView extends ContentStateView {
             fullScreenController.setPlayAndPause(mediaPlayer);
 
         // If a download succeeded, this is now the local file path set in prepareVideo.
-        if (playState.video.voiceOverUrl != null) {
+        if (playState.voiceOverSource != null) {
             try {
                 voiceOverPlayer.reset();
-                voiceOverPlayer.setDataSource(playState.video.voiceOverUrl);
-                // prepare() blocks the calling thread until the voice-over source is ready.
-                voiceOverPlayer.prepare();
-                voiceOverPlayer.start();
+                voiceOverPlayer.setDataSource(playState.voiceOverSource);
+                // prepareAsync() returns at once; the voice-over starts when its source is ready.
+                voiceOverPlayer.setOnPreparedListener(MediaPlayer::start);
+                voiceOverPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -197,10 +210,9 @@ public class VideoPlayerView extends ContentStateView {
         if (playState == null) {
             return;
         }
-        // This overwrites voiceOverUrl on the Video object itself, which the caller shares.
-        if (voiceOverFile != null) {
-            playState.video.voiceOverUrl = voiceOverFile.getAbsolutePath();
-        }
+        // The local path is kept on the playback state, so the Video object the caller shares is untouched.
+        playState.voiceOverSource = voiceOverFile != null
+                ? voiceOverFile.getAbsolutePath() : playState.video.voiceOverUrl;
         try {
             // The listeners are set before the URI so that this load's prepare and error callbacks
             // are caught.
@@ -347,5 +359,6 @@ public class VideoPlayerView extends ContentStateView {
         Long remainingMs;
         Boolean looping;
         PlaybackListener listener;
+        String voiceOverSource;
     }
 }
