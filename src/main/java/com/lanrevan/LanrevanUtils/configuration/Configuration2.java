@@ -102,7 +102,7 @@ public class Configuration2 implements Serializable {
             fos = atomicFile.startWrite();
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(this);
-            os.close();
+            os.flush();
             atomicFile.finishWrite(fos);
             this.loaded = true;
             return true;

@@ -20,7 +20,7 @@ public class ResourceProvider
 	/**
 	 * Created lazily by getInstance and never replaced.
 	 */
-	private static ResourceProvider instance;
+	private static volatile ResourceProvider instance;
 
 	private ResourceProvider()
 	{

@@ -171,7 +171,7 @@ public class ResourceIndex implements Serializable {
             fos = af.startWrite();
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(this);
-            oos.close();
+            oos.flush();
             af.finishWrite(fos);
             this.loaded = true;
             return true;
@@ -276,7 +276,7 @@ public class ResourceIndex implements Serializable {
      * Same check as areEssentialReady with a caller-chosen ceiling. NONE resources (level 0) are
      * always included.
      */
-    public boolean areReadyUpTo(Resource.ResourcePriority priority) {
+    public synchronized boolean areReadyUpTo(Resource.ResourcePriority priority) {
         for (Resource r: resources) {
             if (r.getPriority().getLevel() <= priority.getLevel()) {
                 if (!r.isReady()) {
