@@ -193,6 +193,7 @@ public class ProgramActivity extends BaseActivity {
      * no filter or an empty one, all days are shown.
      */
     private void applyFilter() {
+        if (program == null) return;
         Log.d("----<>", "start");
         Filter filter = FilterCache.getFilter(getClass().getSimpleName());
         if(filter!=null && !filter.isEmpty()) {

@@ -153,6 +153,10 @@ public class WorkoutMovementsActivity extends BaseWorkoutActivity {
      */
     @Override
     public void onBackPressed() {
+        if (workout == null) {
+            super.onBackPressed();
+            return;
+        }
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         HashMap<String, String> properties = AnalyticsTracker.workoutProgressProperties(workout, playlistView.getProgress());
         long endTime = System.currentTimeMillis();

@@ -90,7 +90,9 @@ public class ChangeEmailCard extends BaseSettingCard {
 
     private void onHeaderClick(View v) {
         Utils.hideKeyboard(emailRow);
-        changeEmail(emailInput.getInputString());
+        if (validator.validate()) {
+            changeEmail(emailInput.getInputString());
+        }
     }
 
     private void loadProfile() {

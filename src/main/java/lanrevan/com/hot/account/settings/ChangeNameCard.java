@@ -55,7 +55,9 @@ public class ChangeNameCard extends BaseSettingCard {
 
     private void onHeaderClick(View v) {
         Utils.hideKeyboard(nameRow);
-        changeName();
+        if (validator.validate()) {
+            changeName();
+        }
     }
 
     /**

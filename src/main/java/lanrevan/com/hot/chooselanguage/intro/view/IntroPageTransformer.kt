@@ -36,7 +36,7 @@ class IntroPageTransformer : ViewPager2.PageTransformer {
             if (position < 0) {
                 applyTranslationX(view, horizontalMargin - verticalMargin / 2)
             } else {
-                applyTranslationX(view, horizontalMargin + verticalMargin / 2)
+                applyTranslationX(view, -horizontalMargin + verticalMargin / 2)
             }
 
             applyScaleX(view, scaleFactor)
