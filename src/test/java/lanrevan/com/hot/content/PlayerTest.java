@@ -27,6 +27,7 @@ import java.util.List;
 import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.WorkoutMovementsActivity;
 import lanrevan.com.hot.util.BeepPlayer;
+import lanrevan.com.hot.widget.ResizableVideoView;
 import lanrevan.com.hot.widget.MuteIconView;
 import lanrevan.com.hot.widget.VideoPlayerView;
 import stub.server.Store;
@@ -48,6 +49,10 @@ public class PlayerTest {
         assertEquals(Backend.url() + "/media/video/movement-1.mp4", Content.prepared(player));
         File voice = new File(player.getCacheDir(), "123adfdsaf.mp3");
         assertTrue(Files.readAllBytes(voice.toPath()).length > 0);
+        shadowOf(Backend.first(player, ResizableVideoView.class)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        Backend.click(player, "Retry");
+        Backend.runUntil(() -> Backend.server().requests().stream().filter(r -> r.endsWith("/media/audio/movement-1.mp3")).count() == 2, 60000);
+        Content.prepared(player);
 
         Content.elapse(20000);
         assertTrue(Backend.texts(player).contains("15 Reps\nNEXT"));

@@ -1,10 +1,15 @@
 package lanrevan.com.hot.lists;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +36,15 @@ public class DoneListTest {
         Ui.scrollTo(done, "Full body starter");
 
         ImageCard card = Ui.parent(Ui.scrollTo(done, "Cardio blast"), ImageCard.class);
-        card.performLongClick();
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        float x = at[0] + card.getWidth() / 2f, y = at[1] + card.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        done.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Backend.runFor(ViewConfiguration.getLongPressTimeout() + 300);
+        done.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Backend.runFor(300);
+        assertNull(shadowOf(done).getNextStartedActivity());
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Backend.click(Backend.find(sheet, StringProvider.getDonesPageDelete() + StringProvider.getWorkoutsString()));
         Backend.runUntil(() -> !Ui.user().done.containsKey("workout:2"), 60000);

@@ -100,6 +100,10 @@ public class CountMeInTest {
         assertEquals(1, Calendar.reminders.size());
         assertEquals(1L, (long) Calendar.reminders.get(0).getAsLong(CalendarContract.Reminders.EVENT_ID));
         assertEquals("Reminder is set.", Live.toast());
+        long asked = Backend.server().requests().stream().filter(r -> r.endsWith("/count-me-in")).count();
+        Backend.click(upcoming, "JOINED");
+        Backend.runFor(1000);
+        assertEquals(asked, Backend.server().requests().stream().filter(r -> r.endsWith("/count-me-in")).count());
 
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();

@@ -49,6 +49,17 @@ public class LiveScreensTest {
         Intent share = shadowOf(live).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/web/share/liveclass/1"));
 
+        Backend.server().failing.add("GET /training/livegroup/1");
+        LiveGroupActivity failed = Live.open(home, "3 Classes", LiveGroupActivity.class);
+        Live.waitFor(failed, "Retry");
+        FilterActivity early = Live.open(failed, "Filter", FilterActivity.class);
+        Live.waitFor(early, "Mat");
+        Backend.click((View) Live.field(early, "applyButton"));
+        Live.returnResult(early, failed);
+        Backend.server().failing.clear();
+        Backend.click(failed, "Retry");
+        Live.waitFor(failed, "Group squat party");
+
         LiveGroupActivity group = Live.open(home, "3 Classes", LiveGroupActivity.class);
         Live.waitFor(group, "Live now: Cardio crew");
         Live.waitFor(group, "LIVE NOW");

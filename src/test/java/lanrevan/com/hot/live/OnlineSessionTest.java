@@ -12,6 +12,8 @@ import android.view.View;
 import com.opentok.android.PublisherKit;
 import com.opentok.android.Session;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +78,10 @@ public class OnlineSessionTest {
         main.receiveSignal("transmit-video-off", "");
         Backend.runUntil(() -> !me.getPublishVideo() || side.getPublishers().isEmpty(), 60000);
 
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(online);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(online);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(online);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(online);
         Backend.server().catalogue().end("livesession", 2);
         LiveSessionSummeryActivity summary = (LiveSessionSummeryActivity) Backend.start(Backend.started(online, LiveSessionSummeryActivity.class, 30000));
         Backend.runFor(8000);

@@ -19,9 +19,17 @@ import lanrevan.com.hot.FilterActivity;
 public class TrainingTest {
     @Test
     public void listPagesAndFilterReloads() {
-        Shell.server();
+        Shell.server().failing.add("GET /category");
         Activity main = Backend.home();
         Shell.tab(main, "Programs");
+        Shell.await(main, "Retry");
+        Backend.click(main, "Filter");
+        Activity early = Backend.start(Shell.started(main, FilterActivity.class));
+        Shell.await(early, "Dumbbells");
+        Backend.click(Shell.last(early.getWindow().getDecorView(), "Filter"));
+        Shell.returnTo(main, early);
+        Shell.server.failing.clear();
+        Backend.click(main, "Retry");
         Shell.await(main, "Lifter's block");
         Backend.runUntil(() -> Shell.server.requests().contains("POST /training/all/p4"), 60000);
         Shell.await(main, "1 Class");
