@@ -32,7 +32,7 @@ public class ExclusiveActivity extends BaseActivity {
         // The intent must carry extras with ExtraKeys.type. A missing bundle throws here, and a
         // null value makes the switch below throw NullPointerException.
         String startPage = getIntent().getExtras().getString(ExtraKeys.type);
-        Log.d("))(()", "startPage: " + startPage);
+        Log.d("ExclusiveActivity", "startPage: " + startPage);
         List<TrainingTabEntities> list = new ArrayList<>();
         list.add(TrainingTabEntities.LIVE_SESSION);
         list.add(TrainingTabEntities.PROGRAM);

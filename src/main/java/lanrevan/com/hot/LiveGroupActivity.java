@@ -199,17 +199,17 @@ public class LiveGroupActivity extends BaseActivity {
             sessions.clear();
             sessions.addAll(liveGroup.livesessions);
         } else {
-            Log.d("----<>","if");
+            Log.d("LiveGroupActivity", "if");
             sessions.clear();
             for (TopPickItem.LiveSession session : liveGroup.livesessions) {
-                Log.d("----<>", "programDay");
+                Log.d("LiveGroupActivity", "programDay");
                 for (Gear gear : session.gearList) {
                     for (BasicEntity equipment : filter.equipments) {
-                        Log.d("----<>", gear.name + "  " + equipment.name);
+                        Log.d("LiveGroupActivity", gear.name + "  " + equipment.name);
 
                         if (gear.name.equals(equipment.name)) {
                             if (!sessions.contains(session)) sessions.add(session);
-                            Log.d("----<>", "add");
+                            Log.d("LiveGroupActivity", "add");
 
                             // Ends only the equipment loop; the gear loop continues.
                             break;

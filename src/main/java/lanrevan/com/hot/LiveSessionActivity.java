@@ -116,7 +116,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
      * Finishing here means Back from playback does not return to this screen.
      */
     private void openPlayback() {
-        Log.d("FFF", "getToPlayback");
+        Log.d("LiveSessionActivity", "getToPlayback");
         Navigator.from(this.context).openPlaybackSession(this.session);
         finish();
     }

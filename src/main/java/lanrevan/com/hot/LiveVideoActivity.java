@@ -97,7 +97,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
         playerLayout.showEmpty();
         videoPlayer.setScalableType(ScalableType.FIT_CENTER);
         controlsView.setPlayAndPause(mp);
-        Log.d("--->", "" + fakeDataEnabled);
+        Log.d(tag, "" + fakeDataEnabled);
         // Fake-live positioning applies only to classes.
         if (fakeDataEnabled && getLiveType() == LiveType.LIVE_CLASS) {
             setFakeLiveProgress();
@@ -149,7 +149,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
      */
     private void setFakeLiveProgress() {
         if (getLiveType() == LiveType.LIVE_CLASS) {
-            Log.d("--->", "" + liveClass.flive);
+            Log.d(tag, "" + liveClass.flive);
             if (liveClass.flive) {
                 Date now = new Date();
                 long startTime = DateUtil.parseUtcMillis(liveClass.startTime);

@@ -194,26 +194,26 @@ public class ProgramActivity extends BaseActivity {
      */
     private void applyFilter() {
         if (program == null) return;
-        Log.d("----<>", "start");
+        Log.d(TAG, "start");
         Filter filter = FilterCache.getFilter(getClass().getSimpleName());
         if(filter!=null && !filter.isEmpty()) {
-            Log.d("----<>", "if");
+            Log.d(TAG, "if");
             filteredProgram.programDays.clear();
             for(ProgramDay programDay: program.programDays) {
-                Log.d("----<>", "programDay");
+                Log.d(TAG, "programDay");
                 if(programDay.workout!=null) {
                     for(Gear gear: programDay.workout.gearList) {
                         // Stops scanning this day's gear once the day is already added, so a day
                         // matching several gears appears only once.
                         if(filteredProgram.programDays.contains(programDay)) {
-                            Log.d("----<>", "break exist");
+                            Log.d(TAG, "break exist");
                             break;
                         }
                         for(BasicEntity equip: filter.equipments) {
-                            Log.d("----<>", gear.name+"  "+equip.name);
+                            Log.d(TAG, gear.name+"  "+equip.name);
                             if(gear.name.equals(equip.name)) {
                                 filteredProgram.programDays.add(programDay);
-                                Log.d("----<>", "add"+programDay.title);
+                                Log.d(TAG, "add"+programDay.title);
                                 break;
                             }
                         }

@@ -315,7 +315,7 @@ public class SubscriptionActivity extends BaseActivity {
                 com.google.gson.Gson serializer = new com.google.gson.Gson();
                 String jsonExt = serializer.toJson(response);
 
-                Log.d("---->", "" + jsonExt);
+                Log.d("SubscriptionActivity", "" + jsonExt);
 
 
                 Model model = (Model) response;

@@ -489,21 +489,21 @@ public class ApiClient {
 
 
     public void getLiveClass(int id, RequestOptions options, ResponseCallback callback) {
-        Log.d("---->>>>>", id + "");
+        Log.d("ApiClient", id + "");
         options.responseType = new TypeToken<Model<TopPickItem.LiveClass>>() {
         }.getType();
         getRequest(buildUrl("/training/liveclass/" + id), options, callback);
     }
 
     public void getLiveGroup(int id, RequestOptions options, ResponseCallback callback) {
-        Log.d("---->>>>>", id + "");
+        Log.d("ApiClient", id + "");
         options.responseType = new TypeToken<Model<TopPickItem.LiveGroup>>() {
         }.getType();
         getRequest(buildUrl("/training/livegroup/" + id), options, callback);
     }
 
     public void getLiveSession(int id, RequestOptions options, ResponseCallback callback) {
-        Log.d("---->>>>>", id + "");
+        Log.d("ApiClient", id + "");
         options.responseType = new TypeToken<Model<TopPickItem.LiveSession>>() {
         }.getType();
         getRequest(buildUrl("/training/livesession/" + id), options, callback);

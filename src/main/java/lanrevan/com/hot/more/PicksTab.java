@@ -40,7 +40,7 @@ public class PicksTab extends ContentStateView
             public void onSuccess(Object response) 
             {
                 showEmpty ();
-                Log.d("---->", new Gson().toJson(response)); 
+                Log.d("PicksTab", new Gson().toJson(response)); 
                 Model topPicks = (Model) response;
                 TopPicksContainer container = (TopPicksContainer) topPicks.data;
 

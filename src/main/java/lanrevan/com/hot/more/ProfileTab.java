@@ -109,7 +109,7 @@ public class ProfileTab extends ContentStateView implements MainActivity.OnActiv
                 // ClassCastException.
                 Model profileModel = (Model) response;
 
-                Log.d("090909", "onResponse: " + ((Profile) profileModel.data).subscription.status);
+                Log.d("ProfileTab", "onResponse: " + ((Profile) profileModel.data).subscription.status);
                 // The shared profile is updated before the views are bound, so other screens read
                 // the same data this tab shows.
                 AuthManager.getInstance().updateProfile((Profile) profileModel.data);

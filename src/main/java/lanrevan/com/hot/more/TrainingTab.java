@@ -714,7 +714,7 @@ public class TrainingTab extends ContentStateView implements MainActivity.OnActi
     {
         Filter filter = FilterCache.getFilter(getClass().getSimpleName());
         if (filter == null) {
-            Log.d("--->", "null");
+            Log.d(tag, "null");
         }
         filterButton.setClearAction(
                 (filter != null && !filter.isEmpty()),

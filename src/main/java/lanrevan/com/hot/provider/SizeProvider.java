@@ -500,7 +500,7 @@ public class SizeProvider {
     }
 
     public static boolean isShowPayment() {
-        Log.d("------>","HOTWebsiteAndroidKey3.7.2");
+        Log.d("SizeProvider", "HOTWebsiteAndroidKey3.7.2");
         return RemoteSettings.getBooleanOrDefault("HOTWebsiteAndroidKey3.7.2",false);
     }
 
@@ -690,7 +690,7 @@ public class SizeProvider {
     public static int getGearTextSize() {
         double scale = AppContextHolder.getApplication().getResources().getDisplayMetrics().widthPixels * 0.004;
         int result = (int) scale;
-        Log.d("slkdl", "getGearTextSize:" + result);
+        Log.d("SizeProvider", "getGearTextSize:" + result);
         // Results under 4 use 6 instead, so a 720px screen gives 2 and ends up at 6sp. Both values
         // are only defaults that the remote lookup may replace.
         return result < 4 ? spToPx(resolveInt(6)) : spToPx(resolveInt(result));

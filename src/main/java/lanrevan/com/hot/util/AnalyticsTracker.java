@@ -90,7 +90,7 @@ public class AnalyticsTracker {
                     }
                 }
 
-                Log.d("---->>><<<>>><<<<>>____","yes");
+                Log.d("AnalyticsTracker", "yes");
             }
 
             @Override
@@ -103,7 +103,7 @@ public class AnalyticsTracker {
 
 
     public static void trackDownloadDate(Context c) {
-        Log.d("-------->>>>A", Utils.getInstallDate(c));
+        Log.d("AnalyticsTracker", Utils.getInstallDate(c));
 
         mixpanel.getPeople().setOnce("download date",Utils.getInstallDate(c));
         mixpanel.flush();
@@ -160,7 +160,7 @@ public class AnalyticsTracker {
      * profile alias.
      */
     public static void onAppLaunch(Context c, String appId) {
-        Log.d("-------->>>>A",appId);
+        Log.d("AnalyticsTracker", appId);
 
         String id = AnalyticsTracker.getDistinctId();
         mixpanel.alias(appId, id);
@@ -413,7 +413,7 @@ public class AnalyticsTracker {
 
     public static String getDistinctId() {
         String id = mixpanel.getDistinctId();
-        Log.d("------<<<<<<>>>>>>>>", id);
+        Log.d("AnalyticsTracker", id);
         return  id;
     }
 
@@ -461,7 +461,7 @@ public class AnalyticsTracker {
      */
     public static void updateUserProperties(Map<String,Object> baseProperties)
     {
-        Log.d("------<<<<<<>>>>>>>>", "1 "+ mixpanel.getDistinctId());
+        Log.d("AnalyticsTracker", "1 "+ mixpanel.getDistinctId());
         for (Map.Entry<String, Object> entry: baseProperties.entrySet())
         {
             mixpanel.getPeople().set(entry.getKey(), entry.getValue());
@@ -469,7 +469,7 @@ public class AnalyticsTracker {
 
         syncUserIdentity();
 
-        Log.d("------<<<<<<>>>>>>>>", "2 "+ mixpanel.getDistinctId());
+        Log.d("AnalyticsTracker", "2 "+ mixpanel.getDistinctId());
         mixpanel.flush();
     }
 
@@ -530,12 +530,12 @@ public class AnalyticsTracker {
             public void onActivityResumed(Activity activity) {
                 // Also cancels any pending session end from the previous activity's pause.
                 resumeSession();
-                Utils.logDebug("session-trackk", "resume");
+                Utils.logDebug("session-track", "resume");
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                Utils.logDebug("session-trackk", "pause");
+                Utils.logDebug("session-track", "pause");
                 // Delayed so that a resume right after cancels the session end
                 handler.postDelayed(() -> pauseSession(), 100);
             }

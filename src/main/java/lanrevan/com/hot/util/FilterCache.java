@@ -16,7 +16,7 @@ public class FilterCache {
 
     public static Filter getFilter(String key)
     {
-        Log.d("--->",key);
+        Log.d("FilterCache", key);
         return (Filter) cache.get(key);
     }
 

@@ -137,7 +137,7 @@ public class CurvedPicker extends View {
                 distance = d;
             }
         }
-        Log.d("mappedtouch", offset + " " + destination);
+        Log.d("CurvedPicker", offset + " " + destination);
         animateScrollTo(destination);
     }
 

@@ -69,7 +69,7 @@ public class ChangeNameCard extends BaseSettingCard {
         ApiClient.getInstance().setName(nameInput.getInputString(), RequestOptions.create(getContext()), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
-                Log.d("dsdsdlllss", "onResponse: " + data.toString());
+                Log.d("ChangeNameCard", "onResponse: " + data.toString());
                 Model model = (Model) data;
                 AuthManager.getInstance().updateProfile((Profile) model.data);
                 showEmpty();

@@ -170,7 +170,7 @@ public class TitleCard extends FrameLayout {
                     title.setPadding(0, padding / 3, 0, 0);
                     leftSubtitle.setPadding(0, padding / 3, 0, 0);
                     rightSubtitle.setPadding(0, padding / 3, 0, 0);
-                    Log.d("khdsjkj", "runxx: "+title.getLineCount() + " " + padding/2 );
+                    Log.d("TitleCard", "runxx: "+title.getLineCount() + " " + padding/2 );
                 } else {
                     title.setPadding(0, padding / 3, 0, padding / 3);
                     leftSubtitle.setPadding(0, padding / 3, 0, padding / 3);
