@@ -47,7 +47,7 @@ public class AmbassadorActivity extends BaseActivity {
 
     ContentStateView listState;
     ContentStateView contentState;
-    LinearLayout rootLayout2;
+    LinearLayout rootLayout;
     CoordinatorLayout coordinatorLayout;
     PaddedRecyclerView list;
     AppBarLayout appBar;
@@ -173,19 +173,19 @@ public class AmbassadorActivity extends BaseActivity {
 
         listState = new ContentStateView(context, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         contentState = new ContentStateView(context);
-        rootLayout2 = new LinearLayout(context);
+        rootLayout = new LinearLayout(context);
         coordinatorLayout = new CoordinatorLayout(context);
         list = new PaddedRecyclerView(context);
         descriptionView = new DescriptionView(context);
         appBar = new AppBarLayout(context);
         titleBar = new TitleBar(context);
 
-        rootLayout2.setBackgroundColor(
+        rootLayout.setBackgroundColor(
             Utils.isDarkMode(context) ? ColorProvider.getbgDarkColor()
                 : ColorProvider.getDefaultPageBackgroundColor());
         // contentState covers the whole page while the ambassador loads; listState covers only the
         // list while items load, so each shows its own loading or retry state.
-        contentState.setupContent(rootLayout2);
+        contentState.setupContent(rootLayout);
         listState.setupContent(list);
         coordinatorLayout.addView(listState,
             ParamsProvider.getCoordinatorLayoutScrollerParams());
@@ -194,13 +194,13 @@ public class AmbassadorActivity extends BaseActivity {
         list.setLayoutManager(LayoutManagerProvider.getItemsListLayoutManager(context));
         list.setBackgroundColor(Utils.isDarkMode(context) ? ColorProvider.getbgDarkColor()
             : ColorProvider.getDefaultPageBackgroundColor());
-        rootLayout2.setOrientation(LinearLayout.VERTICAL);
-        rootLayout2.addView(titleBar,
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.addView(titleBar,
             ParamsProvider.getLinearLayoutParams(MATCH_PARENT,
                 SizeProvider.getTitleBarHeight()));
-        rootLayout2.addView(new DividerView(context),
+        rootLayout.addView(new DividerView(context),
             ParamsProvider.Linear.getHorizontalLineParams());
-        rootLayout2.addView(coordinatorLayout, ParamsProvider.Linear.getAvailableHeightParams());
+        rootLayout.addView(coordinatorLayout, ParamsProvider.Linear.getAvailableHeightParams());
 
         // Must exist before bindAmbassador runs, because buildAppBar then calls
         // checkLanguageAndStart, which attaches this adapter to the list.

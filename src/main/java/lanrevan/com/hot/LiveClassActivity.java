@@ -51,7 +51,7 @@ import androidx.cardview.widget.CardView;
  */
 public class LiveClassActivity extends BaseActivity implements StateSelectListener, CountdownFinishListener, LiveClassTopBoxView.LiveClassTopBoxListener, VoidAction {
     ContentStateView contentView;
-    LinearLayout rootLayout4;
+    LinearLayout rootLayout;
     TitleBar titleBar;
     private ScrollContainer scrollContainer;
     private AppBarLayout appBar;
@@ -234,7 +234,7 @@ public class LiveClassActivity extends BaseActivity implements StateSelectListen
 
         contentView = new ContentStateView(context);
 
-        rootLayout4 = new LinearLayout(context);
+        rootLayout = new LinearLayout(context);
         LinearLayout scrollableLayout = new LinearLayout(context);
 
         presenter = new LiveClassTopBoxView(context, this, this);
@@ -248,14 +248,14 @@ public class LiveClassActivity extends BaseActivity implements StateSelectListen
         // ScrollContainer.
         scrollContainer = new ScrollContainer(this, presenter, null, scrollableLayout);
 
-        rootLayout4.setOrientation(LinearLayout.VERTICAL);
-        rootLayout4.addView(titleBar, ParamsProvider.getLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeProvider.getTitleBarHeight()));
-        rootLayout4.addView(scrollContainer, ParamsProvider.Linear.getAvailableHeightParams());
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.addView(titleBar, ParamsProvider.getLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeProvider.getTitleBarHeight()));
+        rootLayout.addView(scrollContainer, ParamsProvider.Linear.getAvailableHeightParams());
 
-        rootLayout4.setBackgroundColor(Utils.isDarkMode(context)?ColorProvider.getbgDarkColor():ColorProvider.getDefaultPageBackgroundColor());
+        rootLayout.setBackgroundColor(Utils.isDarkMode(context)?ColorProvider.getbgDarkColor():ColorProvider.getDefaultPageBackgroundColor());
         gearListView.setBackgroundColor(Utils.isDarkMode(context)?ColorProvider.getbgDarkColorCard() :ColorProvider.getDefaultPageBackgroundColor());
 
-        contentView.setupContent(rootLayout4);
+        contentView.setupContent(rootLayout);
         setContentView(contentView);
 
         FrameLayout container = new CardView(context);

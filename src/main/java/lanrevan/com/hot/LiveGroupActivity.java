@@ -59,7 +59,7 @@ public class LiveGroupActivity extends BaseActivity {
     private TrainingTabEntities trainingEntities;
     ContentStateView contentView;
     FrameLayout frameLayout;
-    LinearLayout rootLayout5;
+    LinearLayout rootLayout;
     CoordinatorLayout coordinatorLayout;
     PaddedRecyclerView recyclerView;
     FilterView filterButton;
@@ -299,7 +299,7 @@ public class LiveGroupActivity extends BaseActivity {
 
         contentView = new ContentStateView(context);
 
-        rootLayout5 = new LinearLayout(context);
+        rootLayout = new LinearLayout(context);
         coordinatorLayout = new CoordinatorLayout(context);
         frameLayout = new FrameLayout(context);
         recyclerView = new PaddedRecyclerView(context);
@@ -316,11 +316,11 @@ public class LiveGroupActivity extends BaseActivity {
         coordinatorLayout.addView(appBar, ParamsProvider.getAppBarLayoutParams());
         coordinatorLayout.addView(recyclerView, ParamsProvider.getCoordinatorLayoutScrollerParams());
 
-        rootLayout5.setOrientation(LinearLayout.VERTICAL);
-        rootLayout5.addView(titleBar, ParamsProvider.getLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeProvider.getTitleBarHeight()));
-        rootLayout5.addView(coordinatorLayout, ParamsProvider.Linear.getAvailableHeightParams());
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.addView(titleBar, ParamsProvider.getLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeProvider.getTitleBarHeight()));
+        rootLayout.addView(coordinatorLayout, ParamsProvider.Linear.getAvailableHeightParams());
 
-        frameLayout.addView(rootLayout5, ParamsProvider.Frame.getFullSizeParams());
+        frameLayout.addView(rootLayout, ParamsProvider.Frame.getFullSizeParams());
         frameLayout.addView(
                 filterButton,
                 ParamsProvider.Frame.getParams(LinearLayout.LayoutParams.WRAP_CONTENT, SizeProvider.getFilterButtonHeight()).margin(
@@ -336,7 +336,7 @@ public class LiveGroupActivity extends BaseActivity {
         FrameLayout container = new CardView(context);
         descriptionView = new DescriptionView(context);
         gearListView.setBackgroundColor(Utils.isDarkMode(context)?ColorProvider.getbgDarkColorCard() :ColorProvider.getDefaultPageBackgroundColor());
-        rootLayout5.setBackgroundColor(Utils.isDarkMode(context)?ColorProvider.getbgDarkColor():ColorProvider.getDefaultPageBackgroundColor());
+        rootLayout.setBackgroundColor(Utils.isDarkMode(context)?ColorProvider.getbgDarkColor():ColorProvider.getDefaultPageBackgroundColor());
         container.addView(descriptionView, ParamsProvider.AppBar.getDefaultParams().scroll().margin(padding));
 
         appBar.setBackgroundColor(ColorProvider.getLightBg());

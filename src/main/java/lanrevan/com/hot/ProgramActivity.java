@@ -245,7 +245,7 @@ public class ProgramActivity extends BaseActivity {
 
     TitleBar titleBar;
     FilterView filterButton;
-    FrameLayout rootLayout7;
+    FrameLayout rootLayout;
     CoordinatorLayout coordinatorLayout;
     int programId;
     @Override
@@ -276,7 +276,7 @@ public class ProgramActivity extends BaseActivity {
 
         contentLayout = new LinearLayout(context);
         coordinatorLayout = new CoordinatorLayout(context);
-        rootLayout7 = new FrameLayout(context);
+        rootLayout = new FrameLayout(context);
         filterButton = new FilterView(context);
 
         recyclerView = new PaddedRecyclerView(context);
@@ -301,12 +301,12 @@ public class ProgramActivity extends BaseActivity {
 
         contentLayout.addView(coordinatorLayout, ParamsProvider.Linear.getAvailableHeightParams());
 
-        rootLayout7.addView(contentLayout, ParamsProvider.Frame.getFullSizeParams());
+        rootLayout.addView(contentLayout, ParamsProvider.Frame.getFullSizeParams());
         // Added after the content so the filter button draws over the list, anchored to the bottom
         // end corner.
-        rootLayout7.addView(filterButton, ParamsProvider.Frame.getParams(ViewGroup.LayoutParams.WRAP_CONTENT,SizeProvider.getFilterButtonHeight())
+        rootLayout.addView(filterButton, ParamsProvider.Frame.getParams(ViewGroup.LayoutParams.WRAP_CONTENT,SizeProvider.getFilterButtonHeight())
                 .margin(padding).gravity(Gravity.END | Gravity.BOTTOM));
-        stateView.setupContent(rootLayout7);
+        stateView.setupContent(rootLayout);
         setContentView(stateView);
 
 

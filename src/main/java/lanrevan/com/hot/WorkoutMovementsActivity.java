@@ -45,7 +45,7 @@ import lanrevan.com.hot.widget.TitleBar;
  */
 public class WorkoutMovementsActivity extends BaseWorkoutActivity {
 
-    LinearLayout rootLayout9;
+    LinearLayout rootLayout;
     ContentStateView contentView;
     CoordinatorLayout coordinatorLayout;
     AppBarLayout appBarLayout;
@@ -171,9 +171,9 @@ public class WorkoutMovementsActivity extends BaseWorkoutActivity {
         super.setUpScreen();
 
         contentView = new ContentStateView(context);
-        rootLayout9 = new LinearLayout(context);
+        rootLayout = new LinearLayout(context);
 
-        contentView.setupContent(rootLayout9);
+        contentView.setupContent(rootLayout);
         setContentView(contentView);
 
         keepScreenOn();
@@ -222,15 +222,15 @@ public class WorkoutMovementsActivity extends BaseWorkoutActivity {
 
         statusLabelView.setPadding(padding * 2, 0, padding * 2, 0);
 
-        rootLayout9.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
 
         statsLayout.addView(durationLabelView, ParamsProvider.Linear.getWrapContentParams().margin(padding));
         statsLayout.addView(durationValueView, ParamsProvider.Linear.getWrapContentParams().margin(padding));
         statsLayout.addView(new View(context), ParamsProvider.Linear.getAvailableWidthParams());
         statsLayout.addView(statusLabelView, ParamsProvider.Linear.getParams(LinearLayout.LayoutParams.WRAP_CONTENT, SizeProvider.getSmallButtonHeight()).margin(padding));
 
-        rootLayout9.addView(titleBar, ParamsProvider.Linear.getTitleBarParams());
-        rootLayout9.addView(coordinatorLayout, ParamsProvider.Linear.getAvailableHeightParams());
+        rootLayout.addView(titleBar, ParamsProvider.Linear.getTitleBarParams());
+        rootLayout.addView(coordinatorLayout, ParamsProvider.Linear.getAvailableHeightParams());
 
         coordinatorLayout.addView(appBarLayout, ParamsProvider.getAppBarLayoutParams());
         coordinatorLayout.addView(listContainer, ParamsProvider.getCoordinatorLayoutScrollerParams());

@@ -24,7 +24,7 @@ import lanrevan.com.hot.widget.WorkoutPreviewToggle;
 public class WorkoutMovementsPreviewActivity extends BaseActivity {
 
 
-    LinearLayout rootLayout10;
+    LinearLayout rootLayout;
     RecyclerView movementList;
     WorkoutPreviewToggle backButton;
 
@@ -54,18 +54,18 @@ public class WorkoutMovementsPreviewActivity extends BaseActivity {
         movementList.setLayoutManager(LayoutManagerProvider.getLinearLayoutManager(context, RecyclerView.VERTICAL));
         movementList.setAdapter(adapter);
 
-        rootLayout10 = new LinearLayout(context);
-        rootLayout10.setOrientation(LinearLayout.VERTICAL);
+        rootLayout = new LinearLayout(context);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         backButton = new WorkoutPreviewToggle(context, true);
 
-        rootLayout10.addView(backButton, ParamsProvider.Linear.getWrapContentParams().gravity(Gravity.CENTER));
-        rootLayout10.addView(movementList, ParamsProvider.Linear.getAvailableHeightParams());
+        rootLayout.addView(backButton, ParamsProvider.Linear.getWrapContentParams().gravity(Gravity.CENTER));
+        rootLayout.addView(movementList, ParamsProvider.Linear.getAvailableHeightParams());
 
         backButton.setOnClickListener(this::onBackClicked);
 
 
         // Content is set only after both children are added to the root.
-        setContentView(rootLayout10);
+        setContentView(rootLayout);
 
     }
 
