@@ -36,7 +36,7 @@ public class LanrevanUtilsSignals {
 			values.put("base64", true);
 
 			// getConfig throws when nothing is configured. Because it is inside the try, that
-			// failure goes to g.a.u.g like the others.
+			// failure goes to Single.error like the others.
 			return ApiClient.postJson(String.format(Locale.US, "configuration/dump/%s", UtilsManager.getInstance().getConfig().appId), values);
 		} catch (Exception e) {
 			return io.reactivex.Single.error(e);

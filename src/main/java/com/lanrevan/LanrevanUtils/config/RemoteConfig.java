@@ -456,7 +456,7 @@ public class RemoteConfig {
     }
 
     /**
-     * The body is {"values": encoded map}. Encoding errors come back through u.g instead of being
+     * The body is {"values": encoded map}. Encoding errors come back through Single.error instead of being
      * thrown.
      */
     private Single<OptionalValue<JSONObject>> buildSyncRequest(HashMap<String, String> newValues) {

@@ -39,7 +39,7 @@ public class LocalizationManager {
      * Holds a single shared instance. Missing keys collected from lookups are posted on the dump
      * timer, and changed localizations are re-fetched on the fetch timer.
      */
-    private static final String TAG = "com.lanrevan.LanrevanUtils.l.e";
+    private static final String TAG = "NZ.LocalizationManager";
     private static volatile LocalizationManager instance = null;
     private Disposable dumpSubscription;
     private Disposable dumpTimer;
@@ -236,7 +236,7 @@ public class LocalizationManager {
     private Single<OptionalValue<JSONObject>> postMissingKeys(ArrayList<String> keys) {
         try {
             // Body shape: keys ["a", "b"] become {"values": ["a", "b"]}. Errors while building it
-            // are returned through u.g instead of being thrown.
+            // are returned through Single.error instead of being thrown.
             JSONObject body = new JSONObject();
             JSONArray values = new JSONArray();
             for (int i = 0; i < keys.size(); i++) {

@@ -38,7 +38,7 @@ public class UpdateChecker {
      * lock never sees a half-built instance.
      */
     private static volatile UpdateChecker INSTANCE = null;
-    private static final String TAG = "com.lanrevan.LanrevanUtils.j.l";
+    private static final String TAG = "NZ.UpdateChecker";
 
     private SharedPreferences prefs;
     private Disposable timerSubscription;
@@ -60,7 +60,7 @@ public class UpdateChecker {
     }
 
     /**
-     * A null context (no current activity) or a null model (nothing to show) returns g.a.b.b() and
+     * A null context (no current activity) or a null model (nothing to show) returns Completable.complete() and
      * leaves the UI untouched.
      */
     private io.reactivex.Completable dialogCompletable(UpdateContext updateContext) {

@@ -30,7 +30,7 @@ import lanrevan.com.hot.widget.TextLabelView
 
 /**
  * Bottom sheet listing one row per VerifyItem. Tapping a row opens the matching change screen, and
- * each accepted result marks the rows of that type as verified. I1() is called once every row is
+ * each accepted result marks the rows of that type as verified. dismiss() is called once every row is
  * verified.
  */
 class VerifyBottomSheet : BottomSheetDialogFragment() {

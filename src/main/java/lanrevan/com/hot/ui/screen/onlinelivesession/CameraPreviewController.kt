@@ -22,8 +22,9 @@ class CameraPreviewController(
     private var bound = false
 
     /**
-     * Tries p0.b first, then p0.c. Returns null if neither check passes, if camera is still null,
-     * or if the check throws o0; startCamera then binds nothing.
+     * Tries DEFAULT_FRONT_CAMERA first, then DEFAULT_BACK_CAMERA. Returns null if neither check
+     * passes, if camera is still null, or if the check throws CameraInfoUnavailableException;
+     * startCamera then binds nothing.
      */
     private fun selectCameraSelector(): CameraSelector? {
         return try {
