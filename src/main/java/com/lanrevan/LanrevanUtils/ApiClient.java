@@ -40,7 +40,7 @@ public class ApiClient {
      * any IOException it returns null, and the callers' use of that null throws inside their try,
      * so it ends as an emitted error.
      */
-    private static HttpURLConnection openConnection2(String location, String method) {
+    private static HttpURLConnection openConnection(String location, String method) {
         try {
             URL base = new URL(System.getProperty("backend.url", "https://api.backend.example") + "/");
             // location is resolved against a base ending in "/". So "configuration/x" is appended
@@ -77,7 +77,7 @@ public class ApiClient {
         return io.reactivex.Single.<DownloadState>create(emitter -> {
             HttpURLConnection urlConnection = null;
             try {
-            	urlConnection = openConnection2(url, "GET");
+            	urlConnection = openConnection(url, "GET");
             	// Any status but 200, other 2xx codes included, becomes an error whose message is
             	// the error body, with lines joined without separators.
             	if ( urlConnection.getResponseCode() != 200 ) {
@@ -151,7 +151,7 @@ public class ApiClient {
         return io.reactivex.Single.<OptionalValue<JSONObject>>create(emitter -> {
             HttpURLConnection urlConnection = null;
             try {
-                urlConnection = openConnection2(location, method);
+                urlConnection = openConnection(location, method);
 
                 if (data != null) {
                     urlConnection.setDoOutput(true);
@@ -209,7 +209,7 @@ public class ApiClient {
 		} catch ( Exception ignored ) {}
 
 		// This call is outside the try, so with no config its RuntimeException escapes
-		// openConnection2, which does not catch it.
+		// openConnection, which does not catch it.
 		if ( RemoteSettings.getConfig().isRelease() ) {
 			connection.setRequestProperty("lanrevan-env", "release");
 		} else {

@@ -51,13 +51,13 @@ public abstract class ProgressActivity extends androidx.appcompat.app.AppCompatA
 			return;
 		}
 
-		boolean nebulaEnabled = Utils.isDrawingBehindSystemBars(getWindow());
+		boolean drawsBehindSystemBars = Utils.isDrawingBehindSystemBars(getWindow());
         if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         rootLayout = new RelativeLayout(this);
         // When drawing behind the system bars, children may draw into the padding added by
         // fitsSystemWindows instead of being clipped at it.
-        if (nebulaEnabled) {
+        if (drawsBehindSystemBars) {
             rootLayout.setClipToPadding(false);
         }
         rootLayout.setFitsSystemWindows(true);

@@ -63,14 +63,14 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
     int slideOffset, slideDistance;
 
     private Map<String, Object> buildUserMap(Model<AuthResponse> responseModel) {
-        Map<String, Object> userMap1 = new HashMap<>();
-        userMap1.put("name", responseModel.data.user.name);
-        userMap1.put("email", responseModel.data.user.email);
-        userMap1.put("$phone number ", responseModel.data.user.phone);
-        userMap1.put("$email", responseModel.data.user.email);
-        userMap1.put("Timezone", getTimeZone());
-        userMap1.put("Country", getCountry());
-        return userMap1;
+        Map<String, Object> userMap = new HashMap<>();
+        userMap.put("name", responseModel.data.user.name);
+        userMap.put("email", responseModel.data.user.email);
+        userMap.put("$phone number ", responseModel.data.user.phone);
+        userMap.put("$email", responseModel.data.user.email);
+        userMap.put("Timezone", getTimeZone());
+        userMap.put("Country", getCountry());
+        return userMap;
     }
 
     private Map<String, Object> buildRegisterMap(String uEmail, String uName, String uMobile) {
@@ -131,22 +131,22 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
                 AnalyticsTracker.getInstance().trackEvent("Register : Successful", null, params);
 
 
-                Model<AuthResponse> responseModel1 = (Model<AuthResponse>) responseModel;
-                AuthManager.getInstance().saveToken(responseModel1.data);
-                if (responseModel1.data.newUser) {
-                    AnalyticsTracker.onAppLaunch(context, "" + responseModel1.data.user.id);
+                Model<AuthResponse> authModel = (Model<AuthResponse>) responseModel;
+                AuthManager.getInstance().saveToken(authModel.data);
+                if (authModel.data.newUser) {
+                    AnalyticsTracker.onAppLaunch(context, "" + authModel.data.user.id);
 
-                    Map<String, Object> userMap = buildRegisterMap(responseModel1.data.user.email, responseModel1.data.user.name, "");
-                    finishLogin(userMap, responseModel1);
+                    Map<String, Object> userMap = buildRegisterMap(authModel.data.user.email, authModel.data.user.name, "");
+                    finishLogin(userMap, authModel);
                 } else {
-                    if (!responseModel1.data.user.isAlias)
-                        AnalyticsTracker.onAppLaunch(context, "" + responseModel1.data.user.id);
-                    Map<String, Object> userMap = buildUserMap(responseModel1);
-                    AnalyticsTracker.identify("" + responseModel1.data.user.id);
+                    if (!authModel.data.user.isAlias)
+                        AnalyticsTracker.onAppLaunch(context, "" + authModel.data.user.id);
+                    Map<String, Object> userMap = buildUserMap(authModel);
+                    AnalyticsTracker.identify("" + authModel.data.user.id);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            finishLogin(userMap, responseModel1);
+                            finishLogin(userMap, authModel);
                             AnalyticsTracker.getInstance().trackEvent("Login", null, null);
                         }
                     }, 3000);
@@ -300,18 +300,18 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
         ApiClient.getInstance().login(email, password, RequestOptions.create(context), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(Object responseModel) {
-                Model<AuthResponse> responseModel1 = (Model<AuthResponse>) responseModel;
-                saveUser(email, password, responseModel1.data.user.name, responseModel1.data.user.image);
-                saveGender(responseModel1.data.user.gender);
-                AuthManager.getInstance().saveToken(responseModel1.data);
-                if (!responseModel1.data.user.isAlias)
-                    AnalyticsTracker.onAppLaunch(context, "" + responseModel1.data.user.id);
-                AnalyticsTracker.identify("" + responseModel1.data.user.id);
+                Model<AuthResponse> authModel = (Model<AuthResponse>) responseModel;
+                saveUser(email, password, authModel.data.user.name, authModel.data.user.image);
+                saveGender(authModel.data.user.gender);
+                AuthManager.getInstance().saveToken(authModel.data);
+                if (!authModel.data.user.isAlias)
+                    AnalyticsTracker.onAppLaunch(context, "" + authModel.data.user.id);
+                AnalyticsTracker.identify("" + authModel.data.user.id);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Map<String, Object> userMap = buildUserMap(responseModel1);
-                        finishLogin(userMap, responseModel1);
+                        Map<String, Object> userMap = buildUserMap(authModel);
+                        finishLogin(userMap, authModel);
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("type", "email");
@@ -334,10 +334,10 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
         ApiClient.getInstance().register(email, password, fName, mobile, gender.getCode(), RequestOptions.create(context), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(Object responseModel) {
-                Model<AuthResponse> responseModel1 = (Model<AuthResponse>) responseModel;
-                saveGender(responseModel1.data.user.gender);
-                AuthManager.getInstance().saveToken(responseModel1.data);
-                AnalyticsTracker.onAppLaunch(context, "" + responseModel1.data.user.id);
+                Model<AuthResponse> authModel = (Model<AuthResponse>) responseModel;
+                saveGender(authModel.data.user.gender);
+                AuthManager.getInstance().saveToken(authModel.data);
+                AnalyticsTracker.onAppLaunch(context, "" + authModel.data.user.id);
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "email");
@@ -346,7 +346,7 @@ public class AnimativeAuthenticationActivity extends BaseActivity implements Eve
 
 
                 Map<String, Object> userMap = buildRegisterMap(email, fName, mobile);
-                finishLogin(userMap, responseModel1);
+                finishLogin(userMap, authModel);
             }
 
             @Override

@@ -90,7 +90,7 @@ public abstract class BaseActivity extends ProgressActivity {
     }
 
     private void initSystemConfig() {
-        AnalyticsTracker.init2(AppContextHolder.getApplication());
+        AnalyticsTracker.init(AppContextHolder.getApplication());
 
         // Metrics are captured only while ScreenInfo has no width yet, so later activities reuse
         // the first reading.

@@ -51,7 +51,7 @@ import lanrevan.com.hot.util.ToastHelper;
 import lanrevan.com.hot.util.Utils;
 import lanrevan.com.hot.api.ApiClient;
 import lanrevan.com.hot.api.RequestOptions;
-import lanrevan.com.hot.widget.ActionButton2;
+import lanrevan.com.hot.widget.SubscribeButton;
 import lanrevan.com.hot.widget.ContentStateView;
 import lanrevan.com.hot.widget.TextLabelView;
 
@@ -69,8 +69,8 @@ public class SubscriptionActivity extends BaseActivity {
     ImageView backgroundImage;
     LinearLayout contentLayout;
     PriceTextView priceView;
-    ActionButton2 subscribeButton;
-    ActionButton2 paymentButton;
+    SubscribeButton subscribeButton;
+    SubscribeButton paymentButton;
     ContentStateView contentStateView;
     BillingClient billingClient;
     String googleSku = null;
@@ -151,7 +151,7 @@ public class SubscriptionActivity extends BaseActivity {
 
         FrameLayout priceFrame = new FrameLayout(context);
 
-        paymentButton = new ActionButton2(context);
+        paymentButton = new SubscribeButton(context);
         paymentButton.setContentWithFile(StringProvider.getPaymentBtnTitle(), ExtraProvider.getVisaImage(context), ColorProvider.getLightColor(), ColorProvider.getBtnGrayColor(), false, true, "");
         CardView view = new CardView(context);
         // Radius is half the large button height, e.g. 56 px gives 28.
@@ -165,15 +165,15 @@ public class SubscriptionActivity extends BaseActivity {
         // The card ends 1.5 subscribe heights above the bottom of priceFrame, e.g. 48 px gives 72.
         priceFrame.addView(view, Frame.getDefaultParams().margins(0, 0, 0, SizeProvider.getSubscribeButtonHeight() + SizeProvider.getSubscribeButtonHeight() / 2));
         // generalPadding times 1.5, truncated to int: 16 gives 24, 15 gives 22.
-        int valueX2 = (int) (generalPadding * 1.5);
+        int contentPadding = (int) (generalPadding * 1.5);
         // The extra subscribe height at the bottom leaves space under the price text, e.g. 24 + 48
         // = 72.
-        linearLayout.setPadding(valueX2, valueX2, valueX2, valueX2 + SizeProvider.getSubscribeButtonHeight());
+        linearLayout.setPadding(contentPadding, contentPadding, contentPadding, contentPadding + SizeProvider.getSubscribeButtonHeight());
 
         priceView = new PriceTextView(context);
         linearLayout.addView(priceView, Linear.getDefaultParams());
 
-        subscribeButton = new ActionButton2(context);
+        subscribeButton = new SubscribeButton(context);
 
 
         View buttonsLayer = new View(context);

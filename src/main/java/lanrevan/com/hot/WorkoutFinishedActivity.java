@@ -40,7 +40,7 @@ public class WorkoutFinishedActivity extends BaseActivity {
     LinearLayout contentLayout;
     LinearLayout detailsLayout;
 
-    FrameLayout overlayLayout2;
+    FrameLayout overlayLayout;
 
     ImageView coverImage;
 
@@ -221,7 +221,7 @@ public class WorkoutFinishedActivity extends BaseActivity {
         contentLayout = new LinearLayout(context);
         detailsLayout = new LinearLayout(context);
 
-        overlayLayout2 = new FrameLayout(context);
+        overlayLayout = new FrameLayout(context);
 
         coverImage = new ImageView(context);
 
@@ -237,15 +237,14 @@ public class WorkoutFinishedActivity extends BaseActivity {
 
         detailsLayout.setOrientation(LinearLayout.VERTICAL);
 
-        TitleBar titleBar2 = new TitleBar(context);
-        this.titleBar = titleBar2;
-        contentLayout.addView(titleBar2, ParamsProvider.Linear.getTitleBarParams());
+        titleBar = new TitleBar(context);
+        contentLayout.addView(titleBar, ParamsProvider.Linear.getTitleBarParams());
 
-        contentLayout.addView(overlayLayout2, ParamsProvider.Linear.getAvailableHeightParams());
+        contentLayout.addView(overlayLayout, ParamsProvider.Linear.getAvailableHeightParams());
 
-        overlayLayout2.addView(coverImage, ParamsProvider.Frame.getFullSizeParams());
-        overlayLayout2.addView(new GradientOverlay(context), ParamsProvider.Frame.getFullSizeParams());
-        overlayLayout2.addView(detailsLayout, ParamsProvider.Frame.getFullSizeParams());
+        overlayLayout.addView(coverImage, ParamsProvider.Frame.getFullSizeParams());
+        overlayLayout.addView(new GradientOverlay(context), ParamsProvider.Frame.getFullSizeParams());
+        overlayLayout.addView(detailsLayout, ParamsProvider.Frame.getFullSizeParams());
 
         detailsLayout.addView(greatJobView, ParamsProvider.Linear.getDefaultParams());
         detailsLayout.addView(descriptionView, ParamsProvider.Linear.getDefaultParams().margins(0, 0, 0, SizeProvider.getGeneralPadding()));
@@ -284,7 +283,7 @@ public class WorkoutFinishedActivity extends BaseActivity {
 
         descriptionView.setText(StringProvider.getWorkoutFinishedString());
 
-        titleBar2.setTitleText(this.workout.name);
+        titleBar.setTitleText(this.workout.name);
 
         doneButton.setOnClickListener(this::onDoneClicked);
 

@@ -59,7 +59,7 @@ public class ApiClient {
      * Read once when the class loads. current() always returns Production, so the Development URL
      * is used only if current() changes.
      */
-    private static String baseUrl = Environment2.current().url;
+    private static String baseUrl = Environment.current().url;
 
     private static MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
 
@@ -836,18 +836,18 @@ public class ApiClient {
     /**
      * Both URLs come from ConfigProvider when the enum initializes.
      */
-    public enum Environment2 {
+    public enum Environment {
         Development("Development", ConfigProvider.getBaseDevUrl()),
         Production("Production", ConfigProvider.getBaseUrl());
 
-        public static Environment2 current() {
-            return Environment2.Production;
+        public static Environment current() {
+            return Environment.Production;
         }
 
         private final String name;
         private final String url;
 
-        Environment2(String name, String url) {
+        Environment(String name, String url) {
             this.name = name;
             this.url = url;
         }

@@ -569,17 +569,17 @@ public class TrainingTab extends ContentStateView implements MainActivity.OnActi
     /**
      * Passing -1 for both means no preselected entity tab and no default category.
      */
-    public TrainingTab(Context context, String screenKey, List<TrainingTabEntities> entitiesTo_show, boolean liveO)
+    public TrainingTab(Context context, String screenKey, List<TrainingTabEntities> entitiesToShow, boolean liveOnly)
     {
-        this(context, screenKey, entitiesTo_show, liveO, -1, -1);
+        this(context, screenKey, entitiesToShow, liveOnly, -1, -1);
     }
 
-    public TrainingTab(Context context, String screenKey, List<TrainingTabEntities> entitiesTo_show, boolean liveO, int selectedTabIndex, int categoryId)
+    public TrainingTab(Context context, String screenKey, List<TrainingTabEntities> entitiesToShow, boolean liveOnly, int selectedTabIndex, int categoryId)
     {
         super(context);
         this.screenKey  = screenKey;
-        this.entities   = entitiesTo_show;
-        this.liveOnly   = liveO;
+        this.entities   = entitiesToShow;
+        this.liveOnly   = liveOnly;
         this.selectedTabIndex = selectedTabIndex;
         this.categoryId = categoryId;
 

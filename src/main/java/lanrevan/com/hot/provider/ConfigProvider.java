@@ -192,11 +192,11 @@ public class ConfigProvider {
         return "achievement_active";
     }
 
-    public static String getLogoFileName2() {
+    public static String getLogoFileName() {
         return "logo.png";
     }
 
-    public static String getLogoResourceName2() {
+    public static String getLogoResourceName() {
         return "logo";
     }
 

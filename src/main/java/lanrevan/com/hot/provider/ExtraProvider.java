@@ -65,8 +65,8 @@ public class ExtraProvider {
         return downloadToCache(context, ConfigProvider.getActiveAchivFileName(), ConfigProvider.getActiveAchivResourceName(), Resource.ResourceType.Image);
     }
 
-    public static File getLogo2(Context context) {
-        return downloadToCache(context, ConfigProvider.getLogoFileName2(), ConfigProvider.getLogoResourceName2(), Resource.ResourceType.Image);
+    public static File getLogo(Context context) {
+        return downloadToCache(context, ConfigProvider.getLogoFileName(), ConfigProvider.getLogoResourceName(), Resource.ResourceType.Image);
     }
 
     public static File getVisaImage(Context context) {

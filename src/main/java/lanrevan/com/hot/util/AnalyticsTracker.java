@@ -34,7 +34,7 @@ import lanrevan.com.hot.api.RequestOptions;
 import lanrevan.com.hot.widget.AuthResponse;
 
 /**
- * All state is static. init2 must run first: the client and handler stay null until then, and most
+ * All state is static. init must run first: the client and handler stay null until then, and most
  * methods here use them.
  */
 public class AnalyticsTracker {
@@ -115,11 +115,11 @@ public class AnalyticsTracker {
      */
     private static String joinGearNames(List<Gear> gearList) {
 
-        List<String> strist = new LinkedList<>();
+        List<String> gearNames = new LinkedList<>();
         String join = "";
 
         for (Gear gear : gearList) {
-            strist.add(gear.name);
+            gearNames.add(gear.name);
             join += gear.name + ",";
 
         }
@@ -138,12 +138,12 @@ public class AnalyticsTracker {
      */
     private static String joinEntityNames(List<BasicEntity> gearList, boolean json) {
 
-        List<String> strist = new LinkedList<>();
+        List<String> gearNames = new LinkedList<>();
         String join = "";
         for (BasicEntity gear : gearList) {
-            strist.add(gear.name);
+            gearNames.add(gear.name);
         }
-        join = JsonHelper.getInstance().toJson(strist);
+        join = JsonHelper.getInstance().toJson(gearNames);
         return join;
     }
 
@@ -156,7 +156,7 @@ public class AnalyticsTracker {
     }
 
     /**
-     * Requires init2. Hands appId and the current distinct id to the client, then syncs the
+     * Requires init. Hands appId and the current distinct id to the client, then syncs the
      * profile alias.
      */
     public static void onAppLaunch(Context c, String appId) {
@@ -193,15 +193,15 @@ public class AnalyticsTracker {
      */
     private HashMap<String, String> withoutEmptyValues(HashMap<String, String> map) {
 
-        HashMap<String, String> winNew = new HashMap<String, String>();
+        HashMap<String, String> nonEmpty = new HashMap<String, String>();
 
         for (String key : map.keySet()) {
             String val = map.get(key);
             if (!TextUtils.isEmpty(val))
-                winNew.put(key, val);
+                nonEmpty.put(key, val);
         }
 
-        return winNew;
+        return nonEmpty;
     }
 
     /**
@@ -501,7 +501,7 @@ public class AnalyticsTracker {
      * Runs once; initialized is set only at the end. new Handler() binds to the calling thread's
      * Looper, so call this from the main thread.
      */
-    public static void init2(final Application a) {
+    public static void init(final Application a) {
 
         if (initialized)
             return;

@@ -105,14 +105,14 @@ public class CountryPicker {
             this.searchRow = new InputRow(context, false);
             searchRow.setIcon(IconDataProvider.getFilterIconData());
 
-            // mcountries is the full loaded list and is only read. countries is a separate copy
+            // allCountries is the full loaded list and is only read. countries is a separate copy
             // that the adapter shows and the filter rewrites.
-            List<Country> mcountries = Utils
+            List<Country> allCountries = Utils
                     .loadCountries(context)
                     .getCountries();
 
             List<Country>   countries = new ArrayList<>();
-            countries.addAll(mcountries);
+            countries.addAll(allCountries);
             searchRow.singleLineInput
                     .addTextChangedListener(new TextWatcher() {
                         @Override
@@ -134,7 +134,7 @@ public class CountryPicker {
                             // matches when it contains the query exactly, case-sensitive. An empty
                             // query matches every country.
                             countries.clear();
-                            for (Country country : mcountries) {
+                            for (Country country : allCountries) {
 
                                 if(country.getName()
                                           .contains(s.toString())){

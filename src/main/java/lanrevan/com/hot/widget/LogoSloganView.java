@@ -25,7 +25,7 @@ public class LogoSloganView extends LinearLayout {
         // Picasso loads the logo asynchronously, so the square slot stays empty until the image
         // arrives.
         Picasso.get()
-                .load(ExtraProvider.getLogo2(ctx))
+                .load(ExtraProvider.getLogo(ctx))
                 .into(logoIcon);
         logoIcon.setAdjustViewBounds(true);
         // FIT_XY stretches the logo to the square size set below, ignoring its own aspect ratio.

@@ -36,7 +36,7 @@ public class MembershipSection extends BaseSettingCard {
     TitleIconRow subscriptionStatusRow;
     TextLabelView statusText;
     PrimaryButton renewButton;
-    DividerView divider2;
+    DividerView divider;
     FlagProvider callback;
     boolean hidden;
 
@@ -50,11 +50,11 @@ public class MembershipSection extends BaseSettingCard {
         membershipRow = new TitleIconRow(context);
         statusText = new TextLabelView(context);
         renewButton = new PrimaryButton(context, ColorProvider.getAccentColor(), ColorProvider.getLightColor());
-        divider2 = new DividerView(context);
+        divider = new DividerView(context);
         addFieldRow(subscriptionStatusRow, false);
         addFieldRow(statusText, false);
 
-        formContainer.addView(divider2, ParamsProvider.Linear.getHorizontalLineParams());
+        formContainer.addView(divider, ParamsProvider.Linear.getHorizontalLineParams());
         addFieldRow(membershipRow, false);
         formContainer.addView(renewButton, ParamsProvider.Linear.getParams(-1, SizeProvider.getLargeButtonHeight())
                 .margins(0, spacing, 0, 0));
@@ -138,13 +138,13 @@ public class MembershipSection extends BaseSettingCard {
         if (subscription.button != null) {
             membershipRow.setVisibility(View.VISIBLE);
             renewButton.setVisibility(View.VISIBLE);
-            divider2.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             renewButton.setText(subscription.button.text);
             // The listener captures this subscription. A later refresh replaces it with the newer
             // one.
             renewButton.setOnClickListener(v -> openSubscriptionAction(subscription, v));
         } else {
-            divider2.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
             membershipRow.setVisibility(View.GONE);
             renewButton.setVisibility(View.GONE);
             // shrink the expanded height once when the purchase button is hidden

@@ -57,8 +57,8 @@ public class DeviceAuthRequest {
             StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
             // Total bytes of the system partition, e.g. 1,000,000 blocks × 4096 = 4,096,000,000.
             // If StatFs throws, capacity stays null and the request is still built.
-            long rtoal = (long) stat.getBlockCountLong() * (long) stat.getBlockSizeLong();
-            this.device.capacity = Utils.formatSize(rtoal);
+            long totalBytes = (long) stat.getBlockCountLong() * (long) stat.getBlockSizeLong();
+            this.device.capacity = Utils.formatSize(totalBytes);
         } catch (Exception e) {
         }
 

@@ -94,11 +94,11 @@ class NotificationView(context: Context) : FrameLayout(context) {
     /**
      * This needs btn, which init sets up. Calling it again replaces the previous listener.
      */
-    fun setClickAllow(act0: ValueCallback<String>) {
+    fun setClickAllow(onAllow: ValueCallback<String>) {
         btn.setOnClickListener {
             launchNotificationSettings()
             // The callback gets an empty string; only the fact that it was called matters.
-            act0.onValue("")
+            onAllow.onValue("")
         }
     }
 

@@ -42,7 +42,7 @@ class IntroView(context: Context)
 
         // Picasso fills the logo asynchronously, so the image stays empty until loading finishes.
         Picasso.get()
-            .load(ExtraProvider.getLogo2(context))
+            .load(ExtraProvider.getLogo(context))
             .into(logoView)
 
         logoView.adjustViewBounds = true

@@ -85,7 +85,7 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
     private lateinit var smallViewContainer: CardView
     private lateinit var controllerView: ControlBar
     private lateinit var closeView: CloseButton
-    private lateinit var titleView2: ImageTitleView
+    private lateinit var titleView: ImageTitleView
     private lateinit var participantsView: ParticipantsCounter
     private lateinit var topMenuContainerView: LinearLayout
     private lateinit var waitingForCoachView: WaitingDotsView
@@ -282,11 +282,11 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
         closeView = CloseButton(context)
         closeView.setOnClickListener { finish() }
 
-        titleView2 = ImageTitleView(this)
+        titleView = ImageTitleView(this)
 
         val topMenuView = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
         topMenuView.addView(closeView, Linear.getParams(detailHeight, detailHeight).margins(0, 0, padding, 0))
-        topMenuView.addView(titleView2, Linear.getParams(ViewGroup.LayoutParams.WRAP_CONTENT, detailHeight))
+        topMenuView.addView(titleView, Linear.getParams(ViewGroup.LayoutParams.WRAP_CONTENT, detailHeight))
 
         topMenuContainerView = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         topMenuContainerView.addView(topMenuView, Linear.getWrapContentParams())
@@ -327,8 +327,8 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
     private fun observeViewModel() {
         viewModel.observeLiveSession().observe(this, object : Observer<TopPickItem.LiveSession> {
             override fun onChanged(liveSession: TopPickItem.LiveSession) {
-                titleView2.setTitle(liveSession.title)
-                titleView2.setImageUrl(liveSession.image.url)
+                titleView.setTitle(liveSession.title)
+                titleView.setImageUrl(liveSession.image.url)
             }
         })
 
@@ -569,7 +569,7 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
      */
     private fun setControlsVisibility(isHidden: Boolean) {
         hideViewWithDelay(closeView, isHidden)
-        hideViewWithDelay(titleView2, isHidden)
+        hideViewWithDelay(titleView, isHidden)
         hideViewWithDelay(participantsView, isHidden)
         hideViewWithDelay(controllerView, isHidden)
     }
@@ -828,7 +828,7 @@ class OnlineLiveSessionActivity : BaseActivity(), EasyPermissions.PermissionCall
 
     private fun showControls() {
         fadeInView(closeView)
-        fadeInView(titleView2)
+        fadeInView(titleView)
         fadeInView(participantsView)
         fadeInView(controllerView)
     }

@@ -15,12 +15,12 @@ import lanrevan.com.hot.util.Utils;
  * Full-width button of subscribe-button height. It centres a title/icon row and a trailing label
  * together.
  */
-public class ActionButton2 extends RelativeLayout {
+public class SubscribeButton extends RelativeLayout {
     private final TitleIconRow titleIconRow;
     private final TextLabelView label;
     private final LinearLayout    container;
 
-    public ActionButton2( Context context) {
+    public SubscribeButton( Context context) {
 
         super(context);
         titleIconRow = new TitleIconRow(context);
