@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
         androidx.fragment.app.DialogFragment dialog = VerifyBottomSheet.create(ScreenInfo.getScreenHeight() / 10 * 8, items);
         // shallPass decides whether the user can dismiss the sheet.
         dialog.setCancelable(v);
-        dialog.show(this.getSupportFragmentManager(), (String) null);
+        dialog.show(this.getSupportFragmentManager(), null);
     }
 
     private void checkVerify() {

@@ -327,7 +327,7 @@ public class RemoteConfig {
 
             Log.i(TAG, "Fetch initial interval is: " + initialInterval + ", timer interval set to --> " + timerInterval);
 
-            fetchTimer = (Disposable) Observable.just(0L)
+            fetchTimer = Observable.just(0L)
                     .delay(initialInterval, TimeUnit.SECONDS)
                     .concatWith(Observable
                             .interval(timerInterval, TimeUnit.SECONDS)
@@ -436,7 +436,7 @@ public class RemoteConfig {
                                 syncRequest.subscribe(dumpObserver);
                                 // Held so shouldDump skips ticks while this request is
                                 // outstanding.
-                                dumpSubscription = (Disposable) dumpObserver;
+                                dumpSubscription = dumpObserver;
                             }
                         }
 

@@ -376,7 +376,7 @@ public class ResourceManager {
                             };
 
                         // Stored before subscribing so that shouldFetch sees a fetch as running.
-                        fetchSubscription = (Disposable) subscriber;
+                        fetchSubscription = subscriber;
 
                         fetchWithPriority(ResourcePriority.PREFERRED)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -136,7 +136,7 @@ public class LocalizationManager {
                     }
                 };
                 dumpRequest.subscribe(call);
-                LocalizationManager.this.dumpSubscription = (Disposable) call;
+                LocalizationManager.this.dumpSubscription = call;
             }
         }
 
@@ -272,7 +272,7 @@ public class LocalizationManager {
                 int intialDelay = RemoteConfig.getInstance().getInteger("LanrevanUtils.Localizations.Fetch.InitialInterval", 10);
                 int secondsInterval = RemoteConfig.getInstance().getInteger("LanrevanUtils.Localizations.Fetch.Interval", 30);
                 Log.i(TAG, "Fetch initial interval is: " + intialDelay + ", timer interval set to --> " + secondsInterval);
-                this.fetchTimer = (Disposable) Observable.just(0L).delay(intialDelay, TimeUnit.SECONDS).concatWith(Observable.interval(secondsInterval, TimeUnit.SECONDS).filter(aLong -> canFetch(aLong)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())).subscribeWith(new FetchTickObserver());
+                this.fetchTimer = Observable.just(0L).delay(intialDelay, TimeUnit.SECONDS).concatWith(Observable.interval(secondsInterval, TimeUnit.SECONDS).filter(aLong -> canFetch(aLong)).subscribeOn(io.reactivex.schedulers.Schedulers.computation())).subscribeWith(new FetchTickObserver());
             }
         }
     }

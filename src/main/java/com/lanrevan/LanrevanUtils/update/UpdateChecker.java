@@ -196,7 +196,7 @@ public class UpdateChecker {
 
             Log.i(TAG, "CheckUpdates initial interval is: " + initialInterval + " , normal interval set to --> " + timerInterval);
 
-            timerSubscription = (Disposable) Observable
+            timerSubscription = Observable
                     .concat(
                             Observable.just(0).delay(initialInterval, TimeUnit.SECONDS),
                             Observable.interval(timerInterval, TimeUnit.SECONDS))
@@ -237,7 +237,7 @@ public class UpdateChecker {
                             dialogFlow.subscribe(dialogObserver);
                             // Held so shouldCheck skips ticks while this dialog flow is
                             // outstanding.
-                            dialogSubscription = (Disposable) dialogObserver;
+                            dialogSubscription = dialogObserver;
                         }
 
                         @Override

@@ -341,7 +341,7 @@ public class SizeProvider {
         // Above four columns the width is capped at the screen width divided by 4.2; a 1080px
         // screen gives 257.
         if (numberCol > 4){
-            return (int) (widthPixels / (double) 4.2);
+            return (int) (widthPixels / 4.2);
         }
         // The computed share is only the default, and a remote value replaces it as a pixel count.
         // A 1080px screen over 3 columns gives 360.

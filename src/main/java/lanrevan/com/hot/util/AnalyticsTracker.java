@@ -115,11 +115,9 @@ public class AnalyticsTracker {
      */
     private static String joinGearNames(List<Gear> gearList) {
 
-        List<String> gearNames = new LinkedList<>();
         String join = "";
 
         for (Gear gear : gearList) {
-            gearNames.add(gear.name);
             join += gear.name + ",";
 
         }
@@ -139,12 +137,10 @@ public class AnalyticsTracker {
     private static String joinEntityNames(List<BasicEntity> gearList, boolean json) {
 
         List<String> gearNames = new LinkedList<>();
-        String join = "";
         for (BasicEntity gear : gearList) {
             gearNames.add(gear.name);
         }
-        join = JsonHelper.getInstance().toJson(gearNames);
-        return join;
+        return JsonHelper.getInstance().toJson(gearNames);
     }
 
     static void resumeSession() {
@@ -406,9 +402,7 @@ public class AnalyticsTracker {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
         Date now = new Date();
-        String strDate = sdf.format(now);
-
-        return strDate;
+        return sdf.format(now);
     }
 
     public static String getDistinctId() {

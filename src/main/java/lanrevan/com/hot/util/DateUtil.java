@@ -48,9 +48,7 @@ public class DateUtil {
 
             format.setTimeZone(utcTimeZone());
 
-            String formatted = format.format(utcDate);
-
-            return formatted;
+            return format.format(utcDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,9 +63,7 @@ public class DateUtil {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-            String formatted = format.format(date);
-
-            return formatted;
+            return format.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,9 +105,7 @@ public class DateUtil {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(utcTimeZone());
-        String utc = format.format(date);
-
-        return utc;
+        return format.format(date);
     }
 
     /**
@@ -127,9 +121,7 @@ public class DateUtil {
             Date now = new Date();
 
             long timeLeft = targetDate.getTime() - now.getTime();
-            int minutes = (int) (timeLeft / (60 * 1000));
-
-            return minutes;
+            return (int) (timeLeft / (60 * 1000));
         } catch (Exception e) {
 
         }

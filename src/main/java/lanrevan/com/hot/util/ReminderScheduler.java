@@ -61,8 +61,8 @@ public class ReminderScheduler {
             AlarmManager manager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
             // Whole minutes only: a start 10 min 45 s away fires 45 s early.
-            long time = (long) (System.currentTimeMillis() +
-                            ((long) minutes) * 60 * 1000);
+            long time = System.currentTimeMillis() +
+                            ((long) minutes) * 60 * 1000;
 
             AlarmManagerCompat.setExactAndAllowWhileIdle(
                     manager,
@@ -87,9 +87,7 @@ public class ReminderScheduler {
 
                 }.getType());
 
-        boolean contains = ids.contains(liveSummary.getId());
-
-        return contains;
+        return ids.contains(liveSummary.getId());
 
     }
 

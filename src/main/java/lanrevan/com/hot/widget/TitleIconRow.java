@@ -161,7 +161,7 @@ public class TitleIconRow extends LinearLayout {
      * The size is taken in raw pixels, not scaled sp.
      */
     public void setTitleSize(int mTitleSize) {
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)mTitleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleSize);
     }
 
     public void setTitleTypeFace(Typeface typeFace) {

@@ -57,7 +57,7 @@ public class DeviceAuthRequest {
             StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
             // Total bytes of the system partition, e.g. 1,000,000 blocks × 4096 = 4,096,000,000.
             // If StatFs throws, capacity stays null and the request is still built.
-            long totalBytes = (long) stat.getBlockCountLong() * (long) stat.getBlockSizeLong();
+            long totalBytes = stat.getBlockCountLong() * stat.getBlockSizeLong();
             this.device.capacity = Utils.formatSize(totalBytes);
         } catch (Exception e) {
         }
