@@ -112,27 +112,26 @@ class VerifyView(context: Context) : ConstraintLayout(context) {
         // width of 100 px.
         addView(verifyButton, ParamsProvider.Constraint.Params((buttonHeight * 2.5).toInt(), buttonHeight))
 
-        // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end; 0 is the parent.
         val constraintSet = ConstraintSet()
         // The clone has to come after every addView so that the set holds the layout params of all
         // children.
         constraintSet.clone(this)
         with (constraintSet) {
-            connect(halfline.id, 6, 0, 6)
-            connect(halfline.id, 3, 0, 3)
-            connect(halfline.id, 7, 0, 7)
-            connect(iconView.id, 6, 0, 6, iconMargin)
-            connect(iconView.id, 3, 0, 3)
-            connect(iconView.id, 4, 0, 4)
+            connect(halfline.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(halfline.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(halfline.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(iconView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, iconMargin)
+            connect(iconView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(iconView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             // The texts fill the gap between the icon's end and the button's start. Long
             // single-line text is ellipsized there instead of running under the button.
-            connect(linearTexts.id, 6, iconView.id, 7, iconMargin * 2)
-            connect(linearTexts.id, 3, 0, 3)
-            connect(linearTexts.id, 4, 0, 4)
-            connect(linearTexts.id, 7, verifyButton.id, 6)
-            connect(verifyButton.id, 7, 0, 7, iconMargin)
-            connect(verifyButton.id, 3, 0, 3)
-            connect(verifyButton.id, 4, 0, 4)
+            connect(linearTexts.id, ConstraintSet.START, iconView.id, ConstraintSet.END, iconMargin * 2)
+            connect(linearTexts.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(linearTexts.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            connect(linearTexts.id, ConstraintSet.END, verifyButton.id, ConstraintSet.START)
+            connect(verifyButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, iconMargin)
+            connect(verifyButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(verifyButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
         constraintSet.applyTo(this)
     }

@@ -114,40 +114,39 @@ internal class LanguageChooserView(context: Context, callback: Callback) : Const
         }
         addView(languageButton, ParamsProvider.Constraint.Params(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, buttonHeight))
 
-        // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end
         ConstraintSet().apply {
             clone(this@LanguageChooserView)
-            connect(continueButton.id, 7, 0, 7)
+            connect(continueButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // The button sits titleTopMargin above the title, which is pinned to the bottom and
             // centred horizontally.
-            connect(continueButton.id, 4, titleView.id, 3, titleTopMargin)
-            connect(continueButton.id, 6, 0, 6)
-            connect(titleView.id, 7, 0, 7)
-            connect(titleView.id, 4, 0, 4)
-            connect(titleView.id, 6, 0, 6)
+            connect(continueButton.id, ConstraintSet.BOTTOM, titleView.id, ConstraintSet.TOP, titleTopMargin)
+            connect(continueButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(titleView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(titleView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
             // The extra half button height leaves room for languageButton, which straddles the
             // frame's bottom edge. For example, titleTopMargin 60 px and buttonHeight 120 px give
             // 120 px, leaving 60 px clear above the continue button.
             val tagLineTopMargin = titleTopMargin + (buttonHeight / 2)
-            connect(tagBackground.id, 7, 0, 7, titleTopMargin)
-            connect(tagBackground.id, 4, continueButton.id, 3, tagLineTopMargin)
-            connect(tagBackground.id, 6, 0, 6, titleTopMargin)
+            connect(tagBackground.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, titleTopMargin)
+            connect(tagBackground.id, ConstraintSet.BOTTOM, continueButton.id, ConstraintSet.TOP, tagLineTopMargin)
+            connect(tagBackground.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, titleTopMargin)
 
-            connect(chooseLanguageLabel.id, 7, 0, 7)
-            connect(chooseLanguageLabel.id, 3, tagBackground.id, 3)
+            connect(chooseLanguageLabel.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(chooseLanguageLabel.id, ConstraintSet.TOP, tagBackground.id, ConstraintSet.TOP)
             // Top and bottom both attach to the frame's top edge, which centres the label on that
             // line.
-            connect(chooseLanguageLabel.id, 4, tagBackground.id, 3)
-            connect(chooseLanguageLabel.id, 6, 0, 6)
+            connect(chooseLanguageLabel.id, ConstraintSet.BOTTOM, tagBackground.id, ConstraintSet.TOP)
+            connect(chooseLanguageLabel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
 
-            constrainWidth(languageButton.id, 0)
-            connect(languageButton.id, 7, tagBackground.id, 7, sideMargin)
+            constrainWidth(languageButton.id, ConstraintSet.MATCH_CONSTRAINT)
+            connect(languageButton.id, ConstraintSet.END, tagBackground.id, ConstraintSet.END, sideMargin)
             // Both vertical anchors attach to the frame's bottom edge, so the button straddles it,
             // half inside and half below.
-            connect(languageButton.id, 3, tagBackground.id, 4)
-            connect(languageButton.id, 4, tagBackground.id, 4)
-            connect(languageButton.id, 6, tagBackground.id, 6, sideMargin)
+            connect(languageButton.id, ConstraintSet.TOP, tagBackground.id, ConstraintSet.BOTTOM)
+            connect(languageButton.id, ConstraintSet.BOTTOM, tagBackground.id, ConstraintSet.BOTTOM)
+            connect(languageButton.id, ConstraintSet.START, tagBackground.id, ConstraintSet.START, sideMargin)
         }.applyTo(this)
         updateTexts()
         setCurrentLanguage(LocalizationHelper.getCurrentLanguage().name)

@@ -67,24 +67,23 @@ internal class LanguageItemView(context: Context, alignLeft: Boolean) : Constrai
         }
         addView(titleView, ParamsProvider.Constraint.getWrapContentParams())
 
-        // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end
         ConstraintSet().apply {
             // Clone first so the sizes from the layout params added above are kept; connect only
             // adds anchors.
             clone(this@LanguageItemView)
-            connect(hLine.id, 7, 0, 7)
-            connect(hLine.id, 4, 0, 4)
-            connect(hLine.id, 6, 0, 6)
-            connect(titleView.id, 3, 0, 3)
-            connect(titleView.id, 4, 0, 4)
+            connect(hLine.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            connect(hLine.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            connect(hLine.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(titleView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(titleView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             // The title is anchored to one side only and vertically centred, so it starts at the
             // padded edge.
-            if(alignLeft) connect(titleView.id, 7, 0, 7) else connect(titleView.id, 6, 0, 6)
-            connect(tickIcon.id, 3, 0, 3)
-            connect(tickIcon.id, 4, 0, 4)
+            if(alignLeft) connect(titleView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END) else connect(titleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(tickIcon.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(tickIcon.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             // The margin equals itemMargin in both branches, so the tick mirrors the title's inset
             // from the opposite edge.
-            if(alignLeft) connect(tickIcon.id, 6, 0, 6, rightPadding) else connect(tickIcon.id, 7, 0, 7, leftPadding)
+            if(alignLeft) connect(tickIcon.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, rightPadding) else connect(tickIcon.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, leftPadding)
 
         }.applyTo(this)
     }

@@ -210,35 +210,35 @@ class WalkThroughItemView(context: Context) : ConstraintLayout(context) {
 
             apply {
                 // 0 is ConstraintSet.PARENT_ID, so these anchor to this layout's edges.
-                connect(mTextViewCaption.id, ConstraintSet.END, 0, ConstraintSet.END, generalPadding * 2)
-                connect(mTextViewCaption.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
-                connect(mTextViewCaption.id, ConstraintSet.START, 0, ConstraintSet.START, generalPadding)
+                connect(mTextViewCaption.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, generalPadding * 2)
+                connect(mTextViewCaption.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                connect(mTextViewCaption.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, generalPadding)
             }
 
             apply {
                 connect(mTextViewTitle.id, ConstraintSet.BOTTOM, mTextViewCaption.id, ConstraintSet.TOP, halfGeneralPadding)
-                connect(mTextViewTitle.id, ConstraintSet.START, 0, ConstraintSet.START, generalPadding)
+                connect(mTextViewTitle.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, generalPadding)
             }
 
             apply {
                 connect(mTextViewWhatsNew.id, ConstraintSet.BOTTOM, mTextViewTitle.id, ConstraintSet.TOP, (generalPadding * 1.5).toInt())
-                connect(mTextViewWhatsNew.id, ConstraintSet.START, 0, ConstraintSet.START, generalPadding)
+                connect(mTextViewWhatsNew.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, generalPadding)
             }
 
             apply {
                 connect(mIconViewLogo.id, ConstraintSet.BOTTOM, mTextViewWhatsNew.id, ConstraintSet.TOP, halfGeneralPadding / 2)
-                connect(mIconViewLogo.id, ConstraintSet.START, 0, ConstraintSet.START, generalPadding)
+                connect(mIconViewLogo.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, generalPadding)
             }
 
             apply {
                 constrainWidth(mFrameImages.id, ConstraintSet.MATCH_CONSTRAINT)
                 constrainHeight(mFrameImages.id, ConstraintSet.MATCH_CONSTRAINT)
-                connect(mFrameImages.id, ConstraintSet.END, 0, ConstraintSet.END)
-                connect(mFrameImages.id, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+                connect(mFrameImages.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                connect(mFrameImages.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 // The frame ends at the heading's top, so taller text leaves less room for the
                 // images.
                 connect(mFrameImages.id, ConstraintSet.BOTTOM, mTextViewWhatsNew.id, ConstraintSet.TOP)
-                connect(mFrameImages.id, ConstraintSet.START, 0, ConstraintSet.START)
+                connect(mFrameImages.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             }
 
             applyTo(this@WalkThroughItemView)
