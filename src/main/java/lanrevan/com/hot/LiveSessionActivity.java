@@ -255,7 +255,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
         this.pager = new ScrollContainer(this, this.presenter, null, pagerContent);
         FrameLayout appBarLayoutContent;
         this.mainLayout.setOrientation(LinearLayout.VERTICAL);
-        this.mainLayout.addView(this.titleBar, ParamsProvider.getLinearLayoutParams(-1, SizeProvider.getTitleBarHeight()));
+        this.mainLayout.addView(this.titleBar, ParamsProvider.getLinearLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeProvider.getTitleBarHeight()));
         this.mainLayout.addView(this.pager, ParamsProvider.Linear.getAvailableHeightParams());
         this.mainLayout.setBackgroundColor(Utils.isDarkMode(this.context) ? ColorProvider.getbgDarkColor() : ColorProvider.getDefaultPageBackgroundColor());
         gearListView.setBackgroundColor(Utils.isDarkMode(this.context) ? ColorProvider.getbgDarkColorCard() : ColorProvider.getDefaultPageBackgroundColor());
@@ -270,7 +270,7 @@ public class LiveSessionActivity extends BaseActivity implements StateSelectList
         this.appBarLayout.setBackgroundColor(ColorProvider.getLightBg());
         this.appBarLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         appBarLayout.addView(this.gearListView, ParamsProvider.AppBar.getParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        appBarLayout.addView(appBarLayoutContent, ParamsProvider.AppBar.getParams(-1, -2));
+        appBarLayout.addView(appBarLayoutContent, ParamsProvider.AppBar.getParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
         // Runs last, so every view that bindSession touches already exists.

@@ -28,7 +28,7 @@ public class AchievementAdapter extends BaseListAdapter<Achievement> {
     LinearLayout view = new AchievementView(parent.getContext());
     // Each badge gets a fixed badge width and a half-padding margin; -2 is the platform's
     // WRAP_CONTENT value.
-    view.setLayoutParams(ParamsProvider.Recycler.getParams(SizeProvider.getAchievmentBadgeWidth(), -2)
+    view.setLayoutParams(ParamsProvider.Recycler.getParams(SizeProvider.getAchievmentBadgeWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         .margin(SizeProvider.getHalfGeneralPadding()));
     return new ViewHolder(view);
   }

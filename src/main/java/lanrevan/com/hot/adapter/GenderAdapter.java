@@ -40,7 +40,7 @@ public class GenderAdapter extends BaseAdapter {
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LinearLayout view = new TitledBar(parent.getContext());
     // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full-width rows.
-    view.setLayoutParams(ParamsProvider.Recycler.getParams(-1, -2));
+    view.setLayoutParams(ParamsProvider.Recycler.getParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return new ViewHolder(view);
   }
 

@@ -187,14 +187,14 @@ class VerifyBottomSheet : BottomSheetDialogFragment() {
             val value = item.value ?: StringProvider.getNone()
             verifyView.bind(item.icon, title, StringProvider.getCurrentValue() + ": " + value, ItemClickListener(item, this))
 
-            containerView.addView(verifyView, ParamsProvider.Linear.Params(-1, itemHeight).margins(horizontalMargin, 0, horizontalMargin, 0))
+            containerView.addView(verifyView, ParamsProvider.Linear.Params(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight).margins(horizontalMargin, 0, horizontalMargin, 0))
             verifyViews.put(item, verifyView)
         }
 
         // A fixed height replaces the container's layout params; at 0 the parent decides the size.
         if (dialogHeight != 0) {
             Log.d(logTag, "dialog height: " + dialogHeight)
-            containerView.layoutParams = ParamsProvider.Linear.getParams(-1, dialogHeight)
+            containerView.layoutParams = ParamsProvider.Linear.getParams(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight)
         }
 
         return containerView

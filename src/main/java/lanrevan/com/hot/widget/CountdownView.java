@@ -2,6 +2,7 @@ package lanrevan.com.hot.widget;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import lanrevan.com.hot.provider.ParamsProvider.Linear;
@@ -31,11 +32,11 @@ public class CountdownView extends LinearLayout {
         secondsView = new TextLabelView(getContext());
         digitsContainer = new LinearLayout(getContext());
 
-        Linear.Params digitsTwoelementParams = Linear.getParams(-2, -1);
-        Linear.Params contTwoElementParams = Linear.getParams(-2, -2);
+        Linear.Params digitsTwoelementParams = Linear.getParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        Linear.Params contTwoElementParams = Linear.getParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The digits block starts sized for three groups. setTime narrows it to two groups when no
         // hours are present.
-        digitsParams = Linear.getParams(SizeProvider.getTimerViewWidth(3), -2);
+        digitsParams = Linear.getParams(SizeProvider.getTimerViewWidth(3), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         hoursView.setGravity(Gravity.CENTER);
         minutesView.setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package lanrevan.com.hot.widget;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -62,7 +63,7 @@ public class GearListView extends HorizontalScrollView {
             icnparams.setMargins(0, topMargin, 0, 0);
 
             // -1 is MATCH_PARENT for both sides, so the label fills the cell below the icon.
-            LinearLayout.LayoutParams lblparams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lblparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lblparams.leftMargin = getFiveUnit();
             lblparams.rightMargin = getFiveUnit();
 

@@ -37,9 +37,8 @@ public class SubscribeButton extends RelativeLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ).center());
 
-        // -1 is MATCH_PARENT width. If a parent adds this view with its own params, those replace
-        // these.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, SizeProvider.getSubscribeButtonHeight()));
+        // If a parent adds this view with its own params, those replace these.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeProvider.getSubscribeButtonHeight()));
     }
 
 

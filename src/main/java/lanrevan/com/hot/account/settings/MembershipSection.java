@@ -2,6 +2,7 @@ package lanrevan.com.hot.account.settings;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import lanrevan.com.hot.listener.ClickHandler;
 import lanrevan.com.hot.listener.FlagProvider;
@@ -56,7 +57,7 @@ public class MembershipSection extends BaseSettingCard {
 
         formContainer.addView(divider, ParamsProvider.Linear.getHorizontalLineParams());
         addFieldRow(membershipRow, false);
-        formContainer.addView(renewButton, ParamsProvider.Linear.getParams(-1, SizeProvider.getLargeButtonHeight())
+        formContainer.addView(renewButton, ParamsProvider.Linear.getParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeProvider.getLargeButtonHeight())
                 .margins(0, spacing, 0, 0));
         // The renew button is added directly to formContainer, outside addFieldRow, so its height
         // and top margin are added by hand. For example, a 48 button with spacing 8 adds 56.
