@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the app starts from its launcher as Android starts it and shows its first screen. */
+/** The app starts from its launcher as Android starts it and shows its first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

@@ -18,7 +18,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.widget.BottomMenu;
 import lanrevan.com.hot.widget.PrimaryButton;
 
-/** Issue 8, the program filter's rule: a day whose workout has several of the chosen gears is listed once. */
+/** The program filter's rule: a day whose workout has several of the chosen gears is listed once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FilterRulesTest {

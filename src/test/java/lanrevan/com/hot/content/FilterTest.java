@@ -19,7 +19,7 @@ import lanrevan.com.hot.FilterActivity;
 import lanrevan.com.hot.util.FilterCache;
 import lanrevan.com.hot.widget.PrimaryButton;
 
-/** Issue 8 job 7: the program screen's filter, from /training/filters, keeps the days with the chosen gear; clear brings all back. */
+/** The program screen's filter, from /training/filters, keeps the days with the chosen gear; clear brings all back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FilterTest {

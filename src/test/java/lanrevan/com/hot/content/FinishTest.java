@@ -14,7 +14,7 @@ import lanrevan.com.hot.MainActivity;
 import lanrevan.com.hot.WorkoutFinishedActivity;
 import lanrevan.com.hot.network.SignIn;
 
-/** Issue 8 job 5: the last movement done opens the finished screen, which marks the workout done; Done returns home. */
+/** The last movement done opens the finished screen, which marks the workout done; Done returns home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FinishTest {

@@ -24,7 +24,7 @@ import lanrevan.com.hot.WorkoutFullScreenActivity;
 import lanrevan.com.hot.widget.FullScreenButton;
 import lanrevan.com.hot.widget.VideoController;
 
-/** Issue 8 job 4: the full-screen player with its playlist drawer, seek, next and previous, and the position handed back. */
+/** The full-screen player with its playlist drawer, seek, next and previous, and the position handed back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FullScreenTest {

@@ -32,7 +32,7 @@ import lanrevan.com.hot.widget.MuteIconView;
 import lanrevan.com.hot.widget.VideoPlayerView;
 import stub.server.Store;
 
-/** Issue 8 job 3: Let's go asks for login, then the player plays the movements and reports each one done; it pauses with the screen and its play icon resumes it (issue 15). */
+/** Let's go asks for login, then the player plays the movements and reports each one done; it pauses with the screen and its play icon resumes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PlayerTest {

@@ -21,7 +21,7 @@ import lanrevan.com.hot.network.SignIn;
 import lanrevan.com.hot.widget.BookmarkButton;
 import lanrevan.com.hot.widget.TitleBar;
 
-/** Issue 8 job 6: a program's card bookmarks it, its screen lists the days with rest days, shares, and Let's go opens the first day not done. */
+/** A program's card bookmarks it, its screen lists the days with rest days, shares, and Let's go opens the first day not done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ProgramTest {

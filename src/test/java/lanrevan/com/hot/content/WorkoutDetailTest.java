@@ -21,7 +21,7 @@ import lanrevan.com.hot.widget.BookmarkButton;
 import lanrevan.com.hot.widget.ResizableVideoView;
 import lanrevan.com.hot.widget.TitleBar;
 
-/** Issue 8 jobs 1-2: a hot picks card bookmarks the workout and opens its detail, which shares through the chooser; and the movement preview. */
+/** A hot picks card bookmarks the workout and opens its detail, which shares through the chooser; and the movement preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WorkoutDetailTest {

@@ -19,7 +19,7 @@ import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.widget.AchievementsCard;
 import lanrevan.com.hot.widget.ViewAllButton;
 
-/** Issue 9 job 4: the achievements screen from the Profile tab's achievements card; a reached one's dialog shows prize and date; the hotlife://openAchievement link opens it too. */
+/** The achievements screen from the Profile tab's achievements card; a reached one's dialog shows prize and date; the hotlife://openAchievement link opens it too. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
     @Test

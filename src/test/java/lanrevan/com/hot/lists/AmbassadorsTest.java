@@ -18,7 +18,7 @@ import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.widget.CurvedPicker;
 import lanrevan.com.hot.widget.TitleBar;
 
-/** Issue 9 job 2: the A-Z ambassador grid with its letter picker, then one ambassador's profile (its served counts), share and items. */
+/** The A-Z ambassador grid with its letter picker, then one ambassador's profile (its served counts), share and items. */
 @RunWith(RobolectricTestRunner.class)
 public class AmbassadorsTest {
     @Test

@@ -18,7 +18,7 @@ import lanrevan.com.hot.widget.SettingsCard;
 import lanrevan.com.hot.widget.ViewAllButton;
 
 /**
- * Issue 9 job 3: the bookmarks list from the Profile tab; unbookmarking there removes the item on the server, the
+ * The bookmarks list from the Profile tab; unbookmarking there removes the item on the server, the
  * Profile tab reloads on return, and the list opened again no longer holds it.
  */
 @RunWith(RobolectricTestRunner.class)

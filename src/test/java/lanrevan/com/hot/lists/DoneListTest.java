@@ -21,7 +21,7 @@ import lanrevan.com.hot.DoneWorkoutsActivity;
 import lanrevan.com.hot.card.item.ImageCard;
 import lanrevan.com.hot.provider.StringProvider;
 
-/** Issue 9 job 5: done workouts from the profile card's stats, paged; long press -> remove marks it undone and it leaves. */
+/** Done workouts from the profile card's stats, paged; long press -> remove marks it undone and it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class DoneListTest {
     @Test

@@ -31,7 +31,7 @@ import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.widget.SettingsCard;
 import lanrevan.com.hot.widget.ViewAllButton;
 
-/** Issue 9 job 5: done programs, live classes and live sessions from the Profile tab (programs card, profile card rows), paged; long press -> view, share, remove. */
+/** Done programs, live classes and live sessions from the Profile tab (programs card, profile card rows), paged; long press -> view, share, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class DoneListsTest {
     @Test

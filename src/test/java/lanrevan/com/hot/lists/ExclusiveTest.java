@@ -12,7 +12,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.ExclusiveActivity;
 import lanrevan.com.hot.provider.StringProvider;
 
-/** Issue 9 job 6: the exclusive card opens the exclusive screen on the tab it names (live sessions). */
+/** The exclusive card opens the exclusive screen on the tab it names (live sessions). */
 @RunWith(RobolectricTestRunner.class)
 public class ExclusiveTest {
     @Test

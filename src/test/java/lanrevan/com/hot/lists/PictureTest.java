@@ -28,7 +28,7 @@ import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.ProfileCard;
 
-/** Issue 9 job 7: the profile picture picked from the gallery is shrunk, saved, uploaded once (issue 15) and shown on the profile. */
+/** The profile picture picked from the gallery is shrunk, saved, uploaded once and shown on the profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.p3.search.ClearableEditLayout;
 
-/** Issue 9 job 9: the language picker's search sheet filters as the user types, and its clear button empties the field. */
+/** The language picker's search sheet filters as the user types, and its clear button empties the field. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDialogTest {
     @Test

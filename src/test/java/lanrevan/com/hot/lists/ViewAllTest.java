@@ -17,7 +17,7 @@ import lanrevan.com.hot.WorkoutActivity;
 import lanrevan.com.hot.card.item.ImageCard;
 import lanrevan.com.hot.widget.BookmarkButton;
 
-/** Issue 9 job 1: a picks row's "view all" opens the paged list; a tap opens the item; the card bookmarks it. */
+/** A picks row's "view all" opens the paged list; a tap opens the item; the card bookmarks it. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewAllTest {
     @Test

@@ -16,7 +16,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.MainActivity;
 import lanrevan.com.hot.WebPageActivity;
 
-/** Issue 9 job 8: the openURLinApp deep link opens the page in the app's own web page screen. */
+/** The openURLinApp deep link opens the page in the app's own web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     @Test

@@ -34,7 +34,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.LiveClassActivity;
 import lanrevan.com.hot.LiveSessionActivity;
 
-/** Issue 10 job 5: "count me in" on an upcoming live, its alarm and notification, and the calendar event with its reminder. */
+/** "count me in" on an upcoming live, its alarm and notification, and the calendar event with its reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CountMeInTest {

@@ -24,7 +24,7 @@ import lanrevan.com.hot.LiveSessionActivity;
 import lanrevan.com.hot.PlaybackFullScreenVideoActivity;
 import lanrevan.com.hot.widget.VideoController;
 
-/** Issue 10 job 2: the live stream of a class and the playback of a session, after the join call; fit/crop and swipe seek (issue 14 job 3). */
+/** The live stream of a class and the playback of a session, after the join call; fit/crop and swipe seek. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class LivePlayersTest {

@@ -22,7 +22,7 @@ import lanrevan.com.hot.LiveClassActivity;
 import lanrevan.com.hot.LiveGroupActivity;
 import lanrevan.com.hot.LiveSessionActivity;
 
-/** Issue 10 job 1: the live class (countdown, "about to start" badge and timed reload), group and session screens; issue 14 job 2. */
+/** The live class (countdown, "about to start" badge and timed reload), group and session screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class LiveScreensTest {
@@ -75,7 +75,7 @@ public class LiveScreensTest {
         Live.waitFor(session, "Live group cardio.");
         assertTrue(Backend.texts(session).contains("Lets Go"));
 
-        // Issue 14: the whole-minute countdown ends before the start; the badge's retries then reach the live by themselves.
+        // The whole-minute countdown ends before the start; the badge's retries then reach the live by themselves.
         Backend.server().catalogue().startIn("livesession", 1, 80);
         LiveSessionActivity upcoming = Live.open(home, "Group squat party", LiveSessionActivity.class);
         Live.waitFor(upcoming, "Starts in");

@@ -29,7 +29,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.provider.ExtraProvider;
 import lanrevan.com.hot.ui.screen.onlinelivesession.OnlineLiveSessionActivity;
 
-/** Issue 10 job 3: the online live session's self-preview, its error table and its close button. */
+/** The online live session's self-preview, its error table and its close button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class OnlineSessionScreenTest {

@@ -27,7 +27,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.ui.screen.livesessionsummery.LiveSessionSummeryActivity;
 import lanrevan.com.hot.ui.screen.onlinelivesession.OnlineLiveSessionActivity;
 
-/** Issue 10 jobs 3 and 4: the online live session from a live session's "Lets Go", then its summary. */
+/** The online live session from a live session's "Lets Go", then its summary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class OnlineSessionTest {

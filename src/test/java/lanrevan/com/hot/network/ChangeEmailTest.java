@@ -18,7 +18,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 6: a changed email is saved as pending; the pending address and its "resend" show until it is confirmed. */
+/** A changed email is saved as pending; the pending address and its "resend" show until it is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeEmailTest {
     @Test

@@ -22,7 +22,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 7: change the phone number with the dial-code picker, verify it by code (wrong code refused, resend), also from the verify sheet, which then closes. */
+/** Change the phone number with the dial-code picker, verify it by code (wrong code refused, resend), also from the verify sheet, which then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
     @Test

@@ -18,7 +18,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 5: change weight and height from the Profile tab: the regex check, saved to the stand-in, shown on return. */
+/** Change weight and height from the Profile tab: the regex check, saved to the stand-in, shown on return. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeWeightHeightTest {
     @Test

@@ -18,7 +18,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 1: a new install gets a device session that later requests carry; a 403 gets a new one and repeats the request. */
+/** A new install gets a device session that later requests carry; a 403 gets a new one and repeats the request. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSessionTest {
     @Test

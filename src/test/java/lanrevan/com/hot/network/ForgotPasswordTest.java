@@ -18,7 +18,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 2: forgot password refuses an unknown email with the server's message and sends a new password to a known one. */
+/** Forgot password refuses an unknown email with the server's message and sends a new password to a known one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     @Test

@@ -18,7 +18,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 4: Google sign-in through the sign-in service's stand-in ends in a logged-in session. */
+/** Google sign-in through the sign-in service's stand-in ends in a logged-in session. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInTest {
     @Test

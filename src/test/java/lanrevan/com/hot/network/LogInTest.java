@@ -18,7 +18,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 2: the login form refuses empty or malformed fields with their message, shows the server's message for a wrong password, then logs in. */
+/** The login form refuses empty or malformed fields with their message, shows the server's message for a wrong password, then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest {
     @Test

@@ -18,7 +18,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 jobs 8 and 2: log out (More tab) returns to a device session; the remembered account then logs in with one tap. */
+/** Log out (More tab) returns to a device session; the remembered account then logs in with one tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutTest {
     @Test

@@ -22,7 +22,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 3: register with the dial-code picker and the gender sheet, after the form's checks; the new user ends logged in, with no gender asked again (issue 15). */
+/** Register with the dial-code picker and the gender sheet, after the form's checks; the new user ends logged in, with no gender asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Test

@@ -18,7 +18,7 @@ import lanrevan.com.hot.util.AuthManager;
 import lanrevan.com.hot.widget.AuthResponse;
 import stub.server.Store;
 
-/** Issue 6 job 1 (401) and the session kind: a stored "private" session the server no longer takes gets a 401, which opens sign-in and repeats the request. */
+/** A 401 and the session kind: a stored "private" session the server no longer takes gets a 401, which opens sign-in and repeats the request. */
 @RunWith(RobolectricTestRunner.class)
 public class UnauthorizedTest {
     @Test

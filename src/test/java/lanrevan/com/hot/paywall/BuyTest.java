@@ -23,7 +23,7 @@ import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.util.Navigator;
 import stub.server.Store;
 
-/** Issue 7 job 3: after the trial, a members-only workout answers 426; the store answers unpaid until a test reports a purchase. */
+/** After the trial, a members-only workout answers 426; the store answers unpaid until a test reports a purchase. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BuyTest {

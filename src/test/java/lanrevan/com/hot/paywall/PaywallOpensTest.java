@@ -18,7 +18,7 @@ import lanrevan.com.hot.provider.StringProvider;
 import lanrevan.com.hot.util.Navigator;
 import stub.server.Store;
 
-/** Issue 7 job 1: the paywall opens from the trial banner's action, a 428 answer and the More tab's button; leaving it unlocks nothing. */
+/** The paywall opens from the trial banner's action, a 428 answer and the More tab's button; leaving it unlocks nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PaywallOpensTest {

@@ -19,7 +19,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.provider.StringProvider;
 import stub.server.Store;
 
-/** Issue 7 job 3 rules: only a completed purchase of the server's product is sent; a refused receipt is retried, nothing unlocked meanwhile. */
+/** Only a completed purchase of the server's product is sent; a refused receipt is retried, nothing unlocked meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PurchaseRulesTest {

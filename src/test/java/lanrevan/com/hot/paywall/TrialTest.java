@@ -20,7 +20,7 @@ import lanrevan.com.hot.WorkoutMovementsActivity;
 import lanrevan.com.hot.util.Navigator;
 import stub.server.Store;
 
-/** Issue 7 job 2: a members-only workout answers 428, the trial starts, the profile and More tab update, the preview opens. */
+/** A members-only workout answers 428, the trial starts, the profile and More tab update, the preview opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class TrialTest {

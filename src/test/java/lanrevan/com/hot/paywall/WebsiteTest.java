@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.provider.StringProvider;
 
-/** Issue 7 job 4: with its flag on, the paywall's website button and the policy links open the browser on the given links. */
+/** With its flag on, the paywall's website button and the policy links open the browser on the given links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WebsiteTest {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import lanrevan.com.hot.Backend;
 
-/** Issue 5 job 8: Mixpanel and Countly report to the address the app is configured with (the stand-in), nothing else. */
+/** Mixpanel and Countly report to the address the app is configured with (the stand-in), nothing else. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsPushTest {
     @Test

@@ -16,7 +16,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.MainActivity;
 import lanrevan.com.hot.ProgramActivity;
 
-/** Issue 5 job 6: deep links from the launch intent's data: an item screen, the Training tab (openPrograms, openLives). */
+/** Deep links from the launch intent's data: an item screen, the Training tab (openPrograms, openLives). */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.MainActivity;
 
-/** Issue 5 job 5: without a login the account rows are disabled; a new language restarts the app at home in it, right to left (issue 15). */
+/** Without a login the account rows are disabled; a new language restarts the app at home in it, right to left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class MoreLanguageTest {

@@ -25,7 +25,7 @@ import lanrevan.com.hot.SubscriptionActivity;
 import lanrevan.com.hot.util.ExtraKeys;
 import stub.server.Store;
 
-/** Issue 5 job 5: the More tab of a logged-in user: name, gender, notifications, membership, links, device id, log out. */
+/** The More tab of a logged-in user: name, gender, notifications, membership, links, device id, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class MoreTest {

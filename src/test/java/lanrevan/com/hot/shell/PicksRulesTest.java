@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import lanrevan.com.hot.Backend;
 
-/** Issue 5 job 2 rules: a failed /hot-picks shows Retry, which loads again; the ClearLiveClassAndWorkout flag drops those rows. */
+/** A failed /hot-picks shows Retry, which loads again; the ClearLiveClassAndWorkout flag drops those rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class PicksRulesTest {

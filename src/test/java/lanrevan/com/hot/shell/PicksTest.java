@@ -21,7 +21,7 @@ import lanrevan.com.hot.ProgramActivity;
 import lanrevan.com.hot.WorkoutActivity;
 import lanrevan.com.hot.util.ExtraKeys;
 
-/** Issue 5 job 2: the Picks tab shows each row type of /hot-picks; a tap on an item and "view all" open their screens. */
+/** The Picks tab shows each row type of /hot-picks; a tap on an item and "view all" open their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class PicksTest {

@@ -13,7 +13,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.DoneProgramsActivity;
 import lanrevan.com.hot.ui.screen.changeheight.ChangeHeightActivity;
 
-/** Issue 5 job 4: the Profile tab of a logged-in user: card, stats, height row, done programs; the tab reloads on return. */
+/** The Profile tab of a logged-in user: card, stats, height row, done programs; the tab reloads on return. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class ProfileTest {

@@ -23,7 +23,7 @@ import lanrevan.com.hot.MainActivity;
 import lanrevan.com.hot.dialog.JoinGenderDialog;
 import lanrevan.com.hot.verify.VerifyBottomSheet;
 
-/** Issue 5 job 7: at start the verify sheet (pending e-mail), the gender dialog once, the notification prompt at most weekly. */
+/** At start the verify sheet (pending e-mail), the gender dialog once, the notification prompt at most weekly. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupPromptsTest {
     @Test

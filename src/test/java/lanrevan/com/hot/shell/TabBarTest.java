@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import lanrevan.com.hot.AnimativeAuthenticationActivity;
 import lanrevan.com.hot.Backend;
 
-/** Issue 5 job 1: the tab bar; Profile asks for a login first and a refused login goes back; Back goes to the first tab, then leaves. */
+/** The tab bar; Profile asks for a login first and a refused login goes back; Back goes to the first tab, then leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class TabBarTest {
     @Test

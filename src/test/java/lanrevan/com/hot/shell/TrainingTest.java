@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.FilterActivity;
 
-/** Issue 5 job 3: the Training tab's list pages on scroll; the filter opens FilterActivity and its result, then "clear", reload the list. */
+/** The Training tab's list pages on scroll; the filter opens FilterActivity and its result, then "clear", reload the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class TrainingTest {

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 
 import lanrevan.com.hot.Backend;
 
-/** Issue 4 job 4: icons drawn from the downloaded NZIcon resources (24x24 there), texts in the downloaded fonts. */
+/** Icons drawn from the downloaded NZIcon resources (24x24 there), texts in the downloaded fonts. */
 @RunWith(RobolectricTestRunner.class)
 public class IconsFontsTest {
     @Test

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 
 import lanrevan.com.hot.Backend;
 
-/** Issue 4 job 5: the first-run language intro, its picker and filter; a language switch changes text and direction. */
+/** The first-run language intro, its picker and filter; a language switch changes text and direction. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageIntroTest {
     @Test

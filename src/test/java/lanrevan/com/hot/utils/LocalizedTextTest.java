@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import lanrevan.com.hot.Backend;
 import stub.server.StubServer;
 
-/** Issue 4 job 3: texts come from the current language's table; a key missing there shows the default and is dumped. */
+/** Texts come from the current language's table; a key missing there shows the default and is dumped. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizedTextTest {
     @Test

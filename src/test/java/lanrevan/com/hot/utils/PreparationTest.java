@@ -20,7 +20,7 @@ import lanrevan.com.hot.Backend;
 import lanrevan.com.hot.MainActivity;
 import stub.server.StubServer;
 
-/** Issue 4 job 1: the preparation screen on a first start, skipped on the next; checksums that did not change. */
+/** The preparation screen on a first start, skipped on the next; checksums that did not change. */
 @RunWith(RobolectricTestRunner.class)
 public class PreparationTest {
     private static final String APP = "/com.ahotlife.android";

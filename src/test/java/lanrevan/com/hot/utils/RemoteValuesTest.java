@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import lanrevan.com.hot.Backend;
 import stub.server.StubServer;
 
-/** Issue 4 job 2: sizes come from the stand-in's configuration, a changed one after the next fetch; read defaults are dumped. */
+/** Sizes come from the stand-in's configuration, a changed one after the next fetch; read defaults are dumped. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteValuesTest {
     @Test

@@ -14,7 +14,7 @@ import java.net.ServerSocket;
 import lanrevan.com.hot.Backend;
 import stub.server.StubServer;
 
-/** Issue 4 job 1: "Retry" after a preparation that failed because the server could not be reached. */
+/** "Retry" after a preparation that failed because the server could not be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class RetryTest {
     @Test

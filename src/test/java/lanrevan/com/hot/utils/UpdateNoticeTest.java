@@ -22,7 +22,7 @@ import java.security.Permission;
 import lanrevan.com.hot.Backend;
 import stub.server.StubServer;
 
-/** Issue 4 job 7: the startup answer's update notice, once per id; its link; a forced one closes the app. */
+/** The startup answer's update notice, once per id; its link; a forced one closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNoticeTest {
     @Test

@@ -25,7 +25,7 @@ import lanrevan.com.hot.ui.screen.walkthrough.controls.WalkthroughPager;
 import stub.server.StubServer;
 
 /**
- * Issue 4 jobs 6 and 2: the walkthrough opens after the idle time with the pages of its resource; Next, Back, Done;
+ * The walkthrough opens after the idle time with the pages of its resource; Next, Back, Done;
  * system Back only while the remote flag allows it, and a changed flag counts after the next configuration fetch.
  */
 @RunWith(RobolectricTestRunner.class)
