@@ -142,7 +142,6 @@ public class VideoPlayerView extends ContentStateView {
                         File file = new File(getContext().getCacheDir(), "123adfdsaf.mp3");
                         try (Response r = response; BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                             sink.writeAll(r.body().source());
-                            sink.close();
                         }
                         // The callback is posted to the main looper because prepareVideo touches
                         // the video view.

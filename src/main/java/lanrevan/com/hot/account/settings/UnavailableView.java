@@ -1,7 +1,6 @@
 package lanrevan.com.hot.account.settings;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
